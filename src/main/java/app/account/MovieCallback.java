@@ -1,0 +1,36 @@
+package app.account;
+
+import com.melneza.nbplayer.bean.Programs_list_movie_item_bean;
+import com.melneza.nbplayer.util.HttpUtil;
+import com.melneza.nbplayer.util.ThreadPoolUtil;
+
+import java.util.List;
+
+import okhttp3.Request;
+
+public class MovieCallback extends HttpUtil.HttpCallback<List<Programs_list_movie_item_bean>> {
+    public final VodLoader loader;
+    public final VodLoader.ResultCallback callback;
+    public final int categoryId;
+
+    public MovieCallback(VodLoader loader, VodLoader.ResultCallback callback, int categoryId) {
+        this.loader = loader;
+        this.callback = callback;
+        this.categoryId = categoryId;
+    }
+
+    @Override
+    public void onFailure2(Request request, Exception exception) {
+        if (exception != null) {
+            exception.printStackTrace();
+        }
+        if (callback != null) {
+            callback.onFailure();
+        }
+    }
+
+    @Override
+    public void onSuccess(List<Programs_list_movie_item_bean> movies) {
+        ThreadPoolUtil.getInstance().execute(new MovieSaveTask(this, movies));
+    }
+}

@@ -1,0 +1,92 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melneza.nbplayer.R;
+import com.melneza.nbplayer.bean.VoiceYouTubeBean;
+
+import imageload.ImageLoader;
+import imageload.ImageUrl;
+
+import java.util.List;
+
+import me.jessyan.autosize.utils.AutoSizeUtils;
+
+import p2.h0_2;
+
+/**
+ * Shows video thumbnails with their duration in a RecyclerView.
+ */
+public class VoiceYoutubeAdapter extends RecyclerView.Adapter<VoiceYoutubeAdapter.VoiceYoutubeViewHolder> {
+    public List<VoiceYouTubeBean> videos;
+    public Context context;
+    public OnItemClickListener listener;
+
+    public VoiceYoutubeAdapter(Context context, List<VoiceYouTubeBean> videos) {
+        this.context = context;
+        this.videos = videos;
+    }
+
+    @Override
+    public VoiceYoutubeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_voice_youtube, parent, false);
+        return new VoiceYoutubeViewHolder(itemView);
+    }
+
+    /**
+     * Must be called before any view holder is created. A holder only gets a click handler if a
+     * listener exists when it is constructed.
+     */
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return videos == null ? 0 : videos.size();
+    }
+
+    @Override
+    public void onBindViewHolder(VoiceYoutubeViewHolder holder, int position) {
+        // Assumes videos is non-null whenever getItemCount is above zero.
+        VoiceYouTubeBean video = videos.get(position);
+
+        holder.durationText.setText(video.getLength());
+
+        x2.g_2 options = ((x2.g_2) new x2.g_2().e(i2.j_2.a).W(R.drawable.def_youtube))
+                .j0(new h0_2(AutoSizeUtils.pt2px(context, 20)));
+        ImageLoader.with(context).u(new ImageUrl(video.getThumbnailUrl()))
+                .a(options)
+                .A0(holder.thumbnail);
+    }
+
+    public class VoiceYoutubeViewHolder extends RecyclerView.ViewHolder {
+        public ImageView thumbnail;
+        public TextView durationText;
+
+        public VoiceYoutubeViewHolder(View itemView) {
+            super(itemView);
+            thumbnail = (ImageView) itemView.findViewById(R.id.voiceYoutubeItem_iv_img);
+            durationText = (TextView) itemView.findViewById(R.id.voiceYoutubeItem_tv_duration);
+            // Fixed card size of 374 × 209.30 pt, a ratio of about 1.79, close to 16:9.
+            itemView.getLayoutParams().width = (int) AutoSizeUtils.pt2px(context, 374);
+            itemView.getLayoutParams().height = (int) AutoSizeUtils.pt2px(context, 209.30f);
+            if (listener != null) {
+                itemView.setOnClickListener(v -> {
+                    listener.onItemClick(v, k());
+                });
+            }
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+}

@@ -1,0 +1,126 @@
+package app.ads;
+
+import android.text.TextUtils;
+
+import com.melneza.nbplayer.MyApp;
+import com.melneza.nbplayer.bean.ChannelBean;
+import com.melneza.nbplayer.bean.EpgDataBean;
+import com.melneza.nbplayer.bean.XcEpgBean;
+import com.melneza.nbplayer.dao.MyDB;
+import com.melneza.nbplayer.util.AndroidUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public final class EpgHelper {
+
+    /** Builds channel-based EPG data from the loaded playlist. */
+    public static EpgDataBean buildEpgData() {
+        EpgDataBean epgData = new EpgDataBean();
+        List<ChannelBean> channels = LiveChannelRepo.buildPlayableChannels(MyApp.getInstance());
+        if (!channels.isEmpty()) {
+            EpgDataBean.DataBean dataBean = new EpgDataBean.DataBean();
+            List<EpgDataBean.DataBean.ItemsBeanX> itemsX = new ArrayList<>();
+            for (ChannelBean channel : channels) {
+                String epgNo = channel.getEpg().toUpperCase();
+                List<XcEpgBean> epgBeans = MyDB.getInstance(MyApp.getInstance())
+                        .getLiveDataDao().getEpgList(MyApp.config.anyName, epgNo);
+                if (!epgBeans.isEmpty()) {
+                    EpgDataBean.DataBean.ItemsBeanX itemBeanX = new EpgDataBean.DataBean.ItemsBeanX();
+                    itemBeanX.setName(epgBeans.get(0).getChannel());
+                    itemBeanX.setItems(buildProgramGroups(epgBeans.get(0).getChannel()));
+                    itemsX.add(itemBeanX);
+                }
+            }
+            dataBean.setItems(itemsX);
+            epgData.setData(dataBean);
+        }
+        return epgData;
+    }
+
+    /** Builds per-date program groups for a single channel from the EPG DB. */
+    public static List<EpgDataBean.DataBean.ItemsBeanX.ItemsBean> buildProgramGroups(String channelName) {
+        List<EpgDataBean.DataBean.ItemsBeanX.ItemsBean> itemsBeans = new ArrayList<>();
+        List<XcEpgBean> epgBeans = MyDB.getInstance(MyApp.getInstance())
+                .getLiveDataDao().getEpgList(MyApp.config.anyName, channelName);
+        if (!epgBeans.isEmpty()) {
+            EpgDataBean.DataBean.ItemsBeanX.ItemsBean itemsBean = new EpgDataBean.DataBean.ItemsBeanX.ItemsBean();
+            List<EpgDataBean.DataBean.ItemsBeanX.ItemsBean.ParadeDataBean> paradeDataBeans = new ArrayList<>();
+            String lastDate = "";
+            int size = epgBeans.size();
+            for (int i = 0; i < size; i++) {
+                String start = epgBeans.get(i).getStart();
+                String[] s = start.split(" ");
+                String times = AndroidUtils.dateStringToTimestamp(s[0], "yyyyMMddHHmmss");
+                String dateTime = AndroidUtils.formatDate(times, "yyyy-MM-dd");
+                if (TextUtils.isEmpty(lastDate)) lastDate = dateTime;
+                if (!dateTime.equals(lastDate) || i == size - 1) {
+                    itemsBean.setParade_data(paradeDataBeans);
+                    itemsBean.setParade_date(lastDate);
+                    itemsBeans.add(itemsBean);
+                    itemsBean = new EpgDataBean.DataBean.ItemsBeanX.ItemsBean();
+                    paradeDataBeans = new ArrayList<>();
+                    lastDate = "";
+                }
+                EpgDataBean.DataBean.ItemsBeanX.ItemsBean.ParadeDataBean paradeDataBean = new EpgDataBean.DataBean.ItemsBeanX.ItemsBean.ParadeDataBean();
+                String title = epgBeans.get(i).getTitle();
+                paradeDataBean.setParade_timestamp(times);
+                paradeDataBean.setParade_name(title);
+                paradeDataBeans.add(paradeDataBean);
+            }
+        }
+        return itemsBeans;
+    }
+
+    /** Returns the time eight days ago as a yyyyMMddHHmmss string. */
+    public static String getEpgCutoffTime() {
+        long eightDaysAgoMs = System.currentTimeMillis() - 1000L * 60 * 60 * 24 * 8;
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        Date eightDaysAgoDate = new Date(eightDaysAgoMs);
+        return sdf.format(eightDaysAgoDate).toUpperCase();
+    }
+
+    /** Returns the title of the next programme after now, or "" if none. */
+    public static String getNextProgramTitle(String channelName) {
+        channelName = channelName.toUpperCase();
+        List<XcEpgBean> epgBeans = MyDB.getInstance(MyApp.getInstance())
+                .getLiveDataDao().getEpgList(MyApp.config.anyName, channelName);
+        if (!epgBeans.isEmpty()) {
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+            long nowMs = Long.parseLong(sdf.format(System.currentTimeMillis()));
+            for (XcEpgBean epgBean : epgBeans) {
+                String start = epgBean.getStart();
+                String[] epgTimer = start.split(" ");
+                long startTimer = Long.parseLong(epgTimer[0]);
+                if (startTimer > nowMs) {
+                    return epgBean.getTitle();
+                }
+            }
+        }
+        return "";
+    }
+
+    /** Returns the title of the currently-airing programme, or "" if none. */
+    public static String getCurrentProgramTitle(String channelName) {
+        channelName = channelName.toUpperCase();
+        List<XcEpgBean> epgBeans = MyDB.getInstance(MyApp.getInstance())
+                .getLiveDataDao().getEpgList(MyApp.config.anyName, channelName);
+        if (!epgBeans.isEmpty()) {
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+            long nowMs = Long.parseLong(sdf.format(System.currentTimeMillis()));
+            for (XcEpgBean epgBean : epgBeans) {
+                String start = epgBean.getStart();
+                String[] epgTimer = start.split(" ");
+                long startTimer = Long.parseLong(epgTimer[0]);
+                long stopTimer = Long.parseLong(epgBean.getStop().split(" ")[0]);
+                if (nowMs > startTimer && nowMs <= stopTimer) {
+                    return epgBean.getTitle();
+                }
+            }
+        }
+        return "";
+    }
+}

@@ -1,0 +1,23 @@
+package com.melneza.nbplayer.activity;
+
+import android.view.ViewTreeObserver;
+
+public class UserListActivity$LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public final UserListActivity activity;
+
+    public UserListActivity$LayoutListener(UserListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // Unregisters itself first, so the focus request happens only once, on the first layout
+        // after the adapter is attached.
+        activity.binding.listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        final var firstView = activity.binding.listView.a0(0);
+        if (firstView != null) {
+            firstView.a.requestFocus();
+        }
+    }
+}
