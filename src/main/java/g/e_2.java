@@ -6,6 +6,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
@@ -14,116 +16,116 @@ import java.lang.ref.WeakReference;
 /**
  * Action mode shown in an {@link ActionBarContextView}, backed by its own menu.
  */
-public class e_2 extends b_2 implements MenuBuilder.Callback {
+public class e_2 extends ActionMode implements MenuBuilder.Callback {
     public Context c;
     public ActionBarContextView d;
-    public b_2.a_2 e;
+    public ActionMode.Callback e;
     public WeakReference<View> f;
     public boolean g;
     public MenuBuilder i;
     public boolean h;
 
-    public e_2(Context context, ActionBarContextView contextView, b_2.a_2 callback, boolean isFloating) {
+    public e_2(Context context, ActionBarContextView contextView, ActionMode.Callback callback, boolean isFloating) {
         this.c = context;
         this.d = contextView;
         this.e = callback;
-        this.i = new MenuBuilder(contextView.getContext()).W(1);
-        this.i.V(this);
+        this.i = new MenuBuilder(contextView.getContext()).setDefaultShowAsAction(1);
+        this.i.setCallback(this);
         this.h = isFloating;
     }
 
     @Override
     public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
-        return this.e.c(this, menuItem);
+        return this.e.onActionItemClicked(this, menuItem);
     }
 
     @Override
     public void onMenuModeChange(MenuBuilder menuBuilder) {
         // When the menu mode changes, the menu is prepared again before the context view is
         // updated.
-        k();
-        this.d.l();
+        invalidate();
+        this.d.showOverflowMenu();
     }
 
     @Override
-    public void c() {
-        // The flag makes finishing happen once: the callback's d runs a single time, however often
-        // c() is called.
+    public void finish() {
+        // The flag makes finishing happen once: the callback's onDestroyActionMode runs a single
+        // time, however often finish() is called.
         if (!this.g) {
             this.g = true;
-            this.e.d(this);
+            this.e.onDestroyActionMode(this);
         }
     }
 
     @Override
-    public View d() {
+    public View getCustomView() {
         // The custom view is held weakly. This returns null if none was set or if it has been
         // collected.
         return this.f != null ? this.f.get() : null;
     }
 
     @Override
-    public Menu e() {
+    public Menu getMenu() {
         return this.i;
     }
 
     @Override
-    public MenuInflater f() {
+    public MenuInflater getMenuInflater() {
         // Each call builds a new inflater on the context view's context.
-        return new g_2(this.d.getContext());
+        return new SupportMenuInflater(this.d.getContext());
     }
 
     @Override
-    public CharSequence g() {
+    public CharSequence getSubtitle() {
         return this.d.getSubtitle();
     }
 
     @Override
-    public CharSequence i() {
+    public CharSequence getTitle() {
         return this.d.getTitle();
     }
 
     @Override
-    public void k() {
-        this.e.a(this, this.i);
+    public void invalidate() {
+        this.e.onPrepareActionMode(this, this.i);
     }
 
     @Override
-    public boolean l() {
-        return this.d.j();
+    public boolean isTitleOptional() {
+        return this.d.isTitleOptional();
     }
 
     @Override
-    public void m(View view) {
+    public void setCustomView(View view) {
         this.d.setCustomView(view);
         // A null view clears the reference instead of wrapping null.
         this.f = view != null ? new WeakReference<>(view) : null;
     }
 
     @Override
-    public void n(int i) {
+    public void setSubtitle(int i) {
         // Resource ids are resolved with the stored context c, not the view's context.
-        o(this.c.getString(i));
+        setSubtitle(this.c.getString(i));
     }
 
     @Override
-    public void o(CharSequence charSequence) {
+    public void setSubtitle(CharSequence charSequence) {
         this.d.setSubtitle(charSequence);
     }
 
     @Override
-    public void q(int i) {
-        r(this.c.getString(i));
+    public void setTitle(int i) {
+        setTitle(this.c.getString(i));
     }
 
     @Override
-    public void r(CharSequence charSequence) {
+    public void setTitle(CharSequence charSequence) {
         this.d.setTitle(charSequence);
     }
 
     @Override
-    public void s(boolean z) {
-        super.s(z);
+    public void setTitleOptionalHint(boolean z) {
+        super.setTitleOptionalHint(z);
         this.d.setTitleOptional(z);
     }
 }

@@ -363,7 +363,7 @@ public class PlaylistManager {
         try {
             // First try the stored positions; if they no longer fit the list, fall back to
             // matching group name (first bean's titleType) and title.
-            tempBean = playGroups.get(item.getGroupPosition()).get(item.getItemPosition());
+            tempBean = playGroups.get(item.getGroupIndex()).get(item.getItemIndex());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -564,10 +564,10 @@ public class PlaylistManager {
         AppLog.verbose("mHistoryBean--" + item.getGroupName() + "--" + item.getTitle());
         if (playGroups == null || playGroups.size() == 0) return "null";
         // Returns "null" when the history item is already playing.
-        if (currentBean != null && item.getItemPosition() == currentBean.tvSf && item.getGroupPosition() == currentBean.typeSf)
+        if (currentBean != null && item.getItemIndex() == currentBean.tvSf && item.getGroupIndex() == currentBean.typeSf)
             return "null";
         try {
-            mHistoryBean = playGroups.get(item.getGroupPosition()).get(item.getItemPosition());
+            mHistoryBean = playGroups.get(item.getGroupIndex()).get(item.getItemIndex());
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.verbose("未找到历史数据中对应pos的PlayBean");

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.ads.AppBuildInfo;
 import com.google.gson.Gson;
+import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.util.AesUtil;
 import com.melneza.nbplayer.util.AndroidUtils;
 import com.melneza.nbplayer.util.HttpUtil;
@@ -57,7 +58,7 @@ public class AccountRegistrar {
         payload.put("data", data);
 
         String jsonBody = new Gson().toJson(payload);
-        HttpUtil.getInstance().asyncPost(jsonBody, "http://account.service.example:2052", new RetryRegisterHandler(this));
+        HttpUtil.getInstance().asyncPost(jsonBody, MyApp.serverFor("http://account.service.example:2052"), new RetryRegisterHandler(this));
     }
 
     public final void registerAccount() {
@@ -82,7 +83,7 @@ public class AccountRegistrar {
         payload.put("data", data);
 
         String jsonBody = new Gson().toJson(payload);
-        HttpUtil.getInstance().asyncPost(jsonBody, "http://account.service.example:2052", new HttpUtil.HttpCallback<String>() {
+        HttpUtil.getInstance().asyncPost(jsonBody, MyApp.serverFor("http://account.service.example:2052"), new HttpUtil.HttpCallback<String>() {
             @Override
             public void onSuccess(String response) {
             }

@@ -6,8 +6,9 @@ import com.melneza.nbplayer.bean.ChannelBean;
 import com.melneza.nbplayer.util.AesUtil;
 import com.melneza.nbplayer.util.HttpUtil;
 import com.melneza.nbplayer.util.ThreadPoolUtil;
-import htmlparser.HtmlParser;
-import htmldom.XmlElement;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -58,13 +59,13 @@ public final class ChannelListLoader {
     }
 
     public final List<ChannelBean> parseChannelList(String xmlResponse) {
-        AbstractCollection channels = HtmlParser.parse(xmlResponse, "UTF-8").select("channel");
+        AbstractCollection channels = Jsoup.parse(xmlResponse, "UTF-8", Parser.xmlParser()).select("channel");
         List<ChannelBean> channelList = new ArrayList<>();
-        for (XmlElement channel : (AbstractCollection<XmlElement>) channels) {
+        for (Element channel : (AbstractCollection<Element>) channels) {
             ChannelBean channelBean = new ChannelBean();
-            String epg = channel.childText("epg");
-            String name = channel.childText("name");
-            String icon = channel.childText("icon");
+            String epg = channel.select("epg").text();
+            String name = channel.select("name").text();
+            String icon = channel.select("icon").text();
             String streamInfo2 = channel.select("addressInfo").attr("timeshiftUrl");
             streamInfo2 = AesUtil.decryptHex(streamInfo2, "ZjH9oM72V2A4wApd", "7MjLPSGBpEjD2sUv");
             channelBean.setEpg(epg);

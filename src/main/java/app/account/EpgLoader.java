@@ -11,7 +11,8 @@ import com.melneza.nbplayer.util.SpUtil;
 
 import app.ads.EpgHelper;
 
-import html.HtmlParser;
+import org.jsoup.Jsoup;
+import org.jsoup.parser.Parser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ import logging.AppLog;
 
 import okhttp3.Request;
 
-import xml.XmlElement;
+import org.jsoup.nodes.Element;
 
 public class EpgLoader {
 
@@ -55,7 +56,7 @@ public class EpgLoader {
         MyDB.getInstance(context).getLiveDataDao()
                 .deleteExpired(MyApp.account.anyName, EpgHelper.getEpgCutoffTime());
         List<XcEpgBean> entries = new ArrayList<>();
-        for (XmlElement p : HtmlParser.parse(xmltvData, "UTF-8").getElementsByTag("programme")) {
+        for (Element p : Jsoup.parse(xmltvData, "UTF-8", Parser.xmlParser()).getElementsByTag("programme")) {
             entries.add(new XcEpgBean(
                     MyApp.account.anyName,
                     p.attr("start"),

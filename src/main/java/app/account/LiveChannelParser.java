@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import logging.AppLog;
 
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.bean.BaseParse;
@@ -28,7 +28,7 @@ import okhttp3.Request;
 
 public class LiveChannelParser extends BaseParse {
     public LinkedHashMap<String, ArrayList<PlayBean>> categoryChannels;
-    public e_2 gson = new e_2();
+    public Gson gson = new Gson();
     public List<LiveCategoryBean> categories = null;
 
     /**

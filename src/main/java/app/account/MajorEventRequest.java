@@ -39,7 +39,7 @@ public final class MajorEventRequest {
         }
         HttpUtil.getInstance().asyncPost(
                 header.toString(),
-                "http://api.example:2052" + "/getMajorEvent",
+                MyApp.serverFor("http://api.example:2052" + "/getMajorEvent"),
                 new HttpUtil.HttpCallback<MajorBean>() {
                     @Override
                     public void onSuccess(MajorBean majorBean) {

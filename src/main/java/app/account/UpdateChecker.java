@@ -74,7 +74,7 @@ public final class UpdateChecker {
         requestUpdate(MyApp.getInstance().getServerAddress(), jsonBody);
 
         if (!AppBuildInfo.isIptv && !AppBuildInfo.isIptvLegacy) {
-            requestUpdate("http://update.example:2052", jsonBody);
+            requestUpdate(MyApp.serverFor("http://update.example:2052"), jsonBody);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.account;
 
 import com.google.gson.Gson;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.$Gson$Types;
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.bean.ImageAndText;
 import com.melneza.nbplayer.bean.VodCategoryBean;
@@ -176,7 +176,7 @@ public class VodLoader {
             Type type = ((ParameterizedType) superclass).getActualTypeArguments()[0];
 
 
-            return b_2.b(type);
+            return $Gson$Types.canonicalize(type);
         }
     }
 }

@@ -58,7 +58,7 @@ public final class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		if (resId != -1) {
 			holder1.iconView.setBackgroundResource(resId);
 		} else {
-			Glide.with(context).t(AndroidUtils.getBuiltinPackageIconRes(entity.getPkgName())).into(holder1.iconView);
+			Glide.with(context).load(AndroidUtils.getBuiltinPackageIconRes(entity.getPkgName())).into(holder1.iconView);
 			// pick a background different from the one used last time
 			int i = new Random().nextInt(7);
 			if (i == lastDiyIndex) {
@@ -79,6 +79,7 @@ public final class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.element_ly_entrance_item, parent, false);
 		else
 			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycleappitem_v3, parent, false);
+		view.setOnClickListener(listener::onItemClick);
 		return new AppViewHolder(view);
 	}
 
@@ -93,5 +94,7 @@ public final class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		}
 	}
 
-	public interface AppItemListener {}
+	public interface AppItemListener {
+		void onItemClick(View view);
+	}
 }

@@ -66,15 +66,15 @@ public final class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.View
             int iconId = AndroidUtils.getBuiltinPackageIconRes(app.getPkgName());
             if (iconId == -1) {
                 Object d = AndroidUtils.getCastLauncherIcon(app.getPkgName());
-                ((com.bumptech.glide.k_2) com.bumptech.glide.c_2.u(context)
-                        .u(d == null ? Integer.valueOf(R.mipmap.ic_launcher) : d)
-                        .e(i2.j_2.a))
-                        .A0(viewHolder.iconView);
+                ((com.bumptech.glide.RequestBuilder<?>) com.bumptech.glide.Glide.with(context)
+                        .load(d == null ? Integer.valueOf(R.mipmap.ic_launcher) : d)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                        .into(viewHolder.iconView);
             } else {
-                ((com.bumptech.glide.k_2) com.bumptech.glide.c_2.u(context)
-                        .t(iconId)
-                        .e(i2.j_2.a))
-                        .A0(viewHolder.iconView);
+                ((com.bumptech.glide.RequestBuilder<?>) com.bumptech.glide.Glide.with(context)
+                        .load(iconId)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                        .into(viewHolder.iconView);
             }
             // Picks 0–6 but never repeats the previous bind's value. Since lastBackgroundIndex
             // starts at 0, the first pick is never diy_bg_00.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.bean.ChannelBean;
 
-import i2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -89,13 +89,13 @@ public final class ChannelAdapter extends BaseAdapter {
         holder.channelName.setText(item.getName());
 
         // 使用 Glide 加载图像
-        com.bumptech.glide.c_2.u(context)
-                .v(item.getIcon())
-                .e(j_2.a)
-                .W(R.drawable.ic_playback_logo)
-                .j()
-                .g()
-                .A0(holder.logo);
+        com.bumptech.glide.Glide.with(context)
+                .load(item.getIcon())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.ic_playback_logo)
+                .fitCenter()
+                .dontTransform()
+                .into(holder.logo);
 
         // Both branches set the color, so a recycled row loses a previous highlight.
         if (i == selectedPosition) {

@@ -13,7 +13,7 @@ import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.bean.MajorBean;
 
-import i2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -95,19 +95,19 @@ public final class EventListAdapter extends BaseAdapter {
         holder.majorTime.setText(item.getEvent_time().trim() + (TextUtils.isEmpty(item.getChannel()) ? "" : (" -> " + item.getChannel())));
 
 
-        com.bumptech.glide.c_2.u(MyApp.getInstance().getApplicationContext())
-                .v(item.getEvent_information().getA().getIcon())
-                .e(j_2.a)
-                .W(R.drawable.team_logo_def)
-                .g()
-                .A0(holder.teamOneLogo);
+        com.bumptech.glide.Glide.with(MyApp.getInstance().getApplicationContext())
+                .load(item.getEvent_information().getA().getIcon())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.team_logo_def)
+                .dontTransform()
+                .into(holder.teamOneLogo);
 
-        com.bumptech.glide.c_2.u(MyApp.getInstance().getApplicationContext())
-                .v(item.getEvent_information().getB().getIcon())
-                .e(j_2.a)
-                .W(R.drawable.team_logo_def)
-                .g()
-                .A0(holder.teamTwoLogo);
+        com.bumptech.glide.Glide.with(MyApp.getInstance().getApplicationContext())
+                .load(item.getEvent_information().getB().getIcon())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.team_logo_def)
+                .dontTransform()
+                .into(holder.teamTwoLogo);
 
         // "2 : 1" shows "2" and "1". Anything beyond the second part is ignored. With no colon,
         // including an empty score, both sides show "-".

@@ -18,10 +18,10 @@ import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.activity.FileExplorerActivity;
 import com.melneza.nbplayer.bean.FileBean;
 
-import fileutil.FileIcons;
-import fileutil.FileSizeFormat;
-import fileutil.FileStore;
-import fileutil.ThumbnailLoader;
+import files.FileIcons;
+import files.FileSizeFormat;
+import files.FileStore;
+import files.ThumbnailLoader;
 
 import logging.AppLog;
 

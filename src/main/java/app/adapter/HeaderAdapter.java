@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.bean.FileHeaderBean;
 
-import fileutil.FileStore;
+import files.FileStore;
 
 import java.util.List;
 
@@ -134,7 +134,7 @@ public class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.HeaderView
 				@Override
 				public void onClick(View v) {
 					String str = (String) rootView.getTag(R.id.FILEHEADER);
-					int position = k();
+					int position = getAdapterPosition();
 					selectedTag = str;
 					selectedPosition = position;
 					listener.onItemClick(v, str);

@@ -13,20 +13,20 @@ import android.widget.TextView;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.bean.ImageAndText;
 
-import i2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import image.ImageUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.util.List;
 
 import me.jessyan.autosize.AutoSizeConfig;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import p2.h0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.ads.AppBuildInfo;
 
-import x2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Array adapter for image-and-name cells. Each cell's size is derived from the screen width
@@ -149,10 +149,10 @@ public class ImageTextAdapter extends ArrayAdapter<ImageAndText> {
         }
         // With an empty URL no load is started and the image view is left as it was.
         if (!TextUtils.isEmpty(imageUrl)) {
-            g_2 options = new g_2().e(j_2.a)
-                    .W(R.drawable.def_vod_img)
-                    .j0(new h0_2(AutoSizeUtils.pt2px(getContext(), cornerRadiusPt)));
-            com.bumptech.glide.c_2.u(getContext()).u(new ImageUrl(imageUrl)).a(options).A0(holder.imageView);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.def_vod_img)
+                    .transform(new RoundedCorners(AutoSizeUtils.pt2px(getContext(), cornerRadiusPt)));
+            com.bumptech.glide.Glide.with(getContext()).load(new GlideUrl(imageUrl)).apply(options).into(holder.imageView);
         }
         holder.textView.setText(imageAndText.getName());
         return convertView;

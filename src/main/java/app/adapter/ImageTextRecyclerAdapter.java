@@ -13,18 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.bean.ImageAndText;
 
-import i2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import image.ImageLoader;
-import image.ImageUrl;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.util.List;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import p2.h0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import x2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * RecyclerView adapter for fixed-size image cells with a title below.
@@ -71,7 +71,7 @@ public class ImageTextRecyclerAdapter extends RecyclerView.Adapter<ImageTextRecy
         }
 
         private void onItemClicked(View v) {
-            int position = k();
+            int position = getAdapterPosition();
             listener.onItemClick(v, position);
         }
     }
@@ -90,10 +90,10 @@ public class ImageTextRecyclerAdapter extends RecyclerView.Adapter<ImageTextRecy
         holder.titleView.setText(item.getName());
         // With an empty URL no load is started and the image view keeps its previous content.
         if (!TextUtils.isEmpty(item.getImageUrl())) {
-            g_2 options = new g_2().e(j_2.a)
-                    .W(R.drawable.def_vod_img)
-                    .j0(new h0_2(AutoSizeUtils.pt2px(context, 20)));
-            ImageLoader.with(context).u(new ImageUrl(item.getImageUrl())).a(options).A0(holder.imageView);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.def_vod_img)
+                    .transform(new RoundedCorners(AutoSizeUtils.pt2px(context, 20)));
+            Glide.with(context).load(new GlideUrl(item.getImageUrl())).apply(options).into(holder.imageView);
         }
 
     }

@@ -15,7 +15,7 @@ import com.melneza.nbplayer.util.AndroidUtils;
 import app.ads.AppBuildInfo;
 import app.ads.LiveChannelRepo;
 
-import c0.a_2;
+import androidx.core.content.ContextCompat;
 
 import player.PlaylistManager;
 
@@ -118,7 +118,7 @@ public class LeftListAdapter extends BaseAdapter {
         // The XSat build puts the logo on the left and never clears it. Every row therefore
         // carries the icon.
         if (AppBuildInfo.isXsatLive) {
-            Drawable drawable = a_2.d(context, R.drawable.def_live_logo);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.def_live_logo);
             if (drawable != null) {
                 int size = AutoSizeUtils.pt2px(context, 66);
                 drawable.setBounds(0, 0, size, size);
@@ -137,7 +137,7 @@ public class LeftListAdapter extends BaseAdapter {
                 boolean isUnlocked = AppBuildInfo.cachedFlag; // 假设这是解锁状态
 
                 // 2. 根据状态设置对应的锁图标（在列表右侧）
-                Drawable drawable = a_2.d(context,
+                Drawable drawable = ContextCompat.getDrawable(context,
                         isUnlocked ? R.drawable.ic_unlock :  R.drawable.ic_lock);
 
                 if (drawable != null) {

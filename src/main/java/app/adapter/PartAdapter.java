@@ -68,8 +68,8 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	}
 
 	public void setSelectedPosition(int position) {
-		k(this.selectedIndex);
-		k(position);
+		notifyItemChanged(this.selectedIndex);
+		notifyItemChanged(position);
 		this.selectedIndex = position;
 	}
 
@@ -104,7 +104,7 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		private void onClick(View view) {
 			// The listener is told before the selection moves.
 			listener.onItemClick(view, (int) view.getTag(R.id.recyclePosID));
-			setSelectedPosition(j());
+			setSelectedPosition(getBindingAdapterPosition());
 		}
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.tv.bean.PlayBean;
@@ -31,11 +31,11 @@ import app.dialog.ConnectDialog;
 import app.dialog.InputDialog;
 import app.dialog.MessageDialog;
 
-import c0.a_2;
+import androidx.core.content.ContextCompat;
 
-import i2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import model.ChannelItem;
+import channel.ChannelItem;
 
 import player.PlaylistManager;
 
@@ -46,10 +46,10 @@ import java.util.List;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import p2.h0_2;
-import p2.n_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import x2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Adapter for the right-hand channel list. items holds either PlayBean rows, shown in order, or
@@ -167,22 +167,22 @@ public class RightListAdapter extends BaseAdapter {
             }
 
             // 加载图标
-            g_2 options;
+            RequestOptions options;
             if (AppBuildInfo.isXsatLive) {
-                options = new g_2()
-                        .e(j_2.a)
-                        .W(R.drawable.def_live_logo)
-                        .j0(new n_2());
+                options = new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.def_live_logo)
+                        .transform(new CircleCrop());
             }else{
-                options = new g_2()
-                        .e(j_2.a)
-                        .W(R.drawable.def_live_logo)
-                        .j0(new h0_2( AutoSizeUtils.pt2px(context, 26.7f)));
+                options = new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.def_live_logo)
+                        .transform(new RoundedCorners( AutoSizeUtils.pt2px(context, 26.7f)));
             }
-            c_2.u(MyApp.getInstance().getApplicationContext())
-                    .v(tv.logo)
-                    .a(options)
-                    .A0(holder.icon);
+            Glide.with(MyApp.getInstance().getApplicationContext())
+                    .load(tv.logo)
+                    .apply(options)
+                    .into(holder.icon);
             // The literal string "null" counts as missing EPG data, the same as an empty value.
             if (!TextUtils.isEmpty(tv.extra) && !"null".equals(tv.extra)) {
                 // 首次显示异步加载节目信息
@@ -225,7 +225,7 @@ public class RightListAdapter extends BaseAdapter {
             try{
                 // The group and channel indexes point into the session's groups. If they no longer
                 // resolve, a bare View without a holder is returned for this row.
-                tv = session.getGroups().get(t.getGroupIndex()).get(t.getChannelIndex());
+                tv = session.getGroups().get(t.getGroupIndex()).get(t.getItemIndex());
             }catch (Exception e){
                 e.printStackTrace();
                 return new View(context);
@@ -239,14 +239,14 @@ public class RightListAdapter extends BaseAdapter {
             holder.nameView.setText(t.getTitle());
 
             // 处理节目信息
-            String epgUrl = PlaylistManager.getInstance(null).getGroups().get(t.getGroupIndex()).get(t.getChannelIndex()).extra;
+            String epgUrl = PlaylistManager.getInstance(null).getGroups().get(t.getGroupIndex()).get(t.getItemIndex()).extra;
             // 加载图标
-            c_2.u(MyApp.getInstance().getApplicationContext())
-                    .v(tv.logo)
-                    .e(j_2.a)
-                    .W(R.drawable.def_live_logo)
-                    .g()
-                    .A0(holder.icon);
+            Glide.with(MyApp.getInstance().getApplicationContext())
+                    .load(tv.logo)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.def_live_logo)
+                    .dontTransform()
+                    .into(holder.icon);
 
             // 处理节目信息
             if (!TextUtils.isEmpty(epgUrl) && !"null".equals(epgUrl)) {
@@ -336,7 +336,7 @@ public class RightListAdapter extends BaseAdapter {
                     .setTitleText(context.getString(R.string.kids_lock))
                     .setMessage(context.getString(R.string.input_kids_lock_password))
                     .setHintText(context.getString(R.string.input_your_password))
-                    .setBackground2(a_2.d(context, R.drawable.select_white100_corners40))
+                    .setBackground2(ContextCompat.getDrawable(context, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"))
                     .setInputListener(input -> {
                         checkKidsPassword(id, input);

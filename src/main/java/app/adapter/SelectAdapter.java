@@ -73,7 +73,7 @@ public class SelectAdapter extends BaseAdapter {
         // state.
         if (this.selectedPosition == position) {
             selectViewHolder.chooseIcon.setVisibility(View.VISIBLE);
-            selectViewHolder.titleView.setTextColor(c0.a_2.b(context, R.color.blue));
+            selectViewHolder.titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.blue));
         } else {
             // INVISIBLE rather than GONE keeps the icon's space, so titles stay aligned across
             // rows.

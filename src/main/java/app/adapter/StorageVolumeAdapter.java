@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.melneza.nbplayer.R;
 
-import storage.StorageVolumeInfo;
+import files.StorageVolumeInfo;
 
 import java.util.List;
 

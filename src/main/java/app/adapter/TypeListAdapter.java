@@ -102,7 +102,7 @@ public class TypeListAdapter extends BaseAdapter {
             // With adShown the selected row changes its text color. Otherwise its background
             // becomes white at alpha 0x99 (153/255, about 60%).
             if (selectedPosition == position && AppBuildInfo.adShown) {
-                holder.typeName.setTextColor(c0.a_2.c(context, R.color.selector_color_orange_to_white));
+                holder.typeName.setTextColor(androidx.core.content.ContextCompat.getColorStateList(context, R.color.selector_color_orange_to_white));
             } else if (selectedPosition == position) {
                 holder.typeName.setBackgroundColor(Color.parseColor("#99FFFFFF"));
             } else {
@@ -111,7 +111,7 @@ public class TypeListAdapter extends BaseAdapter {
             }
             // The lock lookup always uses categoryName, even when useOurServer shows getName().
             if (lockedNames.contains(dataList.get(position).categoryName)) {
-                Drawable drawable = c0.a_2.d(context, AppBuildInfo.cachedFlag ? R.drawable.ic_unlock : R.drawable.ic_lock);
+                Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, AppBuildInfo.cachedFlag ? R.drawable.ic_unlock : R.drawable.ic_lock);
                 if (drawable != null) {
                     // setCompoundDrawables needs explicit bounds. The icon is 35 pt square with a
                     // 15 pt gap.

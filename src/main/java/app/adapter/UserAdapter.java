@@ -98,12 +98,12 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         private boolean onLongClick(View view) {
-            int idx = k();
+            int idx = getAdapterPosition();
             return listener.onItemLongClick(view, idx);
         }
 
         private void onClick(View view) {
-            int idx = k();
+            int idx = getAdapterPosition();
             listener.onItemClick(idx);
         }
     }

@@ -13,18 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.bean.VoiceLiveBean;
 
-import i2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import image.ImageLoader;
-import image.ImageUrl;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.util.List;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import p2.h0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import x2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * RecyclerView adapter for voice-live entries: id, name, class and logo.
@@ -74,7 +74,7 @@ public class VoiceLiveAdapter extends RecyclerView.Adapter<VoiceLiveAdapter.Voic
         }
 
         private void onItemClicked(View v) {
-            int position = k();
+            int position = getAdapterPosition();
             listener.onItemClick(v, position);
         }
     }
@@ -99,10 +99,10 @@ public class VoiceLiveAdapter extends RecyclerView.Adapter<VoiceLiveAdapter.Voic
 
         // With an empty URL no load is started, and the logo view keeps whatever it last showed.
         if (!TextUtils.isEmpty(liveBean.getLiveImgUrl())) {
-            g_2 options = new g_2().e(j_2.a)
-                    .W(R.drawable.def_live_logo)
-                    .j0(new h0_2(AutoSizeUtils.pt2px(context, 20)));
-            ImageLoader.with(context).u(new ImageUrl(liveBean.getLiveImgUrl())).a(options).A0(holder.logoView);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.def_live_logo)
+                    .transform(new RoundedCorners(AutoSizeUtils.pt2px(context, 20)));
+            Glide.with(context).load(new GlideUrl(liveBean.getLiveImgUrl())).apply(options).into(holder.logoView);
         }
 
     }

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.bean.VoiceYouTubeBean;
 
-import imageload.ImageLoader;
-import imageload.ImageUrl;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.util.List;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import p2.h0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Shows video thumbnails with their duration in a RecyclerView.
@@ -60,11 +60,11 @@ public class VoiceYoutubeAdapter extends RecyclerView.Adapter<VoiceYoutubeAdapte
 
         holder.durationText.setText(video.getLength());
 
-        x2.g_2 options = ((x2.g_2) new x2.g_2().e(i2.j_2.a).W(R.drawable.def_youtube))
-                .j0(new h0_2(AutoSizeUtils.pt2px(context, 20)));
-        ImageLoader.with(context).u(new ImageUrl(video.getThumbnailUrl()))
-                .a(options)
-                .A0(holder.thumbnail);
+        com.bumptech.glide.request.RequestOptions options = ((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.def_youtube))
+                .transform(new RoundedCorners(AutoSizeUtils.pt2px(context, 20)));
+        Glide.with(context).load(new GlideUrl(video.getThumbnailUrl()))
+                .apply(options)
+                .into(holder.thumbnail);
     }
 
     public class VoiceYoutubeViewHolder extends RecyclerView.ViewHolder {
@@ -80,7 +80,7 @@ public class VoiceYoutubeAdapter extends RecyclerView.Adapter<VoiceYoutubeAdapte
             itemView.getLayoutParams().height = (int) AutoSizeUtils.pt2px(context, 209.30f);
             if (listener != null) {
                 itemView.setOnClickListener(v -> {
-                    listener.onItemClick(v, k());
+                    listener.onItemClick(v, getAdapterPosition());
                 });
             }
         }

@@ -4,7 +4,6 @@ import android.os.Environment;
 
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.util.AndroidUtils;
-import com.melneza.nbplayer.util.HttpServerBase;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,10 +12,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import top.jessi.eventbus.EventBus;
 import top.jessi.eventbus.bean.EventBean;
 
-public final class LocalFileServer extends HttpServerBase {
+public final class LocalFileServer extends NanoHTTPD {
 
     public final String rootDir;
 
@@ -48,8 +49,41 @@ public final class LocalFileServer extends HttpServerBase {
         return html.toString();
     }
 
+    /** Streams a video, honouring a "Range: bytes=start-end" request header with 206 Partial Content. */
+    private static Response newVideoResponse(IHTTPSession session, String mimeType, FileInputStream fis) throws IOException {
+        long length = fis.getChannel().size();
+        String range = session.getHeaders().get("range");
+        if (range == null || !range.startsWith("bytes=")) {
+            Response response = newFixedLengthResponse(Response.Status.OK, mimeType, fis, length);
+            response.addHeader("Accept-Ranges", "bytes");
+            return response;
+        }
+        String[] bounds = range.substring(6).split(",")[0].trim().split("-", 2);
+        long start;
+        long end = length - 1;
+        if (bounds[0].isEmpty()) {
+            start = Math.max(0, length - Long.parseLong(bounds[1].trim()));
+        } else {
+            start = Long.parseLong(bounds[0].trim());
+            if (bounds.length > 1 && !bounds[1].trim().isEmpty()) {
+                end = Math.min(end, Long.parseLong(bounds[1].trim()));
+            }
+        }
+        if (start >= length || start > end) {
+            fis.close();
+            Response response = newFixedLengthResponse(Response.Status.RANGE_NOT_SATISFIABLE, "text/plain", "");
+            response.addHeader("Content-Range", "bytes */" + length);
+            return response;
+        }
+        fis.getChannel().position(start);
+        Response response = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, mimeType, fis, end - start + 1);
+        response.addHeader("Accept-Ranges", "bytes");
+        response.addHeader("Content-Range", "bytes " + start + "-" + end + "/" + length);
+        return response;
+    }
+
     @Override
-    public Response serve(Session session) {
+    public Response serve(IHTTPSession session) {
         try {
             String uri = session.getUri();
 
@@ -69,11 +103,11 @@ public final class LocalFileServer extends HttpServerBase {
                         File fileFrom = new File(path);
                         File filePath = new File(outPath, name);
                         if (!isWithin(new File(outPath), filePath)) {
-                            return newTextResponse(Response.Status.NOT_FOUND, "text/plain", "File Not Found");
+                            return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "File Not Found");
                         }
                         AndroidUtils.copyFile(fileFrom, filePath);
                         EventBus.getDefault().post(new EventBean("updateLauncherIcon", filePath.getAbsolutePath()));
-                        return newTextResponse(Response.Status.OK, "text/plain", "success");
+                        return newFixedLengthResponse(Response.Status.OK, "text/plain", "success");
                     }
                 }
             }
@@ -82,7 +116,7 @@ public final class LocalFileServer extends HttpServerBase {
             File f = new File(filePath);
 
             if (!isWithin(new File(rootDir), f)) {
-                return newTextResponse(Response.Status.NOT_FOUND, "text/plain", "File Not Found");
+                return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "File Not Found");
             }
 
             if (f.exists() && f.isFile()) {
@@ -94,23 +128,23 @@ public final class LocalFileServer extends HttpServerBase {
                     return newVideoResponse(session, mimeType, fis);
                 } else {
                     // 对于其他文件，完整下载
-                    return newFileResponse(Response.Status.OK, mimeType, fis, f.length(), true);
+                    return newFixedLengthResponse(Response.Status.OK, mimeType, fis, f.length());
                 }
             } else if (f.exists() && f.isDirectory()) {
                 // 如果是目录，返回展示目录内容的 HTML 页面
                 File[] fileList = f.listFiles();
                 if (fileList != null) {
-                    return newTextResponse(Response.Status.OK, "text/html", buildDirectoryListing(fileList));
+                    return newFixedLengthResponse(Response.Status.OK, "text/html", buildDirectoryListing(fileList));
                 } else {
-                    return newTextResponse(Response.Status.NOT_FOUND, "text/plain", "File Not Found");
+                    return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "File Not Found");
                 }
             } else {
                 // 文件不存在，返回404
-                return newTextResponse(Response.Status.NOT_FOUND, "text/plain", "File Not Found");
+                return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "File Not Found");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return newTextResponse(Response.Status.INTERNAL_ERROR, "text/plain", "Internal Server Error");
+            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", "Internal Server Error");
         }
     }
 }

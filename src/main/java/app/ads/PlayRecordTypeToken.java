@@ -1,10 +1,10 @@
 package app.ads;
 
-import json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.TreeMap;
 
 /**
  * 播放记录的 TypeToken
  */
-public class PlayRecordTypeToken extends JsonTypeToken<TreeMap<Integer, TreeMap<Integer, Integer>>> {}
+public class PlayRecordTypeToken extends TypeToken<TreeMap<Integer, TreeMap<Integer, Integer>>> {}

@@ -7,6 +7,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.melneza.nbplayer.bean.VodDataBean;
 
@@ -46,29 +49,29 @@ public final class VodDataDaoImpl implements VodDataDao {
       }
 
       @Override
-      public void bind(@NonNull final i1.k_2 statement, final VodDataBean entity) {
-        statement.D(1, entity.getKeyId());
+      public void bind(@NonNull final SupportSQLiteStatement statement, final VodDataBean entity) {
+        statement.bindLong(1, entity.getKeyId());
         if (entity.getUser() == null) {
-          statement.t(2);
+          statement.bindNull(2);
         } else {
-          statement.m(2, entity.getUser());
+          statement.bindString(2, entity.getUser());
         }
-        statement.D(3, entity.getTypeId());
-        statement.D(4, entity.getVodId());
+        statement.bindLong(3, entity.getTypeId());
+        statement.bindLong(4, entity.getVodId());
         if (entity.getCategory() == null) {
-          statement.t(5);
+          statement.bindNull(5);
         } else {
-          statement.m(5, entity.getCategory());
+          statement.bindString(5, entity.getCategory());
         }
         if (entity.getName() == null) {
-          statement.t(6);
+          statement.bindNull(6);
         } else {
-          statement.m(6, entity.getName());
+          statement.bindString(6, entity.getName());
         }
         if (entity.getPosterUrl() == null) {
-          statement.t(7);
+          statement.bindNull(7);
         } else {
-          statement.m(7, entity.getPosterUrl());
+          statement.bindString(7, entity.getPosterUrl());
         }
       }
     };
@@ -105,23 +108,23 @@ public final class VodDataDaoImpl implements VodDataDao {
     // Room throws here when this is called from a coroutine context inherited from a suspending
     // transaction, because this blocking call would run outside that transaction.
     __db.assertNotSuspendingTransaction();
-    final i1.k_2 _stmt = __preparedStmtOfUpdateUser.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateUser.acquire();
     if (newUser == null) {
-      _stmt.t(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.m(1, newUser);
+      _stmt.bindString(1, newUser);
     }
     if (oldUser == null) {
-      _stmt.t(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.m(2, oldUser);
+      _stmt.bindString(2, oldUser);
     }
     // The statement is released in the outer finally, so it is returned even when starting the
     // transaction throws.
     try {
       __db.beginTransaction();
       try {
-        _stmt.o();
+        _stmt.executeUpdateDelete();
         // This step is skipped when the statement throws, and endTransaction then rolls the change
         // back.
         __db.setTransactionSuccessful();
@@ -136,16 +139,16 @@ public final class VodDataDaoImpl implements VodDataDao {
   @Override
   public void deleteByUser(final String user) {
     __db.assertNotSuspendingTransaction();
-    final i1.k_2 _stmt = __preparedStmtOfDeleteByUser.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUser.acquire();
     if (user == null) {
-      _stmt.t(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.m(1, user);
+      _stmt.bindString(1, user);
     }
     try {
       __db.beginTransaction();
       try {
-        _stmt.o();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -185,15 +188,15 @@ public final class VodDataDaoImpl implements VodDataDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, typeId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = g1.b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfKeyId = g1.a_2.e(_cursor, "key_id");
-      final int _cursorIndexOfUser = g1.a_2.e(_cursor, "user");
-      final int _cursorIndexOfTypeId = g1.a_2.e(_cursor, "type_id");
-      final int _cursorIndexOfVodId = g1.a_2.e(_cursor, "vod_id");
-      final int _cursorIndexOfCategory = g1.a_2.e(_cursor, "category");
-      final int _cursorIndexOfName = g1.a_2.e(_cursor, "name");
-      final int _cursorIndexOfPosterUrl = g1.a_2.e(_cursor, "poster_url");
+      final int _cursorIndexOfKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+      final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+      final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "type_id");
+      final int _cursorIndexOfVodId = CursorUtil.getColumnIndexOrThrow(_cursor, "vod_id");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPosterUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "poster_url");
       // The list is presized from the row count. No match gives an empty list, never null.
       final List<VodDataBean> _result = new ArrayList<VodDataBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -263,15 +266,15 @@ public final class VodDataDaoImpl implements VodDataDao {
       _statement.bindString(_argIndex, category);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = g1.b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfKeyId = g1.a_2.e(_cursor, "key_id");
-      final int _cursorIndexOfUser = g1.a_2.e(_cursor, "user");
-      final int _cursorIndexOfTypeId = g1.a_2.e(_cursor, "type_id");
-      final int _cursorIndexOfVodId = g1.a_2.e(_cursor, "vod_id");
-      final int _cursorIndexOfCategory = g1.a_2.e(_cursor, "category");
-      final int _cursorIndexOfName = g1.a_2.e(_cursor, "name");
-      final int _cursorIndexOfPosterUrl = g1.a_2.e(_cursor, "poster_url");
+      final int _cursorIndexOfKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+      final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+      final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "type_id");
+      final int _cursorIndexOfVodId = CursorUtil.getColumnIndexOrThrow(_cursor, "vod_id");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPosterUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "poster_url");
       final List<VodDataBean> _result = new ArrayList<VodDataBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final String _tmpUser;
@@ -335,15 +338,15 @@ public final class VodDataDaoImpl implements VodDataDao {
       _statement.bindString(_argIndex, value);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = g1.b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfKeyId = g1.a_2.e(_cursor, "key_id");
-      final int _cursorIndexOfUser = g1.a_2.e(_cursor, "user");
-      final int _cursorIndexOfTypeId = g1.a_2.e(_cursor, "type_id");
-      final int _cursorIndexOfVodId = g1.a_2.e(_cursor, "vod_id");
-      final int _cursorIndexOfCategory = g1.a_2.e(_cursor, "category");
-      final int _cursorIndexOfName = g1.a_2.e(_cursor, "name");
-      final int _cursorIndexOfPosterUrl = g1.a_2.e(_cursor, "poster_url");
+      final int _cursorIndexOfKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+      final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+      final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "type_id");
+      final int _cursorIndexOfVodId = CursorUtil.getColumnIndexOrThrow(_cursor, "vod_id");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPosterUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "poster_url");
       final List<VodDataBean> _result = new ArrayList<VodDataBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final String _tmpUser;
@@ -403,15 +406,15 @@ public final class VodDataDaoImpl implements VodDataDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, vodId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = g1.b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfKeyId = g1.a_2.e(_cursor, "key_id");
-      final int _cursorIndexOfUser = g1.a_2.e(_cursor, "user");
-      final int _cursorIndexOfTypeId = g1.a_2.e(_cursor, "type_id");
-      final int _cursorIndexOfVodId = g1.a_2.e(_cursor, "vod_id");
-      final int _cursorIndexOfCategory = g1.a_2.e(_cursor, "category");
-      final int _cursorIndexOfName = g1.a_2.e(_cursor, "name");
-      final int _cursorIndexOfPosterUrl = g1.a_2.e(_cursor, "poster_url");
+      final int _cursorIndexOfKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+      final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+      final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "type_id");
+      final int _cursorIndexOfVodId = CursorUtil.getColumnIndexOrThrow(_cursor, "vod_id");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPosterUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "poster_url");
       final VodDataBean _result;
       // Only the first row is read. No match returns null.
       if(_cursor.moveToFirst()) {

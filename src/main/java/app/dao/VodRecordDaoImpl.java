@@ -7,6 +7,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.melneza.nbplayer.bean.VodRecordBean;
 
@@ -50,38 +53,38 @@ public final class VodRecordDaoImpl implements VodRecordDao {
       }
 
       @Override
-      public void bind(@NonNull final i1.k_2 statement, final VodRecordBean entity) {
-        statement.D(1, entity.getKeyId());
+      public void bind(@NonNull final SupportSQLiteStatement statement, final VodRecordBean entity) {
+        statement.bindLong(1, entity.getKeyId());
         if (entity.getUser() == null) {
-          statement.t(2);
+          statement.bindNull(2);
         } else {
-          statement.m(2, entity.getUser());
+          statement.bindString(2, entity.getUser());
         }
-        statement.D(3, entity.getTypeId());
-        statement.D(4, entity.getVodId());
+        statement.bindLong(3, entity.getTypeId());
+        statement.bindLong(4, entity.getVodId());
         if (entity.getCategory() == null) {
-          statement.t(5);
+          statement.bindNull(5);
         } else {
-          statement.m(5, entity.getCategory());
+          statement.bindString(5, entity.getCategory());
         }
         if (entity.getName() == null) {
-          statement.t(6);
+          statement.bindNull(6);
         } else {
-          statement.m(6, entity.getName());
+          statement.bindString(6, entity.getName());
         }
         if (entity.getPosterUrl() == null) {
-          statement.t(7);
+          statement.bindNull(7);
         } else {
-          statement.m(7, entity.getPosterUrl());
+          statement.bindString(7, entity.getPosterUrl());
         }
-        statement.D(8, entity.getFlag());
-        statement.D(9, entity.getLastSeason());
-        statement.D(10, entity.getLastEpisode());
-        statement.D(11, entity.getLastPlayTime());
+        statement.bindLong(8, entity.getFlag());
+        statement.bindLong(9, entity.getLastSeason());
+        statement.bindLong(10, entity.getLastEpisode());
+        statement.bindLong(11, entity.getLastPlayTime());
         if (entity.getPlayRecord() == null) {
-          statement.t(12);
+          statement.bindNull(12);
         } else {
-          statement.m(12, entity.getPlayRecord());
+          statement.bindString(12, entity.getPlayRecord());
         }
       }
     };
@@ -151,16 +154,16 @@ public final class VodRecordDaoImpl implements VodRecordDao {
   public void clearFlag(final String user) {
     __db.assertNotSuspendingTransaction();
     // If the statement throws, the transaction rolls back, and the statement is still released.
-    final i1.k_2 _stmt = __preparedStmtOfClearFlag.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearFlag.acquire();
     if (user == null) {
-      _stmt.t(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.m(1, user);
+      _stmt.bindString(1, user);
     }
     try {
       __db.beginTransaction();
       try {
-        _stmt.o();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -173,21 +176,21 @@ public final class VodRecordDaoImpl implements VodRecordDao {
   @Override
   public void updateUser(final String oldUser, final String newUser) {
     __db.assertNotSuspendingTransaction();
-    final i1.k_2 _stmt = __preparedStmtOfUpdateUser.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateUser.acquire();
     if (newUser == null) {
-      _stmt.t(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.m(1, newUser);
+      _stmt.bindString(1, newUser);
     }
     if (oldUser == null) {
-      _stmt.t(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.m(2, oldUser);
+      _stmt.bindString(2, oldUser);
     }
     try {
       __db.beginTransaction();
       try {
-        _stmt.o();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -200,16 +203,16 @@ public final class VodRecordDaoImpl implements VodRecordDao {
   @Override
   public void deleteByUser(final String user) {
     __db.assertNotSuspendingTransaction();
-    final i1.k_2 _stmt = __preparedStmtOfDeleteByUser.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUser.acquire();
     if (user == null) {
-      _stmt.t(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.m(1, user);
+      _stmt.bindString(1, user);
     }
     try {
       __db.beginTransaction();
       try {
-        _stmt.o();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -223,11 +226,11 @@ public final class VodRecordDaoImpl implements VodRecordDao {
   public void deleteAll() {
     // This removes the rows of every user at once, not just the current one.
     __db.assertNotSuspendingTransaction();
-    final i1.k_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     try {
       __db.beginTransaction();
       try {
-        _stmt.o();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -250,20 +253,20 @@ public final class VodRecordDaoImpl implements VodRecordDao {
       _statement.bindString(_argIndex, user);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = g1.b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfKeyId = g1.a_2.e(_cursor, "key_id");
-      final int _cursorIndexOfUser = g1.a_2.e(_cursor, "user");
-      final int _cursorIndexOfTypeId = g1.a_2.e(_cursor, "type_id");
-      final int _cursorIndexOfVodId = g1.a_2.e(_cursor, "vod_id");
-      final int _cursorIndexOfCategory = g1.a_2.e(_cursor, "category");
-      final int _cursorIndexOfName = g1.a_2.e(_cursor, "name");
-      final int _cursorIndexOfPosterUrl = g1.a_2.e(_cursor, "poster_url");
-      final int _cursorIndexOfFlag = g1.a_2.e(_cursor, "flag");
-      final int _cursorIndexOfLastSeason = g1.a_2.e(_cursor, "last_season");
-      final int _cursorIndexOfLastEpisode = g1.a_2.e(_cursor, "last_episode");
-      final int _cursorIndexOfLastPlayTime = g1.a_2.e(_cursor, "last_play_time");
-      final int _cursorIndexOfPlayRecord = g1.a_2.e(_cursor, "play_record");
+      final int _cursorIndexOfKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+      final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+      final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "type_id");
+      final int _cursorIndexOfVodId = CursorUtil.getColumnIndexOrThrow(_cursor, "vod_id");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPosterUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "poster_url");
+      final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+      final int _cursorIndexOfLastSeason = CursorUtil.getColumnIndexOrThrow(_cursor, "last_season");
+      final int _cursorIndexOfLastEpisode = CursorUtil.getColumnIndexOrThrow(_cursor, "last_episode");
+      final int _cursorIndexOfLastPlayTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_play_time");
+      final int _cursorIndexOfPlayRecord = CursorUtil.getColumnIndexOrThrow(_cursor, "play_record");
       // No match gives an empty list, never null.
       final List<VodRecordBean> _result = new ArrayList<VodRecordBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -342,20 +345,20 @@ public final class VodRecordDaoImpl implements VodRecordDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, vodId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = g1.b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfKeyId = g1.a_2.e(_cursor, "key_id");
-      final int _cursorIndexOfUser = g1.a_2.e(_cursor, "user");
-      final int _cursorIndexOfTypeId = g1.a_2.e(_cursor, "type_id");
-      final int _cursorIndexOfVodId = g1.a_2.e(_cursor, "vod_id");
-      final int _cursorIndexOfCategory = g1.a_2.e(_cursor, "category");
-      final int _cursorIndexOfName = g1.a_2.e(_cursor, "name");
-      final int _cursorIndexOfPosterUrl = g1.a_2.e(_cursor, "poster_url");
-      final int _cursorIndexOfFlag = g1.a_2.e(_cursor, "flag");
-      final int _cursorIndexOfLastSeason = g1.a_2.e(_cursor, "last_season");
-      final int _cursorIndexOfLastEpisode = g1.a_2.e(_cursor, "last_episode");
-      final int _cursorIndexOfLastPlayTime = g1.a_2.e(_cursor, "last_play_time");
-      final int _cursorIndexOfPlayRecord = g1.a_2.e(_cursor, "play_record");
+      final int _cursorIndexOfKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+      final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+      final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "type_id");
+      final int _cursorIndexOfVodId = CursorUtil.getColumnIndexOrThrow(_cursor, "vod_id");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPosterUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "poster_url");
+      final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+      final int _cursorIndexOfLastSeason = CursorUtil.getColumnIndexOrThrow(_cursor, "last_season");
+      final int _cursorIndexOfLastEpisode = CursorUtil.getColumnIndexOrThrow(_cursor, "last_episode");
+      final int _cursorIndexOfLastPlayTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_play_time");
+      final int _cursorIndexOfPlayRecord = CursorUtil.getColumnIndexOrThrow(_cursor, "play_record");
       final VodRecordBean _result;
       // Only the first row becomes the result. No match returns null.
       if(_cursor.moveToFirst()) {
@@ -428,20 +431,20 @@ public final class VodRecordDaoImpl implements VodRecordDao {
       _statement.bindString(_argIndex, user);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = g1.b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfKeyId = g1.a_2.e(_cursor, "key_id");
-      final int _cursorIndexOfUser = g1.a_2.e(_cursor, "user");
-      final int _cursorIndexOfTypeId = g1.a_2.e(_cursor, "type_id");
-      final int _cursorIndexOfVodId = g1.a_2.e(_cursor, "vod_id");
-      final int _cursorIndexOfCategory = g1.a_2.e(_cursor, "category");
-      final int _cursorIndexOfName = g1.a_2.e(_cursor, "name");
-      final int _cursorIndexOfPosterUrl = g1.a_2.e(_cursor, "poster_url");
-      final int _cursorIndexOfFlag = g1.a_2.e(_cursor, "flag");
-      final int _cursorIndexOfLastSeason = g1.a_2.e(_cursor, "last_season");
-      final int _cursorIndexOfLastEpisode = g1.a_2.e(_cursor, "last_episode");
-      final int _cursorIndexOfLastPlayTime = g1.a_2.e(_cursor, "last_play_time");
-      final int _cursorIndexOfPlayRecord = g1.a_2.e(_cursor, "play_record");
+      final int _cursorIndexOfKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+      final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+      final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "type_id");
+      final int _cursorIndexOfVodId = CursorUtil.getColumnIndexOrThrow(_cursor, "vod_id");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPosterUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "poster_url");
+      final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+      final int _cursorIndexOfLastSeason = CursorUtil.getColumnIndexOrThrow(_cursor, "last_season");
+      final int _cursorIndexOfLastEpisode = CursorUtil.getColumnIndexOrThrow(_cursor, "last_episode");
+      final int _cursorIndexOfLastPlayTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_play_time");
+      final int _cursorIndexOfPlayRecord = CursorUtil.getColumnIndexOrThrow(_cursor, "play_record");
       final List<VodRecordBean> _result = new ArrayList<VodRecordBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final String _tmpUser;
@@ -502,16 +505,16 @@ public final class VodRecordDaoImpl implements VodRecordDao {
   @Override
   public void clearPlayRecord(final String user) {
     __db.assertNotSuspendingTransaction();
-    final i1.k_2 _stmt = __preparedStmtOfClearPlayRecord.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearPlayRecord.acquire();
     if (user == null) {
-      _stmt.t(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.m(1, user);
+      _stmt.bindString(1, user);
     }
     try {
       __db.beginTransaction();
       try {
-        _stmt.o();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();

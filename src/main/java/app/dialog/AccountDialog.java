@@ -184,7 +184,7 @@ public final class AccountDialog extends BaseDialog {
                             if (oldAnyName.equals(MyApp.currentUser.anyName)) {
                                 MyApp.currentUser.anyName = aName;
                                 SpUtil.putString("V0VOZlFVTkRUMVZPVkY5Q1JVRk8",
-                                        new com.google.gson.Gson().s(MyApp.currentUser));
+                                        new com.google.gson.Gson().toJson(MyApp.currentUser));
                             }
                             ToastUtil.showShortOnUiThread("UPDATE SUCCESS");
                         } else {

@@ -25,7 +25,7 @@ import com.melneza.nbplayer.util.ThreadPoolUtil;
 import com.melneza.nbplayer.util.ToastUtil;
 
 import app.base.BaseDialog;
-import app.compat.DrawableUtil;
+import androidx.core.content.ContextCompat;
 import app.ui.binding.ConnectDialogBinding;
 
 import app.ads.AppBuildInfo;
@@ -234,7 +234,7 @@ public final class ConnectDialog extends BaseDialog {
                 // The background is set only on first inflation; recycled views keep it.
                 if (AppBuildInfo.isNbPlayerIptv || AppBuildInfo.isNbPlayerIptvLegacy) {
                     convertView.findViewById(R.id.connect_ll_root)
-                            .setBackground(DrawableUtil.getDrawable(context, R.drawable.selector_btn_blue));
+                            .setBackground(ContextCompat.getDrawable(context, R.drawable.selector_btn_blue));
                 }
 
                 holder.logo = convertView.findViewById(R.id.connect_iv_client_logo);
@@ -253,7 +253,7 @@ public final class ConnectDialog extends BaseDialog {
             // getIdentifier returns 0 when no such drawable exists.
             Glide.with(context).load(context.getResources().getIdentifier("logo_" + name.substring(0,
                             index).toLowerCase(), "drawable", context.getPackageName()))
-                    .i(R.drawable.logo_def).into(holder.logo);
+                    .error(R.drawable.logo_def).into(holder.logo);
             return convertView;
         }
 

@@ -28,7 +28,7 @@ import com.melneza.nbplayer.dao.MyDB;
 import com.melneza.nbplayer.util.AndroidUtils;
 import com.melneza.nbplayer.util.ThreadPoolUtil;
 
-import app.json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public final class EpisodeDialog extends BaseDialog {
             sid = vod.getData().getItems().get(0).getSid();
             VodRecordBean vodRecord = MyDB.getInstance(context).getVodCategoryDao().queryRecord(MyApp.userInfo.anyName, vodCid, sid);
             if (null != vodRecord && !TextUtils.isEmpty(vodRecord.getPlayRecord())) {
-                this.playRecords = new Gson().fromJson(vodRecord.getPlayRecord(), new JsonTypeToken<TreeMap<Integer, TreeMap<Integer, Integer>>>() {
+                this.playRecords = new Gson().fromJson(vodRecord.getPlayRecord(), new TypeToken<TreeMap<Integer, TreeMap<Integer, Integer>>>() {
                 }.getType());
             }
             // Every load restarts at season 0, episode 0. position holds the number of items,
@@ -214,10 +214,10 @@ public final class EpisodeDialog extends BaseDialog {
         // The 16.7 pt gap is converted to pixels once and shared by both decorations.
         int spacing = AutoSizeUtils.pt2px(context, 16.7f);
         LinearLayoutManager episodeLayoutManager = new LinearLayoutManager(context);
-        episodeLayoutManager.E2(0);
+        episodeLayoutManager.setOrientation(0);
         episodeLayoutManager.R1();
         binding.episodeList.setLayoutManager(episodeLayoutManager);
-        binding.episodeList.j(new RecyclerView.ItemDecoration() {
+        binding.episodeList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
@@ -225,21 +225,21 @@ public final class EpisodeDialog extends BaseDialog {
                 // episodes is null until buildEpisodes runs, but no adapter is attached before
                 // then, so this check only runs after it is set. The rect is cleared first, so
                 // items failing the check get no gap.
-                if (parent.g0(view) != episodes.size() - 1) {
+                if (parent.getChildAdapterPosition(view) != episodes.size() - 1) {
                     outRect.setEmpty();
                     outRect.right = spacing;
                 }
             }
         });
         LinearLayoutManager seasonLayoutManager = new LinearLayoutManager(context);
-        seasonLayoutManager.E2(0);
+        seasonLayoutManager.setOrientation(0);
         seasonLayoutManager.R1();
         binding.seasonList.setLayoutManager(seasonLayoutManager);
-        binding.seasonList.j(new RecyclerView.ItemDecoration() {
+        binding.seasonList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                if (parent.g0(view) != seasons.size() - 1) {
+                if (parent.getChildAdapterPosition(view) != seasons.size() - 1) {
                     outRect.setEmpty();
                     outRect.right = spacing;
                 }

@@ -25,12 +25,12 @@ import com.melneza.nbplayer.util.SpUtil;
 import app.base.BaseDialog;
 import app.ui.binding.LauncherBgBinding;
 
-import app.imagecache.ImageOptions;
-import app.imagecache.LoadException;
-import app.imageloader.ImageLoader;
-import app.imagerequest.LoadListener;
-import app.imagesource.ImageSource;
-import app.imagetarget.ImageTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import app.account.LauncherBgLoader;
 
@@ -109,7 +109,7 @@ public final class LauncherBgDialog extends BaseDialog {
 
         // Three columns.
         GridLayoutManager gridLayout = new GridLayoutManager(context, 3);
-        gridLayout.E2(1);
+        gridLayout.setOrientation(1);
         gridLayout.R1();
         binding.bgList.setLayoutManager(gridLayout);
         // Clicking outside the items, on the root, closes the dialog.
@@ -158,17 +158,17 @@ public final class LauncherBgDialog extends BaseDialog {
                     int resId = context.getResources()
                             .getIdentifier("v3_os_big_bg_" + position, "drawable",
                                     context.getPackageName());
-                    ImageLoader.with(context).load(resId).override(bgHolder.imageView.getWidth(),
-                                    bgHolder.imageView.getHeight()).listener(new LoadListener<Drawable>() {
+                    Glide.with(context).load(resId).override(bgHolder.imageView.getWidth(),
+                                    bgHolder.imageView.getHeight()).listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onLoadFailed(LoadException e, Object o,
-                                        ImageTarget<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object o,
+                                        Target<Drawable> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model,
-                                        ImageTarget<Drawable> target, ImageSource dataSource,
+                                        Target<Drawable> target, DataSource dataSource,
                                         boolean isFirstResource) {
                                     // For bundled images the first one ready reveals the list.
                                     binding.loadingView.setVisibility(View.GONE);
@@ -176,24 +176,24 @@ public final class LauncherBgDialog extends BaseDialog {
                                     return false;
                                 }
                             })
-                            .options(ImageOptions.RESOURCE)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             .into(bgHolder.imageView);
                     // In the bundled case the tag holds the drawable name, and in the remote case
                     // the URL; onItemClick passes either as url.
                     bgHolder.imageView.setTag(R.id.xplus_launcher_bg, "v3_os_big_bg_" + position);
                 } else {
                     String url = launcherBg.data.list.get(position).image;
-                    ImageLoader.with(context).load(url).override(bgHolder.imageView.getWidth(),
-                                    bgHolder.imageView.getHeight()).listener(new LoadListener<Drawable>() {
+                    Glide.with(context).load(url).override(bgHolder.imageView.getWidth(),
+                                    bgHolder.imageView.getHeight()).listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onLoadFailed(LoadException e, Object o,
-                                        ImageTarget<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object o,
+                                        Target<Drawable> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model,
-                                        ImageTarget<Drawable> target, ImageSource dataSource,
+                                        Target<Drawable> target, DataSource dataSource,
                                         boolean isFirstResource) {
                                     // Reveal the list once every remote image has loaded
                                     if (++loadedCount == getItemCount()) {
@@ -203,7 +203,7 @@ public final class LauncherBgDialog extends BaseDialog {
                                     return false;
                                 }
                             })
-                            .options(ImageOptions.REMOTE)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .into(bgHolder.imageView);
                     bgHolder.imageView.setTag(R.id.xplus_launcher_bg, url);
                 }
@@ -247,7 +247,7 @@ public final class LauncherBgDialog extends BaseDialog {
                 // Clicks are ignored until the cell shows an image.
                 if (imageView.getDrawable() != null) {
                     String url = view.getTag(R.id.xplus_launcher_bg).toString();
-                    listener.onBgSelected(k(), url);
+                    listener.onBgSelected(getAdapterPosition(), url);
                     dismiss();
                 }
             }

@@ -33,7 +33,7 @@ import java.util.List;
 import me.jessyan.autosize.AutoSizeConfig;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import app.res.DrawableUtil;
+import androidx.core.content.ContextCompat;
 
 import app.base.BaseDialog;
 
@@ -391,7 +391,7 @@ public final class SearchDialog extends BaseDialog {
     public final void initViews() {
         setupSearchLayout();
         bindKeyboardListeners();
-        Drawable searchIcon = DrawableUtil.getDrawable(context, R.drawable.ic_search_edit);
+        Drawable searchIcon = ContextCompat.getDrawable(context, R.drawable.ic_search_edit);
         if (null != searchIcon) {
             int drawableSize = AutoSizeUtils.pt2px(context, 37.3f);
             // The icon is a 37.3 pt square with its top moved up 1.5 pt.
@@ -418,7 +418,7 @@ public final class SearchDialog extends BaseDialog {
     }
 
     public final void setupBackButton() {
-        Drawable backIcon = DrawableUtil.getDrawable(context, R.drawable.arror);
+        Drawable backIcon = ContextCompat.getDrawable(context, R.drawable.arror);
         if (null != backIcon) {
             backIcon.setBounds(0, 0, AutoSizeUtils.pt2px(context, 20.1f), AutoSizeUtils.pt2px(context, 35.8f));
             binding.btnBack.setCompoundDrawables(backIcon, null, null, null);

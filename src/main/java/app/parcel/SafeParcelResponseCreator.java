@@ -3,6 +3,7 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.server.response.SafeParcelResponse;
 import com.google.android.gms.common.server.response.zan;
 
@@ -10,26 +11,26 @@ public final class SafeParcelResponseCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = e4.a_2.F(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         Parcel parcelValue = null;
         zan zanValue = null;
         int intValue = 0;
         while (parcel.dataPosition() < end) {
-            int header = e4.a_2.z(parcel);
-            int fieldId = e4.a_2.v(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                intValue = e4.a_2.B(parcel, header);
+                intValue = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 2) {
                 if (fieldId != 3) {
-                    e4.a_2.E(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                 } else {
-                    zanValue = e4.a_2.o(parcel, header, zan.CREATOR);
+                    zanValue = SafeParcelReader.createParcelable(parcel, header, zan.CREATOR);
                 }
             } else {
-                parcelValue = e4.a_2.m(parcel, header);
+                parcelValue = SafeParcelReader.createParcel(parcel, header);
             }
         }
-        e4.a_2.u(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new SafeParcelResponse(intValue, parcelValue, zanValue);
     }
 

@@ -19,9 +19,9 @@ import com.melneza.nbplayer.view.SpectrumView;
 import app.ads.AppBuildInfo;
 import app.ads.EpgPlaybackState;
 
-import i2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import image.LogoUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,10 +29,10 @@ import java.util.List;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import p2.h0_2;
-import p2.n_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import x2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Base for the live info bar. Subclasses inflate the layout and assign the view fields; every
@@ -113,7 +113,7 @@ public abstract class EpgInfoBar {
     }
 
     public void loadLogo(String logoUrl) {
-        g_2 options;
+        RequestOptions options;
         // The literal text "null" is treated the same as a missing URL.
         if (TextUtils.isEmpty(logoUrl) || logoUrl.equals("null")) {
             logoView.setImageResource(R.drawable.def_live_logo);
@@ -122,20 +122,20 @@ public abstract class EpgInfoBar {
         // The side layout and the other layouts use different transforms. The other layouts pass
         // 26.7pt converted to pixels.
         if (AppBuildInfo.isSideLayout){
-            options = new g_2()
-                    .e(j_2.a)
-                    .W(R.drawable.def_live_logo)
-                    .j0(new n_2());
+            options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.def_live_logo)
+                    .transform(new CircleCrop());
         }else {
-            options = new g_2()
-                    .e(j_2.a)
-                    .W(R.drawable.def_live_logo)
-                    .j0(new h0_2(
+            options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.def_live_logo)
+                    .transform(new RoundedCorners(
                             AutoSizeUtils.pt2px(MyApp.getInstance(), 26.7F)));
         }
         // Uses the application context, so the request is not tied to an activity's lifecycle.
         Glide.with(MyApp.getInstance())
-                .load(new LogoUrl(logoUrl))
+                .load(new GlideUrl(logoUrl))
                 .apply(options)
                 .into(logoView);
     }

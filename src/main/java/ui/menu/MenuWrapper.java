@@ -4,9 +4,10 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
-import collection.IndexedArrayMap;
-import menucompat.CompatMenuItem;
-import menucompat.CompatSubMenu;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.internal.view.SupportSubMenu;
 
 /**
  * Keeps one wrapper per compat item or submenu, so wrapping the same instance again returns the
@@ -15,26 +16,26 @@ import menucompat.CompatSubMenu;
 public abstract class MenuWrapper {
 
     public final Context context;
-    public IndexedArrayMap<CompatMenuItem, MenuItem> menuItemCache;
-    public IndexedArrayMap<CompatSubMenu, SubMenu> subMenuCache;
+    public SimpleArrayMap<SupportMenuItem, MenuItem> menuItemCache;
+    public SimpleArrayMap<SupportSubMenu, SubMenu> subMenuCache;
 
     public MenuWrapper(Context context) {
         this.context = context;
     }
 
     public final MenuItem wrapMenuItem(MenuItem menuItem) {
-        if (menuItem instanceof CompatMenuItem) {
-            CompatMenuItem supportItem = (CompatMenuItem) menuItem;
+        if (menuItem instanceof SupportMenuItem) {
+            SupportMenuItem supportItem = (SupportMenuItem) menuItem;
             // The caches are created on first wrap, and the remove methods return early while they
             // are still null.
             if (this.menuItemCache == null) {
-                this.menuItemCache = new IndexedArrayMap<>();
+                this.menuItemCache = new SimpleArrayMap<>();
             }
             MenuItem menuItem2 = this.menuItemCache.get(supportItem);
             if (menuItem2 != null) {
                 return menuItem2;
             }
-            MenuItem newItem = new MenuItemWrapper(this.context, supportItem);
+            MenuItem newItem = new MenuItemWrapperICS(this.context, supportItem);
             this.menuItemCache.put(supportItem, newItem);
             return newItem;
         }
@@ -43,10 +44,10 @@ public abstract class MenuWrapper {
     }
 
     public final SubMenu wrapSubMenu(SubMenu subMenu) {
-        if (subMenu instanceof CompatSubMenu) {
-            CompatSubMenu supportMenu = (CompatSubMenu) subMenu;
+        if (subMenu instanceof SupportSubMenu) {
+            SupportSubMenu supportMenu = (SupportSubMenu) subMenu;
             if (this.subMenuCache == null) {
-                this.subMenuCache = new IndexedArrayMap<>();
+                this.subMenuCache = new SimpleArrayMap<>();
             }
             SubMenu subMenu2 = this.subMenuCache.get(supportMenu);
             if (subMenu2 != null) {
@@ -63,11 +64,11 @@ public abstract class MenuWrapper {
      * This empties the caches but keeps the map instances.
      */
     public final void clearCaches() {
-        IndexedArrayMap<CompatMenuItem, MenuItem> menuItemCache = this.menuItemCache;
+        SimpleArrayMap<SupportMenuItem, MenuItem> menuItemCache = this.menuItemCache;
         if (menuItemCache != null) {
             menuItemCache.clear();
         }
-        IndexedArrayMap<CompatSubMenu, SubMenu> subMenuCache = this.subMenuCache;
+        SimpleArrayMap<SupportSubMenu, SubMenu> subMenuCache = this.subMenuCache;
         if (subMenuCache != null) {
             subMenuCache.clear();
         }

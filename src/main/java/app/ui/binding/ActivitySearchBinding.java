@@ -17,7 +17,7 @@ import com.melneza.nbplayer.view.IButton;
 import com.melneza.nbplayer.view.IEditText;
 import com.melneza.nbplayer.view.ITextView;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every required view of R.layout.activity_search. bind either fills
@@ -129,31 +129,31 @@ public final class ActivitySearchBinding {
     // the message names the first missing view even when later ones are also missing.
     missingId: {
       id = R.id.search_btn_back;
-      IButton searchBtnBack = (IButton) a_2.a(rootView, id);
+      IButton searchBtnBack = (IButton) ViewBindings.findChildViewById(rootView, id);
       if (searchBtnBack == null) {
         break missingId;
       }
 
       id = R.id.search_btn_submit;
-      Button searchBtnSubmit = (Button) a_2.a(rootView, id);
+      Button searchBtnSubmit = (Button) ViewBindings.findChildViewById(rootView, id);
       if (searchBtnSubmit == null) {
         break missingId;
       }
 
       id = R.id.search_et_info;
-      IEditText searchEtInfo = (IEditText) a_2.a(rootView, id);
+      IEditText searchEtInfo = (IEditText) ViewBindings.findChildViewById(rootView, id);
       if (searchEtInfo == null) {
         break missingId;
       }
 
       id = R.id.search_grid_list;
-      GridView searchGridList = (GridView) a_2.a(rootView, id);
+      GridView searchGridList = (GridView) ViewBindings.findChildViewById(rootView, id);
       if (searchGridList == null) {
         break missingId;
       }
 
       id = R.id.search_include_letter_key;
-      View searchIncludeLetterKey = a_2.a(rootView, id);
+      View searchIncludeLetterKey = ViewBindings.findChildViewById(rootView, id);
       if (searchIncludeLetterKey == null) {
         break missingId;
       }
@@ -162,50 +162,50 @@ public final class ActivitySearchBinding {
       SearchKeyboardBinding binding_searchIncludeLetterKey = SearchKeyboardBinding.bind(searchIncludeLetterKey);
 
       id = R.id.search_include_number_key;
-      View searchIncludeNumberKey = a_2.a(rootView, id);
+      View searchIncludeNumberKey = ViewBindings.findChildViewById(rootView, id);
       if (searchIncludeNumberKey == null) {
         break missingId;
       }
       NumpadBinding binding_searchIncludeNumberKey = NumpadBinding.bind(searchIncludeNumberKey);
 
       id = R.id.search_iv_bg;
-      ImageView searchIvBg = (ImageView) a_2.a(rootView, id);
+      ImageView searchIvBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (searchIvBg == null) {
         break missingId;
       }
 
       id = R.id.search_progressBar;
-      ProgressBar searchProgressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar searchProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (searchProgressBar == null) {
         break missingId;
       }
 
       id = R.id.search_tv_title;
-      ITextView searchTvTitle = (ITextView) a_2.a(rootView, id);
+      ITextView searchTvTitle = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (searchTvTitle == null) {
         break missingId;
       }
 
       id = R.id.search_tv_total;
-      ITextView searchTvTotal = (ITextView) a_2.a(rootView, id);
+      ITextView searchTvTotal = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (searchTvTotal == null) {
         break missingId;
       }
 
       id = R.id.search_view_left;
-      View searchViewLeft = a_2.a(rootView, id);
+      View searchViewLeft = ViewBindings.findChildViewById(rootView, id);
       if (searchViewLeft == null) {
         break missingId;
       }
 
       id = R.id.search_view_line;
-      View searchViewLine = a_2.a(rootView, id);
+      View searchViewLine = ViewBindings.findChildViewById(rootView, id);
       if (searchViewLine == null) {
         break missingId;
       }
 
       id = R.id.search_view_loadingCover;
-      View searchViewLoadingCover = a_2.a(rootView, id);
+      View searchViewLoadingCover = ViewBindings.findChildViewById(rootView, id);
       if (searchViewLoadingCover == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.IButton;
 import com.melneza.nbplayer.view.ITextView;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds references to the required views of R.layout.activity_user_list. bind either fills all
@@ -81,7 +81,7 @@ public final class ActivityUserListBinding {
     // field order.
     missingId: {
       id = R.id.userList_btn_back;
-      IButton userListBtnBack = (IButton) a_2.a(rootView, id);
+      IButton userListBtnBack = (IButton) ViewBindings.findChildViewById(rootView, id);
       if (userListBtnBack == null) {
         break missingId;
       }
@@ -89,25 +89,25 @@ public final class ActivityUserListBinding {
       // Although the id says "listview", the cast is to RecyclerView. A ListView under this id
       // fails with ClassCastException, not the missing-view error.
       id = R.id.userList_listview;
-      RecyclerView userListListview = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView userListListview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (userListListview == null) {
         break missingId;
       }
 
       id = R.id.userList_tv_tips;
-      ITextView userListTvTips = (ITextView) a_2.a(rootView, id);
+      ITextView userListTvTips = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (userListTvTips == null) {
         break missingId;
       }
 
       id = R.id.userList_view_bgCover;
-      View userListViewBgCover = a_2.a(rootView, id);
+      View userListViewBgCover = ViewBindings.findChildViewById(rootView, id);
       if (userListViewBgCover == null) {
         break missingId;
       }
 
       id = R.id.userList_view_loadingCover;
-      View userListViewLoadingCover = a_2.a(rootView, id);
+      View userListViewLoadingCover = ViewBindings.findChildViewById(rootView, id);
       if (userListViewLoadingCover == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import com.melneza.nbplayer.view.FocuseAgainListView;
 import com.melneza.nbplayer.view.IButton;
 import com.melneza.nbplayer.view.ITextView;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds references to the required views of R.layout.activity_vod. bind either fills all fields or
@@ -128,79 +128,79 @@ public final class ActivityVodBinding {
     // unreported until this one exists.
     missingId: {
       id = R.id.vod_btn_back;
-      IButton vodBtnBack = (IButton) a_2.a(rootView, id);
+      IButton vodBtnBack = (IButton) ViewBindings.findChildViewById(rootView, id);
       if (vodBtnBack == null) {
         break missingId;
       }
 
       id = R.id.vod_btn_history;
-      Button vodBtnHistory = (Button) a_2.a(rootView, id);
+      Button vodBtnHistory = (Button) ViewBindings.findChildViewById(rootView, id);
       if (vodBtnHistory == null) {
         break missingId;
       }
 
       id = R.id.vod_btn_search;
-      Button vodBtnSearch = (Button) a_2.a(rootView, id);
+      Button vodBtnSearch = (Button) ViewBindings.findChildViewById(rootView, id);
       if (vodBtnSearch == null) {
         break missingId;
       }
 
       id = R.id.vod_grid_right;
-      GridView vodGridRight = (GridView) a_2.a(rootView, id);
+      GridView vodGridRight = (GridView) ViewBindings.findChildViewById(rootView, id);
       if (vodGridRight == null) {
         break missingId;
       }
 
       id = R.id.vod_iv_bg;
-      ImageView vodIvBg = (ImageView) a_2.a(rootView, id);
+      ImageView vodIvBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (vodIvBg == null) {
         break missingId;
       }
 
       id = R.id.vod_iv_logo;
-      ImageView vodIvLogo = (ImageView) a_2.a(rootView, id);
+      ImageView vodIvLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (vodIvLogo == null) {
         break missingId;
       }
 
       id = R.id.vod_list_left;
-      FocuseAgainListView vodListLeft = (FocuseAgainListView) a_2.a(rootView, id);
+      FocuseAgainListView vodListLeft = (FocuseAgainListView) ViewBindings.findChildViewById(rootView, id);
       if (vodListLeft == null) {
         break missingId;
       }
 
       id = R.id.vod_progressBar;
-      ProgressBar vodProgressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar vodProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (vodProgressBar == null) {
         break missingId;
       }
 
       id = R.id.vod_tv_empty;
-      TextView vodTvEmpty = (TextView) a_2.a(rootView, id);
+      TextView vodTvEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vodTvEmpty == null) {
         break missingId;
       }
 
       id = R.id.vod_tv_title;
-      ITextView vodTvTitle = (ITextView) a_2.a(rootView, id);
+      ITextView vodTvTitle = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (vodTvTitle == null) {
         break missingId;
       }
 
       id = R.id.vod_tv_total;
-      ITextView vodTvTotal = (ITextView) a_2.a(rootView, id);
+      ITextView vodTvTotal = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (vodTvTotal == null) {
         break missingId;
       }
 
       id = R.id.vod_view_bgCover;
-      View vodViewBgCover = a_2.a(rootView, id);
+      View vodViewBgCover = ViewBindings.findChildViewById(rootView, id);
       if (vodViewBgCover == null) {
         break missingId;
       }
 
       id = R.id.vod_view_loadingCover;
-      View vodViewLoadingCover = a_2.a(rootView, id);
+      View vodViewLoadingCover = ViewBindings.findChildViewById(rootView, id);
       if (vodViewLoadingCover == null) {
         break missingId;
       }

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.melneza.nbplayer.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_edit_user_account layout. Each one is resolved once by bind, so
@@ -136,97 +137,97 @@ public final class DialogEditUserAccountBinding {
     // names. Lookups run in this order, so only the first missing view is reported.
     missingId: {
       id = R.id.editUser_btn_browse;
-      Button btnBrowse = (Button) p1.a_2.a(rootView, id);
+      Button btnBrowse = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnBrowse == null) {
         break missingId;
       }
 
       id = R.id.editUser_btn_update;
-      Button btnUpdate = (Button) p1.a_2.a(rootView, id);
+      Button btnUpdate = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnUpdate == null) {
         break missingId;
       }
 
       id = R.id.editUser_et_anyName;
-      EditText etAnyName = (EditText) p1.a_2.a(rootView, id);
+      EditText etAnyName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etAnyName == null) {
         break missingId;
       }
 
       id = R.id.editUser_et_psw;
-      EditText etPsw = (EditText) p1.a_2.a(rootView, id);
+      EditText etPsw = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etPsw == null) {
         break missingId;
       }
 
       id = R.id.editUser_et_url;
-      EditText etUrl = (EditText) p1.a_2.a(rootView, id);
+      EditText etUrl = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etUrl == null) {
         break missingId;
       }
 
       id = R.id.editUser_et_userName;
-      EditText etUserName = (EditText) p1.a_2.a(rootView, id);
+      EditText etUserName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etUserName == null) {
         break missingId;
       }
 
       id = R.id.editUser_ib_pswShow;
-      ImageButton ibPswShow = (ImageButton) p1.a_2.a(rootView, id);
+      ImageButton ibPswShow = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibPswShow == null) {
         break missingId;
       }
 
       id = R.id.editUser_ll_edit;
-      LinearLayout llEdit = (LinearLayout) p1.a_2.a(rootView, id);
+      LinearLayout llEdit = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llEdit == null) {
         break missingId;
       }
 
       id = R.id.editUser_ll_info;
-      LinearLayout llInfo = (LinearLayout) p1.a_2.a(rootView, id);
+      LinearLayout llInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llInfo == null) {
         break missingId;
       }
 
       id = R.id.editUser_tv_allowedOutput;
-      TextView tvAllowedOutput = (TextView) p1.a_2.a(rootView, id);
+      TextView tvAllowedOutput = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAllowedOutput == null) {
         break missingId;
       }
 
       id = R.id.editUser_tv_expireTime;
-      TextView tvExpireTime = (TextView) p1.a_2.a(rootView, id);
+      TextView tvExpireTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExpireTime == null) {
         break missingId;
       }
 
       id = R.id.editUser_tv_maxConnections;
-      TextView tvMaxConnections = (TextView) p1.a_2.a(rootView, id);
+      TextView tvMaxConnections = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMaxConnections == null) {
         break missingId;
       }
 
       id = R.id.editUser_tv_server;
-      TextView tvServer = (TextView) p1.a_2.a(rootView, id);
+      TextView tvServer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvServer == null) {
         break missingId;
       }
 
       id = R.id.editUser_tv_status;
-      TextView tvStatus = (TextView) p1.a_2.a(rootView, id);
+      TextView tvStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }
 
       id = R.id.editUser_tv_username;
-      TextView tvUsername = (TextView) p1.a_2.a(rootView, id);
+      TextView tvUsername = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;
       }
 
       id = R.id.pb;
-      ProgressBar progressBar = (ProgressBar) p1.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

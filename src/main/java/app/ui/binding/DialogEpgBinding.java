@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.MajorListView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Field names mirror the resource IDs they are bound from, e.g. mojorDate from R.id.mojor_Date.
@@ -85,19 +86,19 @@ public final class DialogEpgBinding {
     int id;
     missingId: {
       id = R.id.fixture;
-      TextView fixture = (TextView) p1.a_2.a(rootView, id);
+      TextView fixture = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fixture == null) {
         break missingId;
       }
 
       id = R.id.major_date;
-      TextView majorDate = (TextView) p1.a_2.a(rootView, id);
+      TextView majorDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (majorDate == null) {
         break missingId;
       }
 
       id = R.id.major_left_arror;
-      ImageView majorLeftArror = (ImageView) p1.a_2.a(rootView, id);
+      ImageView majorLeftArror = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (majorLeftArror == null) {
         break missingId;
       }
@@ -105,25 +106,25 @@ public final class DialogEpgBinding {
       id = R.id.major_list;
       // The cast requires the layout to declare this view as MajorListView or a subclass of it.
       // Any other list type throws ClassCastException instead of breaking out.
-      MajorListView majorList = (MajorListView) p1.a_2.a(rootView, id);
+      MajorListView majorList = (MajorListView) ViewBindings.findChildViewById(rootView, id);
       if (majorList == null) {
         break missingId;
       }
 
       id = R.id.major_right_arror;
-      ImageView majorRightArror = (ImageView) p1.a_2.a(rootView, id);
+      ImageView majorRightArror = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (majorRightArror == null) {
         break missingId;
       }
 
       id = R.id.mojor_Date;
-      RelativeLayout mojorDate = (RelativeLayout) p1.a_2.a(rootView, id);
+      RelativeLayout mojorDate = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (mojorDate == null) {
         break missingId;
       }
 
       id = R.id.nodata;
-      Button nodata = (Button) p1.a_2.a(rootView, id);
+      Button nodata = (Button) ViewBindings.findChildViewById(rootView, id);
       if (nodata == null) {
         break missingId;
       }

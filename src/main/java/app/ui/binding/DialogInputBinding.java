@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.IButton;
 import com.melneza.nbplayer.view.ITextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_input layout, whose root is a ConstraintLayout. All six children
@@ -81,38 +82,38 @@ public final class DialogInputBinding {
     int id;
     missingId: {
       id = R.id.input_btn_confirm;
-      IButton btnConfirm = (IButton) p1.a_2.a(rootView, id);
+      IButton btnConfirm = (IButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.input_et_box;
-      EditText etBox = (EditText) p1.a_2.a(rootView, id);
+      EditText etBox = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etBox == null) {
         break missingId;
       }
 
       id = R.id.input_iv_tips;
-      ImageView ivTips = (ImageView) p1.a_2.a(rootView, id);
+      ImageView ivTips = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTips == null) {
         break missingId;
       }
 
       id = R.id.input_tv_message;
-      ITextView tvMessage = (ITextView) p1.a_2.a(rootView, id);
+      ITextView tvMessage = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
       id = R.id.input_tv_title;
-      ITextView tvTitle = (ITextView) p1.a_2.a(rootView, id);
+      ITextView tvTitle = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.input_view_line;
       // There is no cast here, so input_view_line may be any View type in the layout.
-      View viewLine = p1.a_2.a(rootView, id);
+      View viewLine = ViewBindings.findChildViewById(rootView, id);
       if (viewLine == null) {
         break missingId;
       }

@@ -15,6 +15,7 @@ import com.melneza.nbplayer.view.FocuseAgainListView;
 import com.melneza.nbplayer.view.IButton;
 import com.melneza.nbplayer.view.IEditText;
 import com.melneza.nbplayer.view.ITextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_live_search layout. letterKeys and numberKeys are nested bindings
@@ -105,25 +106,25 @@ public final class DialogLiveSearchBinding {
     int id;
     missingId: {
       id = R.id.search_btn_back;
-      IButton btnBack = (IButton) p1.a_2.a(rootView, id);
+      IButton btnBack = (IButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.search_btn_submit;
-      Button btnSubmit = (Button) p1.a_2.a(rootView, id);
+      Button btnSubmit = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.search_et_info;
-      IEditText etInfo = (IEditText) p1.a_2.a(rootView, id);
+      IEditText etInfo = (IEditText) ViewBindings.findChildViewById(rootView, id);
       if (etInfo == null) {
         break missingId;
       }
 
       id = R.id.search_include_letter_key;
-      View letterKeys = p1.a_2.a(rootView, id);
+      View letterKeys = ViewBindings.findChildViewById(rootView, id);
       if (letterKeys == null) {
         break missingId;
       }
@@ -133,7 +134,7 @@ public final class DialogLiveSearchBinding {
       SearchKeyboardBinding binding__letterKeys = SearchKeyboardBinding.bind(letterKeys);
 
       id = R.id.search_include_number_key;
-      View numberKeys = p1.a_2.a(rootView, id);
+      View numberKeys = ViewBindings.findChildViewById(rootView, id);
       if (numberKeys == null) {
         break missingId;
       }
@@ -142,37 +143,37 @@ public final class DialogLiveSearchBinding {
       NumpadBinding binding__numberKeys = NumpadBinding.bind(numberKeys);
 
       id = R.id.search_lv_channel;
-      FocuseAgainListView lvChannel = (FocuseAgainListView) p1.a_2.a(rootView, id);
+      FocuseAgainListView lvChannel = (FocuseAgainListView) ViewBindings.findChildViewById(rootView, id);
       if (lvChannel == null) {
         break missingId;
       }
 
       id = R.id.search_progressBar;
-      ProgressBar progressBar = (ProgressBar) p1.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.search_tv_title;
-      ITextView tvTitle = (ITextView) p1.a_2.a(rootView, id);
+      ITextView tvTitle = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.search_tv_total;
-      ITextView tvTotal = (ITextView) p1.a_2.a(rootView, id);
+      ITextView tvTotal = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTotal == null) {
         break missingId;
       }
 
       id = R.id.search_view_left;
-      View viewLeft = p1.a_2.a(rootView, id);
+      View viewLeft = ViewBindings.findChildViewById(rootView, id);
       if (viewLeft == null) {
         break missingId;
       }
 
       id = R.id.search_view_line;
-      View viewLine = p1.a_2.a(rootView, id);
+      View viewLine = ViewBindings.findChildViewById(rootView, id);
       if (viewLine == null) {
         break missingId;
       }

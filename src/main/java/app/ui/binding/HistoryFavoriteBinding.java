@@ -16,7 +16,7 @@ import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.IButton;
 import com.melneza.nbplayer.view.ITextView;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_history_and_favorite. bind builds an instance
@@ -106,56 +106,56 @@ public final class HistoryFavoriteBinding {
          id = R.id.hf_btn_back;
          // If another view class sits under this id, the cast throws ClassCastException rather
          // than the missing-view error.
-         IButton hfBtnBack = (IButton) a_2.a(rootView, id);
+         IButton hfBtnBack = (IButton) ViewBindings.findChildViewById(rootView, id);
          if (hfBtnBack == null) {
             break missingId;
          }
 
          id = R.id.hf_btn_clear;
-         Button hfBtnClear = (Button) a_2.a(rootView, id);
+         Button hfBtnClear = (Button) ViewBindings.findChildViewById(rootView, id);
          if (hfBtnClear == null) {
             break missingId;
          }
 
          id = R.id.hf_btn_favorite;
-         Button hfBtnFavorite = (Button) a_2.a(rootView, id);
+         Button hfBtnFavorite = (Button) ViewBindings.findChildViewById(rootView, id);
          if (hfBtnFavorite == null) {
             break missingId;
          }
 
          id = R.id.hf_btn_history;
-         Button hfBtnHistory = (Button) a_2.a(rootView, id);
+         Button hfBtnHistory = (Button) ViewBindings.findChildViewById(rootView, id);
          if (hfBtnHistory == null) {
             break missingId;
          }
 
          id = R.id.hf_grid_list;
-         GridView hfGridList = (GridView) a_2.a(rootView, id);
+         GridView hfGridList = (GridView) ViewBindings.findChildViewById(rootView, id);
          if (hfGridList == null) {
             break missingId;
          }
 
          id = R.id.hf_iv_bg;
-         ImageView hfIvBg = (ImageView) a_2.a(rootView, id);
+         ImageView hfIvBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (hfIvBg == null) {
             break missingId;
          }
 
          id = R.id.hf_progressBar;
-         ProgressBar hfProgressBar = (ProgressBar) a_2.a(rootView, id);
+         ProgressBar hfProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
          if (hfProgressBar == null) {
             break missingId;
          }
 
          id = R.id.hf_tv_total;
-         ITextView hfTvTotal = (ITextView) a_2.a(rootView, id);
+         ITextView hfTvTotal = (ITextView) ViewBindings.findChildViewById(rootView, id);
          if (hfTvTotal == null) {
             break missingId;
          }
 
          id = R.id.hf_view_loadingCover;
          // Bound as a plain View, so any view class under this id is accepted.
-         View hfViewLoadingCover = a_2.a(rootView, id);
+         View hfViewLoadingCover = ViewBindings.findChildViewById(rootView, id);
          if (hfViewLoadingCover == null) {
             break missingId;
          }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.ITextView;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_index. bind builds an instance only when all
@@ -155,110 +155,110 @@ public final class IndexBinding {
          id = R.id.index_fl_live;
          // If another view class sits under this id, the cast throws ClassCastException, not the
          // missing-view error.
-         FrameLayout indexFlLive = (FrameLayout) a_2.a(rootView, id);
+         FrameLayout indexFlLive = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
          if (indexFlLive == null) {
             break missingId;
          }
 
          id = R.id.index_fl_local;
-         FrameLayout indexFlLocal = (FrameLayout) a_2.a(rootView, id);
+         FrameLayout indexFlLocal = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
          if (indexFlLocal == null) {
             break missingId;
          }
 
          id = R.id.index_fl_movies;
-         FrameLayout indexFlMovies = (FrameLayout) a_2.a(rootView, id);
+         FrameLayout indexFlMovies = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
          if (indexFlMovies == null) {
             break missingId;
          }
 
          id = R.id.index_fl_playback;
-         FrameLayout indexFlPlayback = (FrameLayout) a_2.a(rootView, id);
+         FrameLayout indexFlPlayback = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
          if (indexFlPlayback == null) {
             break missingId;
          }
 
          id = R.id.index_fl_remote;
-         FrameLayout indexFlRemote = (FrameLayout) a_2.a(rootView, id);
+         FrameLayout indexFlRemote = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
          if (indexFlRemote == null) {
             break missingId;
          }
 
          id = R.id.index_fl_series;
-         FrameLayout indexFlSeries = (FrameLayout) a_2.a(rootView, id);
+         FrameLayout indexFlSeries = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
          if (indexFlSeries == null) {
             break missingId;
          }
 
          id = R.id.index_iv_bg;
-         ImageView indexIvBg = (ImageView) a_2.a(rootView, id);
+         ImageView indexIvBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (indexIvBg == null) {
             break missingId;
          }
 
          id = R.id.index_iv_favorite;
-         ImageView indexIvFavorite = (ImageView) a_2.a(rootView, id);
+         ImageView indexIvFavorite = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (indexIvFavorite == null) {
             break missingId;
          }
 
          id = R.id.index_iv_history;
-         ImageView indexIvHistory = (ImageView) a_2.a(rootView, id);
+         ImageView indexIvHistory = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (indexIvHistory == null) {
             break missingId;
          }
 
          id = R.id.index_iv_notice;
-         ImageView indexIvNotice = (ImageView) a_2.a(rootView, id);
+         ImageView indexIvNotice = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (indexIvNotice == null) {
             break missingId;
          }
 
          id = R.id.index_iv_search;
-         ImageView indexIvSearch = (ImageView) a_2.a(rootView, id);
+         ImageView indexIvSearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (indexIvSearch == null) {
             break missingId;
          }
 
          id = R.id.index_iv_set;
-         ImageView indexIvSet = (ImageView) a_2.a(rootView, id);
+         ImageView indexIvSet = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (indexIvSet == null) {
             break missingId;
          }
 
          id = R.id.index_iv_user;
-         ImageView indexIvUser = (ImageView) a_2.a(rootView, id);
+         ImageView indexIvUser = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (indexIvUser == null) {
             break missingId;
          }
 
          id = R.id.index_iv_voice;
-         ImageView indexIvVoice = (ImageView) a_2.a(rootView, id);
+         ImageView indexIvVoice = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (indexIvVoice == null) {
             break missingId;
          }
 
          id = R.id.index_progressBar;
-         ProgressBar indexProgressBar = (ProgressBar) a_2.a(rootView, id);
+         ProgressBar indexProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
          if (indexProgressBar == null) {
             break missingId;
          }
 
          id = R.id.index_tv_time;
-         TextView indexTvTime = (TextView) a_2.a(rootView, id);
+         TextView indexTvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (indexTvTime == null) {
             break missingId;
          }
 
          id = R.id.index_tv_version;
-         ITextView indexTvVersion = (ITextView) a_2.a(rootView, id);
+         ITextView indexTvVersion = (ITextView) ViewBindings.findChildViewById(rootView, id);
          if (indexTvVersion == null) {
             break missingId;
          }
 
          id = R.id.index_view_loadingCover;
          // Bound as a plain View, so any view class under this id is accepted.
-         View indexViewLoadingCover = a_2.a(rootView, id);
+         View indexViewLoadingCover = ViewBindings.findChildViewById(rootView, id);
          if (indexViewLoadingCover == null) {
             break missingId;
          }
@@ -266,13 +266,13 @@ public final class IndexBinding {
          // The id is spelled inndex_view_bgCover, and the layout must declare that exact name for
          // R.id to resolve.
          id = R.id.inndex_view_bgCover;
-         View inndexViewBgCover = a_2.a(rootView, id);
+         View inndexViewBgCover = ViewBindings.findChildViewById(rootView, id);
          if (inndexViewBgCover == null) {
             break missingId;
          }
 
          id = R.id.test_iv;
-         ImageView testIv = (ImageView) a_2.a(rootView, id);
+         ImageView testIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (testIv == null) {
             break missingId;
          }

@@ -13,7 +13,7 @@ import com.melneza.nbplayer.tv.view.element.AdaptiveText;
 import com.melneza.nbplayer.view.ITextView;
 import com.melneza.nbplayer.view.SpectrumView;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to an already inflated live bar view. Instances come from bind, which
@@ -102,13 +102,13 @@ public final class LiveBarBinding {
          id = R.id.liveBar_fl_iconAd;
          // If another view class sits under this id, the cast throws ClassCastException rather
          // than the missing-view error.
-         FrameLayout liveBarFlIconAd = (FrameLayout) a_2.a(rootView, id);
+         FrameLayout liveBarFlIconAd = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
          if (liveBarFlIconAd == null) {
             break missingId;
          }
 
          id = R.id.live_current_icon;
-         SpectrumView liveCurrentIcon = (SpectrumView) a_2.a(rootView, id);
+         SpectrumView liveCurrentIcon = (SpectrumView) ViewBindings.findChildViewById(rootView, id);
          if (liveCurrentIcon == null) {
             break missingId;
          }
@@ -117,62 +117,62 @@ public final class LiveBarBinding {
          ConstraintLayout menusLiveBar = (ConstraintLayout) rootView;
 
          id = R.id.playinfo_type;
-         AdaptiveText playinfoType = (AdaptiveText) a_2.a(rootView, id);
+         AdaptiveText playinfoType = (AdaptiveText) ViewBindings.findChildViewById(rootView, id);
          if (playinfoType == null) {
             break missingId;
          }
 
          id = R.id.progress_bar;
-         ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+         ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
          if (progressBar == null) {
             break missingId;
          }
 
          id = R.id.top_line;
          // Bound as a plain View, so any view class under this id is accepted.
-         View topLine = a_2.a(rootView, id);
+         View topLine = ViewBindings.findChildViewById(rootView, id);
          if (topLine == null) {
             break missingId;
          }
 
          id = R.id.tv_id;
-         AdaptiveText tvId = (AdaptiveText) a_2.a(rootView, id);
+         AdaptiveText tvId = (AdaptiveText) ViewBindings.findChildViewById(rootView, id);
          if (tvId == null) {
             break missingId;
          }
 
          id = R.id.tv_logo;
-         ImageView tvLogo = (ImageView) a_2.a(rootView, id);
+         ImageView tvLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (tvLogo == null) {
             break missingId;
          }
 
          id = R.id.tv_name;
-         ITextView tvName = (ITextView) a_2.a(rootView, id);
+         ITextView tvName = (ITextView) ViewBindings.findChildViewById(rootView, id);
          if (tvName == null) {
             break missingId;
          }
 
          id = R.id.tv_netSpeed;
-         ITextView tvNetSpeed = (ITextView) a_2.a(rootView, id);
+         ITextView tvNetSpeed = (ITextView) ViewBindings.findChildViewById(rootView, id);
          if (tvNetSpeed == null) {
             break missingId;
          }
 
          id = R.id.tv_next;
-         ITextView tvNext = (ITextView) a_2.a(rootView, id);
+         ITextView tvNext = (ITextView) ViewBindings.findChildViewById(rootView, id);
          if (tvNext == null) {
             break missingId;
          }
 
          id = R.id.tv_now;
-         ITextView tvNow = (ITextView) a_2.a(rootView, id);
+         ITextView tvNow = (ITextView) ViewBindings.findChildViewById(rootView, id);
          if (tvNow == null) {
             break missingId;
          }
 
          id = R.id.tvsource_src;
-         AdaptiveText tvsourceSrc = (AdaptiveText) a_2.a(rootView, id);
+         AdaptiveText tvsourceSrc = (AdaptiveText) ViewBindings.findChildViewById(rootView, id);
          if (tvsourceSrc == null) {
             break missingId;
          }

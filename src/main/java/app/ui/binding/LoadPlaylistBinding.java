@@ -19,7 +19,7 @@ import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.IButton;
 import com.melneza.nbplayer.view.ITextView;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_load_play_list. bind builds an instance only
@@ -159,19 +159,19 @@ public final class LoadPlaylistBinding {
          id = R.id.load_btn_back;
          // If another view class sits under this id, the cast throws ClassCastException instead of
          // the missing-view error.
-         IButton loadBtnBack = (IButton) a_2.a(rootView, id);
+         IButton loadBtnBack = (IButton) ViewBindings.findChildViewById(rootView, id);
          if (loadBtnBack == null) {
             break missingId;
          }
 
          id = R.id.loadFile_btn_browse;
-         Button loadFileBtnBrowse = (Button) a_2.a(rootView, id);
+         Button loadFileBtnBrowse = (Button) ViewBindings.findChildViewById(rootView, id);
          if (loadFileBtnBrowse == null) {
             break missingId;
          }
 
          id = R.id.loadFile_et_anyName;
-         EditText loadFileEtAnyName = (EditText) a_2.a(rootView, id);
+         EditText loadFileEtAnyName = (EditText) ViewBindings.findChildViewById(rootView, id);
          if (loadFileEtAnyName == null) {
             break missingId;
          }
@@ -179,55 +179,55 @@ public final class LoadPlaylistBinding {
          // The id is loadFile_et_Url with a capital U. R.id names are case-sensitive, so the
          // layout must match exactly.
          id = R.id.loadFile_et_Url;
-         EditText loadFileEtUrl = (EditText) a_2.a(rootView, id);
+         EditText loadFileEtUrl = (EditText) ViewBindings.findChildViewById(rootView, id);
          if (loadFileEtUrl == null) {
             break missingId;
          }
 
          id = R.id.loadFile_iv_scan;
-         ImageView loadFileIvScan = (ImageView) a_2.a(rootView, id);
+         ImageView loadFileIvScan = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (loadFileIvScan == null) {
             break missingId;
          }
 
          id = R.id.loadFile_pb_loading;
-         ProgressBar loadFilePbLoading = (ProgressBar) a_2.a(rootView, id);
+         ProgressBar loadFilePbLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
          if (loadFilePbLoading == null) {
             break missingId;
          }
 
          id = R.id.loadFile_rb_file;
-         RadioButton loadFileRbFile = (RadioButton) a_2.a(rootView, id);
+         RadioButton loadFileRbFile = (RadioButton) ViewBindings.findChildViewById(rootView, id);
          if (loadFileRbFile == null) {
             break missingId;
          }
 
          id = R.id.loadFile_rb_m3u;
-         RadioButton loadFileRbM3u = (RadioButton) a_2.a(rootView, id);
+         RadioButton loadFileRbM3u = (RadioButton) ViewBindings.findChildViewById(rootView, id);
          if (loadFileRbM3u == null) {
             break missingId;
          }
 
          id = R.id.loadFile_rg_type;
-         RadioGroup loadFileRgType = (RadioGroup) a_2.a(rootView, id);
+         RadioGroup loadFileRgType = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
          if (loadFileRgType == null) {
             break missingId;
          }
 
          id = R.id.loadFile_tv_file;
-         ITextView loadFileTvFile = (ITextView) a_2.a(rootView, id);
+         ITextView loadFileTvFile = (ITextView) ViewBindings.findChildViewById(rootView, id);
          if (loadFileTvFile == null) {
             break missingId;
          }
 
          id = R.id.loadFile_tv_playlist;
-         ITextView loadFileTvPlaylist = (ITextView) a_2.a(rootView, id);
+         ITextView loadFileTvPlaylist = (ITextView) ViewBindings.findChildViewById(rootView, id);
          if (loadFileTvPlaylist == null) {
             break missingId;
          }
 
          id = R.id.loadFile_tv_type;
-         ITextView loadFileTvType = (ITextView) a_2.a(rootView, id);
+         ITextView loadFileTvType = (ITextView) ViewBindings.findChildViewById(rootView, id);
          if (loadFileTvType == null) {
             break missingId;
          }
@@ -235,19 +235,19 @@ public final class LoadPlaylistBinding {
          id = R.id.loadFile_view_bgCover;
          // Bound as a plain View, as are the next two covers, so any view class under these ids is
          // accepted.
-         View loadFileViewBgCover = a_2.a(rootView, id);
+         View loadFileViewBgCover = ViewBindings.findChildViewById(rootView, id);
          if (loadFileViewBgCover == null) {
             break missingId;
          }
 
          id = R.id.loadFile_view_center;
-         View loadFileViewCenter = a_2.a(rootView, id);
+         View loadFileViewCenter = ViewBindings.findChildViewById(rootView, id);
          if (loadFileViewCenter == null) {
             break missingId;
          }
 
          id = R.id.loadFile_view_loadingCover;
-         View loadFileViewLoadingCover = a_2.a(rootView, id);
+         View loadFileViewLoadingCover = ViewBindings.findChildViewById(rootView, id);
          if (loadFileViewLoadingCover == null) {
             break missingId;
          }
@@ -255,25 +255,25 @@ public final class LoadPlaylistBinding {
          id = R.id.loadPlaylist_ll_addUser;
          // The view under loadPlaylist_ll_addUser must be a Button or a subclass of it, and the
          // same holds for loadPlaylist_ll_userList below.
-         Button loadPlaylistLlAddUser = (Button) a_2.a(rootView, id);
+         Button loadPlaylistLlAddUser = (Button) ViewBindings.findChildViewById(rootView, id);
          if (loadPlaylistLlAddUser == null) {
             break missingId;
          }
 
          id = R.id.loadPlaylist_ll_userList;
-         Button loadPlaylistLlUserList = (Button) a_2.a(rootView, id);
+         Button loadPlaylistLlUserList = (Button) ViewBindings.findChildViewById(rootView, id);
          if (loadPlaylistLlUserList == null) {
             break missingId;
          }
 
          id = R.id.loadPlaylist_tv_path;
-         TextView loadPlaylistTvPath = (TextView) a_2.a(rootView, id);
+         TextView loadPlaylistTvPath = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (loadPlaylistTvPath == null) {
             break missingId;
          }
 
          id = R.id.load_tv_tips;
-         ITextView loadTvTips = (ITextView) a_2.a(rootView, id);
+         ITextView loadTvTips = (ITextView) ViewBindings.findChildViewById(rootView, id);
          if (loadTvTips == null) {
             break missingId;
          }

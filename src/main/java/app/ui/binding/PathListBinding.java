@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.FocuseAgainListView;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * There is no getRoot here, so callers read rootView directly.
@@ -32,7 +32,7 @@ public final class PathListBinding {
   @NonNull
   public static PathListBinding bind(@NonNull View rootView) {
     int id = R.id.path_root;
-    FocuseAgainListView pathRoot = (FocuseAgainListView) a_2.a(rootView, id);
+    FocuseAgainListView pathRoot = (FocuseAgainListView) ViewBindings.findChildViewById(rootView, id);
     if (pathRoot == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.ITextView;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of dialog_slide_up. bind builds an instance only when every
@@ -76,25 +76,25 @@ public final class SlideUpBinding {
          id = R.id.slidingUp_gv_audioTrack;
          // If another view class sits under this id, the cast throws ClassCastException instead of
          // the missing-view error.
-         GridView slidingUpGvAudioTrack = (GridView) a_2.a(rootView, id);
+         GridView slidingUpGvAudioTrack = (GridView) ViewBindings.findChildViewById(rootView, id);
          if (slidingUpGvAudioTrack == null) {
             break missingId;
          }
 
          id = R.id.slidingUp_gv_subtitle;
-         GridView slidingUpGvSubtitle = (GridView) a_2.a(rootView, id);
+         GridView slidingUpGvSubtitle = (GridView) ViewBindings.findChildViewById(rootView, id);
          if (slidingUpGvSubtitle == null) {
             break missingId;
          }
 
          id = R.id.slidingUp_tv_audioTrack;
-         ITextView slidingUpTvAudioTrack = (ITextView) a_2.a(rootView, id);
+         ITextView slidingUpTvAudioTrack = (ITextView) ViewBindings.findChildViewById(rootView, id);
          if (slidingUpTvAudioTrack == null) {
             break missingId;
          }
 
          id = R.id.slidingUp_tv_subtitle;
-         ITextView slidingUpTvSubtitle = (ITextView) a_2.a(rootView, id);
+         ITextView slidingUpTvSubtitle = (ITextView) ViewBindings.findChildViewById(rootView, id);
          if (slidingUpTvSubtitle == null) {
             break missingId;
          }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.VodEpisodeView;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Ten episode slots, all required. The fields drop the vodInfo_btn_ prefix that their ids carry,
@@ -84,61 +84,61 @@ public final class VodEpisodesBinding {
     // message names episode10.
     missingId: {
       id = R.id.vodInfo_btn_episode1;
-      VodEpisodeView episode1 = (VodEpisodeView) a_2.a(rootView, id);
+      VodEpisodeView episode1 = (VodEpisodeView) ViewBindings.findChildViewById(rootView, id);
       if (episode1 == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_btn_episode10;
-      VodEpisodeView episode10 = (VodEpisodeView) a_2.a(rootView, id);
+      VodEpisodeView episode10 = (VodEpisodeView) ViewBindings.findChildViewById(rootView, id);
       if (episode10 == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_btn_episode2;
-      VodEpisodeView episode2 = (VodEpisodeView) a_2.a(rootView, id);
+      VodEpisodeView episode2 = (VodEpisodeView) ViewBindings.findChildViewById(rootView, id);
       if (episode2 == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_btn_episode3;
-      VodEpisodeView episode3 = (VodEpisodeView) a_2.a(rootView, id);
+      VodEpisodeView episode3 = (VodEpisodeView) ViewBindings.findChildViewById(rootView, id);
       if (episode3 == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_btn_episode4;
-      VodEpisodeView episode4 = (VodEpisodeView) a_2.a(rootView, id);
+      VodEpisodeView episode4 = (VodEpisodeView) ViewBindings.findChildViewById(rootView, id);
       if (episode4 == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_btn_episode5;
-      VodEpisodeView episode5 = (VodEpisodeView) a_2.a(rootView, id);
+      VodEpisodeView episode5 = (VodEpisodeView) ViewBindings.findChildViewById(rootView, id);
       if (episode5 == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_btn_episode6;
-      VodEpisodeView episode6 = (VodEpisodeView) a_2.a(rootView, id);
+      VodEpisodeView episode6 = (VodEpisodeView) ViewBindings.findChildViewById(rootView, id);
       if (episode6 == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_btn_episode7;
-      VodEpisodeView episode7 = (VodEpisodeView) a_2.a(rootView, id);
+      VodEpisodeView episode7 = (VodEpisodeView) ViewBindings.findChildViewById(rootView, id);
       if (episode7 == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_btn_episode8;
-      VodEpisodeView episode8 = (VodEpisodeView) a_2.a(rootView, id);
+      VodEpisodeView episode8 = (VodEpisodeView) ViewBindings.findChildViewById(rootView, id);
       if (episode8 == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_btn_episode9;
-      VodEpisodeView episode9 = (VodEpisodeView) a_2.a(rootView, id);
+      VodEpisodeView episode9 = (VodEpisodeView) ViewBindings.findChildViewById(rootView, id);
       if (episode9 == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.IButton;
 import com.melneza.nbplayer.view.ITextView;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a view hierarchy that already exists. There is no inflate or getRoot here, so callers pass
@@ -132,115 +132,115 @@ public final class VodInfoBinding {
     // only the first missing view is reported.
     missingId: {
       id = R.id.vodInfo_btn_favorite;
-      IButton vodInfoBtnFavorite = (IButton) a_2.a(rootView, id);
+      IButton vodInfoBtnFavorite = (IButton) ViewBindings.findChildViewById(rootView, id);
       if (vodInfoBtnFavorite == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_btn_fullScreen;
-      IButton vodInfoBtnFullScreen = (IButton) a_2.a(rootView, id);
+      IButton vodInfoBtnFullScreen = (IButton) ViewBindings.findChildViewById(rootView, id);
       if (vodInfoBtnFullScreen == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_btn_introduce;
-      IButton vodInfoBtnIntroduce = (IButton) a_2.a(rootView, id);
+      IButton vodInfoBtnIntroduce = (IButton) ViewBindings.findChildViewById(rootView, id);
       if (vodInfoBtnIntroduce == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_btn_language;
-      IButton vodInfoBtnLanguage = (IButton) a_2.a(rootView, id);
+      IButton vodInfoBtnLanguage = (IButton) ViewBindings.findChildViewById(rootView, id);
       if (vodInfoBtnLanguage == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_tv_director;
-      ITextView vodInfoTvDirector = (ITextView) a_2.a(rootView, id);
+      ITextView vodInfoTvDirector = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (vodInfoTvDirector == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_tv_directorLabel;
-      ITextView vodInfoTvDirectorLabel = (ITextView) a_2.a(rootView, id);
+      ITextView vodInfoTvDirectorLabel = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (vodInfoTvDirectorLabel == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_tv_languageLabel;
-      ITextView vodInfoTvLanguageLabel = (ITextView) a_2.a(rootView, id);
+      ITextView vodInfoTvLanguageLabel = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (vodInfoTvLanguageLabel == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_tv_length;
-      ITextView vodInfoTvLength = (ITextView) a_2.a(rootView, id);
+      ITextView vodInfoTvLength = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (vodInfoTvLength == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_tv_lengthLabel;
-      ITextView vodInfoTvLengthLabel = (ITextView) a_2.a(rootView, id);
+      ITextView vodInfoTvLengthLabel = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (vodInfoTvLengthLabel == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_tv_name;
-      ITextView vodInfoTvName = (ITextView) a_2.a(rootView, id);
+      ITextView vodInfoTvName = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (vodInfoTvName == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_tv_region;
-      ITextView vodInfoTvRegion = (ITextView) a_2.a(rootView, id);
+      ITextView vodInfoTvRegion = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (vodInfoTvRegion == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_tv_regionLabel;
-      ITextView vodInfoTvRegionLabel = (ITextView) a_2.a(rootView, id);
+      ITextView vodInfoTvRegionLabel = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (vodInfoTvRegionLabel == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_tv_releaseDate;
-      ITextView vodInfoTvReleaseDate = (ITextView) a_2.a(rootView, id);
+      ITextView vodInfoTvReleaseDate = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (vodInfoTvReleaseDate == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_tv_releaseDateLabel;
-      ITextView vodInfoTvReleaseDateLabel = (ITextView) a_2.a(rootView, id);
+      ITextView vodInfoTvReleaseDateLabel = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (vodInfoTvReleaseDateLabel == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_tv_starring;
-      ITextView vodInfoTvStarring = (ITextView) a_2.a(rootView, id);
+      ITextView vodInfoTvStarring = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (vodInfoTvStarring == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_tv_starringLabel;
-      ITextView vodInfoTvStarringLabel = (ITextView) a_2.a(rootView, id);
+      ITextView vodInfoTvStarringLabel = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (vodInfoTvStarringLabel == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_tv_type;
-      ITextView vodInfoTvType = (ITextView) a_2.a(rootView, id);
+      ITextView vodInfoTvType = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (vodInfoTvType == null) {
         break missingId;
       }
 
       id = R.id.vodInfo_tv_typeLabel;
-      ITextView vodInfoTvTypeLabel = (ITextView) a_2.a(rootView, id);
+      ITextView vodInfoTvTypeLabel = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (vodInfoTvTypeLabel == null) {
         break missingId;
       }
 
       id = R.id.vodinfo_tv_language;
-      ITextView vodinfoTvLanguage = (ITextView) a_2.a(rootView, id);
+      ITextView vodinfoTvLanguage = (ITextView) ViewBindings.findChildViewById(rootView, id);
       if (vodinfoTvLanguage == null) {
         break missingId;
       }

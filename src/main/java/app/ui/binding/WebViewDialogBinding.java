@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melneza.nbplayer.R;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single WebView of dialog_webview. bind guarantees the field is non-null.
@@ -54,7 +54,7 @@ public final class WebViewDialogBinding {
    public static WebViewDialogBinding bind(@NonNull View rootView) {
       int id = R.id.webview_dialog;
       // With only one child, a missing view throws right here and no labeled block is needed.
-      WebView webviewDialog = (WebView) a_2.a(rootView, id);
+      WebView webviewDialog = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webviewDialog == null) {
          String missingId = rootView.getResources().getResourceName(id);
          throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -121,7 +121,7 @@ public final class MyApp extends Application {
         }
         if (httpServer != null) {
             httpServer.stop();
-            httpServer.release();
+            httpServer.closeAllConnections();
         }
     }
 
@@ -174,10 +174,20 @@ public final class MyApp extends Application {
     public String getServerUrl() {
         switch (AppBuildInfo.appName) {
             case "XSAT LIVE":
-                return "http://live.provider-c.example:8880";
+                return serverFor("http://live.provider-c.example:8880");
             default:
-                return "http://api.provider-b.example:8880";
+                return serverFor("http://api.provider-b.example:8880");
         }
+    }
+
+    /**
+     * Points a provider URL at the server that the setting nbplayer.server names (a system
+     * property such as http://127.0.0.1:8080, for a stand-in server on this machine). Unset, the
+     * URL stays as the code gives it.
+     */
+    public static String serverFor(String url) {
+        String server = System.getProperty("nbplayer.server");
+        return server == null || server.isEmpty() ? url : url.replaceFirst("^https?://[^/]+", server);
     }
 
     public static String deviceId;
@@ -268,13 +278,13 @@ public final class MyApp extends Application {
     public String getServerAddress() {
         switch (AppBuildInfo.appName) {
             case "Ghost Live":
-                return "http://cms.provider-d.example:2052";
+                return serverFor("http://cms.provider-d.example:2052");
             case "XSAT LIVE":
-                return "http://provider-e.example:2052";
+                return serverFor("http://provider-e.example:2052");
             case "XCAST":
-                return "http://tv.provider-b.example:2052";
+                return serverFor("http://tv.provider-b.example:2052");
             default:
-                return "http://main.provider-a.example:2052";
+                return serverFor("http://main.provider-a.example:2052");
         }
     }
 

@@ -18,10 +18,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.melneza.nbplayer.MyApp;
-import com.melneza.nbplayer.R$drawable;
-import com.melneza.nbplayer.R$id;
-import com.melneza.nbplayer.R$layout;
-import com.melneza.nbplayer.R$string;
+import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.base.BaseActivity;
 import com.melneza.nbplayer.util.AndroidUtils;
 import com.melneza.nbplayer.util.NsdDiscovery;
@@ -101,11 +98,11 @@ public final class ConnectActivity extends BaseActivity {
         public View getView(int i2, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
             if (view == null) {
-                view = View.inflate(getApplicationContext(), R$layout.item_connect_client, null);
+                view = View.inflate(getApplicationContext(), R.layout.item_connect_client, null);
                 viewHolder = new ViewHolder();
-                viewHolder.logo = view.findViewById(R$id.connect_iv_client_logo);
-                viewHolder.name = view.findViewById(R$id.connect_tv_client_name);
-                viewHolder.ip = view.findViewById(R$id.connect_tv_client_ip);
+                viewHolder.logo = view.findViewById(R.id.connect_iv_client_logo);
+                viewHolder.name = view.findViewById(R.id.connect_tv_client_name);
+                viewHolder.ip = view.findViewById(R.id.connect_tv_client_ip);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
@@ -116,7 +113,7 @@ public final class ConnectActivity extends BaseActivity {
             viewHolder.ip.setText(serviceName.substring(iLastIndexOf + 1));
             // getIdentifier returns 0 when no drawable of that name exists.
             int identifier = getResources().getIdentifier("logo_" + serviceName.substring(0, iLastIndexOf).toLowerCase(), "drawable", getPackageName());
-            Glide.with(getApplicationContext()).load(Integer.valueOf(identifier)).i(R$drawable.logo_def).into(viewHolder.logo);
+            Glide.with(getApplicationContext()).load(Integer.valueOf(identifier)).error(R.drawable.logo_def).into(viewHolder.logo);
             return view;
         }
     }
@@ -146,7 +143,7 @@ public final class ConnectActivity extends BaseActivity {
     public final void initBackButton() {
         int iPt2px = AutoSizeUtils.pt2px(this, 20.1f);
         int iPt2px2 = AutoSizeUtils.pt2px(this, 35.8f);
-        Drawable drawableB = compat.DrawableUtil.getDrawable(this, R$drawable.arror);
+        Drawable drawableB = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.arror);
         if (drawableB != null) {
             // setCompoundDrawables draws nothing unless bounds are set first. The sizes are in pt,
             // scaled by AutoSize.
@@ -199,7 +196,7 @@ public final class ConnectActivity extends BaseActivity {
     private boolean handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                String str = getString(R$string.discovery) + this.devices.size() + getString(R$string.devices);
+                String str = getString(R.string.discovery) + this.devices.size() + getString(R.string.devices);
                 this.binding.titleText.setText(str);
                 refreshDeviceList();
                 if (this.devices.size() == 0) {
@@ -216,7 +213,7 @@ public final class ConnectActivity extends BaseActivity {
                     this.progressDialog = progressDialog;
                     progressDialog.setIndeterminate(true);
                     this.progressDialog.setCanceledOnTouchOutside(false);
-                    this.progressDialog.setMessage(getString(R$string.loading));
+                    this.progressDialog.setMessage(getString(R.string.loading));
                     this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 }
                 // Skips showing when the activity returned by BaseActivity.getInstance() is
@@ -236,20 +233,20 @@ public final class ConnectActivity extends BaseActivity {
             case 4:
                 ProgressDialog progressDialog3 = this.progressDialog;
                 if (progressDialog3 != null) {
-                    progressDialog3.setMessage(getString(R$string.connecting) + MyApp.urlPrefix);
+                    progressDialog3.setMessage(getString(R.string.connecting) + MyApp.urlPrefix);
                 }
                 if (MyApp.isRunning) {
                     // Drops any queued poll so only one success path runs. It then hides the
                     // dialog and launches (6).
                     this.handler.removeMessages(4);
                     this.handler.sendEmptyMessage(3);
-                    ToastUtil.showShortOnUiThread(getString(R$string.connected_to) + MyApp.urlPrefix);
+                    ToastUtil.showShortOnUiThread(getString(R.string.connected_to) + MyApp.urlPrefix);
                     this.handler.sendEmptyMessage(6);
                 } else if (this.connectRetries >= 10) {
                     this.handler.removeMessages(4);
                     this.handler.sendEmptyMessage(3);
                     if (!TextUtils.isEmpty(MyApp.urlPrefix)) {
-                        ToastUtil.showShortOnUiThread(MyApp.urlPrefix + getString(R$string.not_active_client));
+                        ToastUtil.showShortOnUiThread(MyApp.urlPrefix + getString(R.string.not_active_client));
                         // Clearing the prefix keeps onResume from retrying a client that did not
                         // answer.
                         MyApp.urlPrefix = null;
@@ -294,7 +291,7 @@ public final class ConnectActivity extends BaseActivity {
         initBackButton();
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
         getWindow().addFlags(128);
-        this.binding.titleText.setText(getString(R$string.discovery) + "0" + getString(R$string.devices));
+        this.binding.titleText.setText(getString(R.string.discovery) + "0" + getString(R.string.devices));
         this.binding.scanButton.setOnClickListener(view -> onScanClick(view));
         this.binding.deviceList.setOnItemClickListener((adapterView, view, i2, j2) -> onDeviceItemClick(adapterView, view, i2, j2));
         this.binding.manualConnectButton.setOnClickListener(view -> onManualConnectClick(view));

@@ -49,7 +49,6 @@ import app.adapter.StorageVolumeAdapter;
 import app.ads.AppBuildInfo;
 
 import files.DeviceUtils;
-import files.FileIcons;
 import files.FileSizeFormat;
 import files.FileStore;
 import files.StorageVolumeInfo;
@@ -228,13 +227,13 @@ public final class FileExplorerActivity extends AppCompatActivity {
             if (binding.contentList.getVisibility() != View.GONE) {
                 binding.contentList.setVisibility(View.GONE);
                 isRootBrowsing = true; // We are back at the root browsing level
-                I();
+                supportInvalidateOptionsMenu();
                 binding.headerList.setVisibility(View.VISIBLE);
 
             } else if (binding.contentList.getVisibility() == View.GONE && binding.emptyText.getVisibility() != View.GONE) {
                 binding.emptyText.setVisibility(View.GONE);
                 isRootBrowsing = true; // We are back at the root browsing level
-                I();
+                supportInvalidateOptionsMenu();
                 binding.headerList.setVisibility(View.VISIBLE);
 
             } else {
@@ -280,14 +279,14 @@ public final class FileExplorerActivity extends AppCompatActivity {
         // from earlier calls.
         int decorationCount = binding.contentList.getItemDecorationCount();
         for (int j = 0; (decorationCount > 0 && j < decorationCount) ; j++) {
-            binding.contentList.f1(0);
+            binding.contentList.removeItemDecorationAt(0);
         }
 
         if (isGridLayout) {
             // 详细：设置GridLayoutManager，并指定每行的列数
             final int spanCount = 4; // 使用4个分格
             GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
-            layoutManager.E2(1);
+            layoutManager.setOrientation(1);
             layoutManager.R1();
 
             binding.contentList.setLayoutManager(layoutManager);
@@ -299,13 +298,13 @@ public final class FileExplorerActivity extends AppCompatActivity {
         } else {
             // 原始的线性布局设置
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-            linearLayoutManager.E2(1);
+            linearLayoutManager.setOrientation(1);
             linearLayoutManager.R1();
             final int spacing = AutoSizeUtils.dp2px(this,10);
 
             binding.contentList.setLayoutManager(linearLayoutManager);
             binding.contentList.setPadding(spacing, spacing, spacing, spacing);
-            binding.contentList.j(new RecyclerView.ItemDecoration() {
+            binding.contentList.addItemDecoration(new RecyclerView.ItemDecoration() {
 
 
                 @Override
@@ -317,7 +316,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
 
 
 
-                    int position = parent.g0(view);
+                    int position = parent.getChildAdapterPosition(view);
                     if (position != parent.getAdapter().getItemCount() - 1) { // Not the last item
 
                         outRect.bottom =spacing;
@@ -371,7 +370,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
                             // app's FileProvider. Its authority is the package name plus
                             // ".fileprovider".
                             if (TextUtils.isEmpty(pushUrl)) {
-                                String mimeType = FileIcons.getMimeType(fileBean.mfile);
+                                String mimeType = AndroidUtils.getMimeType(fileBean.mfile);
                                 AppLog.log("mimeTypeFromFile -- " + mimeType);
                                 Intent intent = new Intent();
 
@@ -506,7 +505,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
         FileAdapter.selectionMode = false;
         ((FileAdapter) binding.contentList.getAdapter()).clearSelection();
 
-        I();
+        supportInvalidateOptionsMenu();
         clipboardFiles = new ArrayList<>();
     }
 
@@ -547,7 +546,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
                             openPath(selectedVolume.getPath());  // Open the path of the selected volume
                         }
                         isRootBrowsing = true; // We are back at the root browsing level
-                        I();
+                        supportInvalidateOptionsMenu();
                         // Hide the file list (contentMainRv) and show header list
                         binding.contentList.setVisibility(View.GONE);
                         binding.headerList.setVisibility(View.VISIBLE);
@@ -555,7 +554,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
                         // Close the drawer
                         if (!isLargeScreen) {
                             if (drawerLayout != null) {
-                                drawerLayout.d(Gravity.START);
+                                drawerLayout.closeDrawer(Gravity.START);
                             }
                         }
 
@@ -564,7 +563,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
                         // Close the drawer
                         if (!isLargeScreen) {
                             if (drawerLayout != null) {
-                                drawerLayout.d(Gravity.START);
+                                drawerLayout.closeDrawer(Gravity.START);
                             }
                         }
 
@@ -838,7 +837,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
             @Override
             public void onItemClick(View v, final String name) {
                 isRootBrowsing = false;
-                I();
+                supportInvalidateOptionsMenu();
                 binding.headerList.setVisibility(View.GONE);
                 binding.contentList.setVisibility(View.VISIBLE);
                 FileExplorerActivity.this.setTitle(name);
@@ -973,7 +972,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
             uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    RecyclerView.ViewHolder firstHolder = binding.headerList.a0(0);
+                    RecyclerView.ViewHolder firstHolder = binding.headerList.findViewHolderForAdapterPosition(0);
                     if (firstHolder != null) {
                         firstHolder.itemView.requestFocus(); // Request focus AFTER animation
                     }
@@ -1004,7 +1003,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
             uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    RecyclerView.ViewHolder secondHolder = binding.headerList.a0(1);
+                    RecyclerView.ViewHolder secondHolder = binding.headerList.findViewHolderForAdapterPosition(1);
                     if (secondHolder != null) {
                         secondHolder.itemView.requestFocus(); // Request focus AFTER animation
                     }
@@ -1031,7 +1030,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
             uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    RecyclerView.ViewHolder thirdHolder = binding.headerList.a0(2);
+                    RecyclerView.ViewHolder thirdHolder = binding.headerList.findViewHolderForAdapterPosition(2);
                     if (thirdHolder != null) {
                         thirdHolder.itemView.requestFocus(); // Request focus AFTER animation
                     }
@@ -1057,7 +1056,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
             uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    RecyclerView.ViewHolder fourthHolder = binding.headerList.a0(3);
+                    RecyclerView.ViewHolder fourthHolder = binding.headerList.findViewHolderForAdapterPosition(3);
                     if (fourthHolder != null) {
                         fourthHolder.itemView.requestFocus(); // Request focus AFTER animation
                     }
@@ -1090,7 +1089,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
         // clearSelectionState.
         FileAdapter.selectionMode = false;
         isPasteMode = true;
-        I();
+        supportInvalidateOptionsMenu();
     }
 
 
@@ -1107,8 +1106,8 @@ public final class FileExplorerActivity extends AppCompatActivity {
         if (!isLargeScreen) {
             DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
             // Close the drawer
-            if (drawerLayout != null && drawerLayout.C(Gravity.START)) {
-                drawerLayout.d(Gravity.START);
+            if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
                 return;
             }
         }
@@ -1147,13 +1146,13 @@ public final class FileExplorerActivity extends AppCompatActivity {
                 if (binding.contentList.getVisibility() != View.GONE) {
                     binding.contentList.setVisibility(View.GONE);
                     isRootBrowsing = true; // We are back at the root browsing level
-                    I();
+                    supportInvalidateOptionsMenu();
                     binding.headerList.setVisibility(View.VISIBLE);
 
                 } else if (binding.contentList.getVisibility() == View.GONE && binding.emptyText.getVisibility() != View.GONE) {
                     binding.emptyText.setVisibility(View.GONE);
                     isRootBrowsing = true; // We are back at the root browsing level
-                    I();
+                    supportInvalidateOptionsMenu();
                     binding.headerList.setVisibility(View.VISIBLE);
 
                 } else {
@@ -1188,7 +1187,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
         enableFullScreen(); // Enable full-screen behavior
         storageManager = (StorageManager) getSystemService(Context.STORAGE_SERVICE);
          isLargeScreen = AppBuildInfo.isLargeScreen;
-        binding.toolbar.N(this, androidx.appcompat.R.style.TextAppearance_AppCompat_Widget_ActionBar_Title);
+        binding.toolbar.setTitleTextAppearance(this, androidx.appcompat.R.style.TextAppearance_AppCompat_Widget_ActionBar_Title);
         // On TV devices that are not tablets, the toolbar is pushed below the status bar, using
         // its height as both margin and padding.
         if (DeviceUtils.isTvDevice() && !DeviceUtils.isTablet()) {
@@ -1198,7 +1197,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
             // Add padding at the top
             binding.toolbar.setPadding(0, getStatusBarHeight(this), 0, 0);
         }
-        U(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
 
         // Large screens always use the grid and get no drawer toggle and no paste or cancel
         // buttons. On those screens paste and close come from the options menu.
@@ -1370,11 +1369,11 @@ public final class FileExplorerActivity extends AppCompatActivity {
         } else if (itemId == R.id.menu_list) {
             isGridLayout = false;
             setupRecyclerView(); // Reset RecyclerView with new layout manager
-            I();
+            supportInvalidateOptionsMenu();
         } else if (itemId == R.id.menu_grid) {
             isGridLayout = true;
             setupRecyclerView(); // Reset RecyclerView with new layout manager
-            I();
+            supportInvalidateOptionsMenu();
         } else if (itemId == R.id.select_menu_paste) {
             pasteFiles();
         } else if (itemId == R.id.select_menu_close) {

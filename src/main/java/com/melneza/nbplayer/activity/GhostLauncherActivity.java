@@ -37,7 +37,7 @@ import java.io.File;
 
 import okhttp3.Request;
 
-import top.jessi.scan.utils.a_2;
+import top.jessi.scan.utils.ScanManager;
 
 /**
  * @describe 入口页面
@@ -351,7 +351,7 @@ public final class GhostLauncherActivity extends BaseActivity {
         // Otherwise the playlists load directly.
         if (TextUtils.isEmpty(SpUtil.getString2("V0VOZlFVTkRUMVZPVkY5Q1JVRk8", ""))) {
             ToastUtil.showLongOnUiThread("Please scan the login QR code to enter.");
-            a_2.b().e(GhostLauncherActivity.this, new ScanCallback(this));
+            ScanManager.getInstance().startScan(GhostLauncherActivity.this, new ScanCallback(this));
             return;
         }
         loadPlaylistsAndOpen();

@@ -47,15 +47,15 @@ import app.player.VlcPlayer;
 
 import cache.CacheDatabase;
 
-import compat.DrawableHelper;
+import androidx.core.content.ContextCompat;
 
 import info.ChannelInfoHelper;
 
 import logging.AppLog;
 
-import model.ChannelItem;
+import channel.ChannelItem;
 
-import net.UrlDecoder;
+import codec.UrlDecoder;
 
 import panel.GestureController;
 import panel.PanelVisibilityCallback;
@@ -201,19 +201,19 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
             }
 
             @Override
-            public void onPlayIndex(int index) {
+            public void onChannelClicked(int index) {
                 AppLog.log("mtypesf_tmp---play" + index);
                 String url = dataSource.selectItem(index);
                 playChannel(url);
             }
 
             @Override
-            public void onSettingsClick() {
+            public void onInfoClicked() {
                 showSettingsDialog();
             }
 
             @Override
-            public void onSourceDialogClick() {
+            public void onHistoryClicked() {
                 if (passwordDialog == null) {
                     passwordDialog = new SearchDialog(context2, (keyword, url) -> postApplyChannel(keyword, url));
                 }
@@ -221,13 +221,13 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
             }
 
             @Override
-            public void onChannelSelected(ChannelItem item) {
-                AppLog.log("mtypesf_tmp---name" + item.getName());
+            public void onChannelItemClicked(ChannelItem item) {
+                AppLog.log("mtypesf_tmp---name" + item.getTitle());
                 markUserActivity();
                 ThreadPoolUtil.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        final String url = dataSource.getUrlByItem(item);
+                        final String url = dataSource.playFromHistory(item);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -518,7 +518,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
                     .setTitleText(getString(R.string.kids_lock))
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHintText(getString(R.string.input_your_password))
-                    .setBackground2(DrawableHelper.getDrawable(context2, R.drawable.select_white100_corners40))
+                    .setBackground2(ContextCompat.getDrawable(context2, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"))
                     .setInputListener(input -> checkKidsPassword(url, input));
         }
@@ -949,7 +949,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
                 }
 
                 @Override
-                public String resolveUrl() {
+                public String getCurrentUrl() {
                     if (isPlayViewVisible()) {
                         return "";
                     }
@@ -959,14 +959,14 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
                 }
 
                 @Override
-                public void onReady() {
+                public void onFirstFrame() {
                     if (playView != null) {
                         playView.removeSplash();
                     }
                 }
 
                 @Override
-                public void showProgress(boolean isBuffering) {
+                public void setLoading(boolean isBuffering) {
                     if (isBuffering) {
                         loading = true;
                         if (playerB.isNotPlaying()) {
@@ -1525,7 +1525,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
             }
 
             @Override
-            public String resolveUrl() {
+            public String getCurrentUrl() {
                 if (isPlayViewVisible()) {
                     return "";
                 }
@@ -1536,14 +1536,14 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
             }
 
             @Override
-            public void onReady() {
+            public void onFirstFrame() {
                 if (playView != null) {
                     playView.removeSplash();
                 }
             }
 
             @Override
-            public void showProgress(boolean isBuffering) {
+            public void setLoading(boolean isBuffering) {
                 AppLog.logWithTag("MainActivity---", "showProgressbar");
                 if (isBuffering) {
                     loading = true;

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 
 import app.adapter.PersonAdapter;
 
-import res.DrawableUtil;
+import androidx.core.content.ContextCompat;
 
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
@@ -272,7 +272,7 @@ public final class PersonActivity extends BaseActivity {
     }
 
     public final void setupBackArrow() {
-        Drawable drawable = DrawableUtil.getDrawable(this, R.drawable.arror);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.arror);
         if (drawable != null) {
             // setCompoundDrawables draws nothing useful unless bounds are set first. Here they are
             // 20.1 x 35.8 pt, converted to pixels.

@@ -21,7 +21,7 @@ import app.adapter.EpgProgramAdapter;
 import app.dialog.RecordDialog;
 import app.ui.binding.PlaybackBinding;
 
-import c.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
@@ -271,7 +271,7 @@ public final class PlaybackActivity extends BaseActivity {
 
     // ================= Back button =================
     public final void setupBackButton() {
-        Drawable drawable = a_2.b(this, R.drawable.arror);
+        Drawable drawable = AppCompatResources.getDrawable(this, R.drawable.arror);
         if (drawable != null) {
             // setCompoundDrawables draws using the drawable's own bounds. Without setBounds the
             // arrow would not show.

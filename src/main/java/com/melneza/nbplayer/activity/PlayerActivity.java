@@ -50,7 +50,7 @@ import app.ads.EpgPlaybackState;
 import app.ads.AppBuildInfo;
 import app.ads.VodPlayback;
 
-import compat.DrawableUtil;
+import androidx.core.content.ContextCompat;
 import files.FileStore;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 
-import imageload.RoundCornerTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import top.jessi.eventbus.EventBus;
 import top.jessi.eventbus.Subscriber;
@@ -231,7 +231,7 @@ public final class PlayerActivity extends BaseActivity {
                     binding.ivBackground.setVisibility(View.VISIBLE);
                     Glide.with(this)
                             .load(pushBackground)
-                            .i(R.drawable.bg_play_video)
+                            .error(R.drawable.bg_play_video)
                             .into(binding.ivBackground);
                     playing=true;
                     setupSpinners(new String[]{""}, new String[]{""});
@@ -1146,7 +1146,7 @@ public final class PlayerActivity extends BaseActivity {
     }
 
     public final void setupBackButton() {
-        Drawable drawable = DrawableUtil.getDrawable(this, R.drawable.arror);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.arror);
         if (drawable != null) {
             drawable.setBounds(0, 0,
                     AutoSizeUtils.pt2px(this, 20.1f),
@@ -1264,7 +1264,7 @@ public final class PlayerActivity extends BaseActivity {
 
     private void playNextFile(View view){
         vibrator.vibrate(100);
-        if (FileStore.currentIndex < FileStore.fileList.size() - 1) {
+        if (FileStore.currentIndex < FileStore.files.size() - 1) {
             finish();
             AndroidUtils.sendPushNotification(pushType, FileStore.switchFile(true), FileStore.getFileName(), pushIcon, pushBackground, 0);
         } else {
@@ -1335,7 +1335,7 @@ public final class PlayerActivity extends BaseActivity {
             }
 
             @Override
-            public void onGestureUp(MotionEvent e) {
+            public void onProgressGestureEnd(MotionEvent e) {
                 if (MyApp.initialized) return;
                 seekTarget = (long) ((gestureProgress / 100.0f) * totalTime);
                 handler.sendEmptyMessageDelayed(msgSeek, 200);
@@ -1483,7 +1483,7 @@ public final class PlayerActivity extends BaseActivity {
         }
         Glide.with(this)
                 .load(pushBackground)
-                .i(R.drawable.bg_play_video)
+                .error(R.drawable.bg_play_video)
                 .into(binding.ivBackground);
         switch (pushType) {
             case "pushAudio":
@@ -1513,7 +1513,7 @@ public final class PlayerActivity extends BaseActivity {
                         binding.ivIcon.setVisibility(View.GONE);
                         Glide.with(this)
                                 .load(pushIcon)
-                                .i(R.drawable.def_live_logo)
+                                .error(R.drawable.def_live_logo)
                                 .into(binding.liveInfoBar.ivChannelLogo);
                         break;
                     case "fileExplorer":
@@ -1525,7 +1525,7 @@ public final class PlayerActivity extends BaseActivity {
                 }
                 Glide.with(context)
                         .load(pushIcon)
-                        .j0(new RoundCornerTransformation(AutoSizeUtils.pt2px(context, 26.7f)))
+                        .transform(new RoundedCorners(AutoSizeUtils.pt2px(context, 26.7f)))
                         .into(binding.ivIcon);
                 break;
             case "pushImage":

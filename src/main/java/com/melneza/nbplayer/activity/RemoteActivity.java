@@ -14,7 +14,7 @@ import android.view.View;
 import app.ads.AppBuildInfo;
 import app.ui.binding.RemoteBinding;
 
-import c.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
@@ -62,7 +62,7 @@ public final class RemoteActivity extends BaseActivity {
     }
 
     public final void setupBackButton() {
-        Drawable drawable = a_2.b(this, R.drawable.arror);
+        Drawable drawable = AppCompatResources.getDrawable(this, R.drawable.arror);
         if (drawable != null) {
             drawable.setBounds(0, 0, AutoSizeUtils.pt2px(this, 20.1f), AutoSizeUtils.pt2px(this, 35.8f));
             binding.remoteBtnBack.setCompoundDrawables(drawable, null, null, null);

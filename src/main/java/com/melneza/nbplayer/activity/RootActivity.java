@@ -32,7 +32,7 @@ import cache.ChannelCache;
 
 import java.io.File;
 
-import top.jessi.scan.utils.a_2;
+import top.jessi.scan.utils.ScanManager;
 
 /**
  * Start screen: routes to file explorer, playlist import, login, user list, connect and QR scan,
@@ -75,9 +75,9 @@ public final class RootActivity extends BaseActivity {
      */
     private void onLinkFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            binding.tipsText.setLinkTextColor(c0.a_2.b(context, R.color.main_orange));
+            binding.tipsText.setLinkTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.main_orange));
         } else { // not focused
-            binding.tipsText.setLinkTextColor(c0.a_2.b(context, R.color.link_green));
+            binding.tipsText.setLinkTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.link_green));
         }
     }
 
@@ -117,7 +117,7 @@ public final class RootActivity extends BaseActivity {
                 binding.loadingCover.setClickable(false);
                 break;
             case msgScan:
-                a_2.b().e(this, new ScanListener(this));
+                ScanManager.getInstance().startScan(this, new ScanListener(this));
         }
         // Returning false lets the Handler fall back to its own handleMessage.
         return false;

@@ -3,12 +3,12 @@ package com.melneza.nbplayer.activity;
 import com.melneza.nbplayer.util.AndroidUtils;
 import com.melneza.nbplayer.util.ThreadPoolUtil;
 
-import top.jessi.scan.utils.a_2;
+import top.jessi.scan.utils.ScanManager;
 
 /**
  * @describe 扫码回调处理类
  */
-public class ScanCallback extends a_2.b_2 {
+public class ScanCallback extends ScanManager.ScanCallback {
 
     private final GhostLauncherActivity activity;
 
@@ -17,7 +17,7 @@ public class ScanCallback extends a_2.b_2 {
     }
 
     @Override
-    public void b(String str) {
+    public void onResult(String str) {
         // Shows the loading view at once. The scanned text is then handled on a pool thread.
         activity.vibrateShort();
         GhostLauncherActivity.getHandler(activity).sendEmptyMessage(1);

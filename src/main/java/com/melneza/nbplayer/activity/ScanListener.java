@@ -2,12 +2,12 @@ package com.melneza.nbplayer.activity;
 
 import com.melneza.nbplayer.util.AndroidUtils;
 
-import top.jessi.scan.utils.a_2;
+import top.jessi.scan.utils.ScanManager;
 
 /**
  * Receives the decoded QR text from the scanner.
  */
-public class ScanListener extends a_2.b_2 {
+public class ScanListener extends ScanManager.ScanCallback {
     private final RootActivity activity;
 
     public ScanListener(RootActivity activity) {
@@ -15,7 +15,7 @@ public class ScanListener extends a_2.b_2 {
     }
 
     @Override
-    public void b(String url) {
+    public void onResult(String url) {
         // show loading
         activity.handler.sendEmptyMessage(1);
         // e.g. "USER_" plus three random characters.

@@ -20,7 +20,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.adapter.ImageTextAdapter;
 
-import c.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.melneza.nbplayer.MyApp;
@@ -304,7 +305,7 @@ public final class SearchActivity extends BaseActivity {
         }
         
         // search box drawable
-        Drawable drawable = a_2.b(this,
+        Drawable drawable = AppCompatResources.getDrawable(this,
                 R.drawable.ic_search_edit);
         if (drawable != null) {
             int searchSize = AutoSizeUtils.pt2px(this, 37.3f);
@@ -396,7 +397,7 @@ public final class SearchActivity extends BaseActivity {
     }
 
     public final void initBackButton() {
-        Drawable drawLeft = a_2.b(this,
+        Drawable drawLeft = AppCompatResources.getDrawable(this,
                 R.drawable.arror);
         if (drawLeft != null) {
             drawLeft.setBounds(0, 0,
@@ -440,7 +441,7 @@ public final class SearchActivity extends BaseActivity {
                     .setTitleText(getString(R.string.kids_lock))
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHintText(getString(R.string.input_your_password))
-                    .setBackground2(c0.a_2.d(this, R.drawable.select_white100_corners40))
+                    .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"))
                     .setInputListener((result) -> checkPassword(index, result));
         }

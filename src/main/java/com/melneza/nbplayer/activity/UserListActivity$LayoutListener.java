@@ -15,9 +15,9 @@ public class UserListActivity$LayoutListener implements ViewTreeObserver.OnGloba
         // Unregisters itself first, so the focus request happens only once, on the first layout
         // after the adapter is attached.
         activity.binding.listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        final var firstView = activity.binding.listView.a0(0);
+        final var firstView = activity.binding.listView.findViewHolderForAdapterPosition(0);
         if (firstView != null) {
-            firstView.a.requestFocus();
+            firstView.itemView.requestFocus();
         }
     }
 }

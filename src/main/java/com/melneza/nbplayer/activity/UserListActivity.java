@@ -26,7 +26,7 @@ import app.dialog.AccountDialog;
 import app.dialog.MessageDialog;
 import app.ui.binding.ActivityUserListBinding;
 
-import c0.a_2;
+import androidx.core.content.ContextCompat;
 
 import base.BaseDialog;
 
@@ -89,12 +89,12 @@ public final class UserListActivity extends BaseActivity {
         // Two items per row.
         final var flexboxLayoutManager = new GridLayoutManager(UserListActivity.this,2);
         flexboxLayoutManager.R1();
-        flexboxLayoutManager.E2 (RecyclerView.VERTICAL); //主轴方向
+        flexboxLayoutManager.setOrientation(RecyclerView.VERTICAL); //主轴方向
         binding.listView.setLayoutManager(flexboxLayoutManager);
         binding.listView.setHasFixedSize(true);
         // Each item gets 8.7pt above and below and 15.3pt on each side. Two neighbours are
         // therefore 17.4pt apart vertically and 30.6pt apart horizontally.
-        binding.listView.j(new RecyclerView.ItemDecoration() {
+        binding.listView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 outRect.setEmpty();
@@ -109,7 +109,7 @@ public final class UserListActivity extends BaseActivity {
     }
 
     public final void initBackButton() {
-        final Drawable icon = c.a_2.b(this, R.drawable.arror);
+        final Drawable icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.arror);
         if (icon != null) {
             icon.setBounds(0,0, AutoSizeUtils.pt2px(this, 20.1f), AutoSizeUtils.pt2px(this, 35.8f));
             binding.backButton.setCompoundDrawables(icon, null, null, null);
@@ -264,10 +264,10 @@ public final class UserListActivity extends BaseActivity {
      */
     private void onLinkFocusChanged(View v, boolean hasFocus) {
         if (hasFocus) {
-            binding.tipsText.setLinkTextColor(a_2.b(context, R.color.main_orange));
+            binding.tipsText.setLinkTextColor(ContextCompat.getColor(context, R.color.main_orange));
         }
         else {
-            binding.tipsText.setLinkTextColor(a_2.b(context, R.color.link_green));
+            binding.tipsText.setLinkTextColor(ContextCompat.getColor(context, R.color.link_green));
         }
     }
 

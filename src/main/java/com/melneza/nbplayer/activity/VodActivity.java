@@ -39,7 +39,8 @@ import app.ads.VodPlayback;
 
 import app.ui.binding.ActivityVodBinding;
 
-import c.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.melneza.nbplayer.MyApp;
@@ -245,7 +246,7 @@ public final class VodActivity extends BaseActivity {
     }
 
     public final void initBackButton() {
-        Drawable arrowPic = a_2.b(this, R.drawable.arror);
+        Drawable arrowPic = AppCompatResources.getDrawable(this, R.drawable.arror);
         if (arrowPic != null) {
             // setCompoundDrawables uses bounds already set on the drawable, so they are fixed here
             // at 20.1 x 35.8 pt converted to pixels.
@@ -257,8 +258,8 @@ public final class VodActivity extends BaseActivity {
     }
 
     public final void initToolbarButtons() {
-        Drawable searchPic = a_2.b(this, R.drawable.ic_search);
-        Drawable collPic = a_2.b(this, R.drawable.ic_history);
+        Drawable searchPic = AppCompatResources.getDrawable(this, R.drawable.ic_search);
+        Drawable collPic = AppCompatResources.getDrawable(this, R.drawable.ic_history);
 
         if (searchPic != null) {
             // Same bounds rule as the back arrow, with a 50 pt square icon.
@@ -559,7 +560,7 @@ public final class VodActivity extends BaseActivity {
                 .setTitleText(getString(isFlagged ? R.string.cancel_kids_lock : R.string.setting_kids_lock))
                 .setMessage(getString(R.string.input_kids_lock_password))
                 .setHintText(getString(R.string.input_your_password))
-                .setBackground2(c0.a_2.d(this, R.drawable.select_white100_corners40))
+                .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
                 .setHintColor(Color.parseColor("#aaaaaa"))
                 .setInputListener(input -> onKidsLockVerified(isFlagged, categoryName, input));
 
@@ -575,7 +576,7 @@ public final class VodActivity extends BaseActivity {
                     .setTitleText(getString(R.string.kids_lock))
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHintText(getString(R.string.input_your_password))
-                    .setBackground2(c0.a_2.d(this, R.drawable.select_white100_corners40))
+                    .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"))
                     .setInputListener(input -> onKidsLockUnlocked(position, input));
         }
@@ -590,7 +591,7 @@ public final class VodActivity extends BaseActivity {
                     .setTitleText(getString(R.string.setting_kids_lock_password))
                     .setMessage(getString(R.string.setting_kids_lock_password_character_tips))
                     .setHintText(getString(R.string.input_your_password))
-                    .setBackground2(c0.a_2.d(this, R.drawable.select_white100_corners40))
+                    .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"))
                     .setInputListener(input -> onKidsLockSet(categoryName, input));
         }

@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,15 +50,16 @@ import app.ui.binding.PlayerSecondaryBinding;
 import app.ui.binding.VodInfoBinding;
 import app.ui.binding.VodInfoBinding2;
 
-import resources.DrawableUtil;
+import androidx.core.content.ContextCompat;
 
 import common.BaseDialog;
 
-import image.ImageLoader;
-import image.ImageUrl;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.base.BaseActivity;
@@ -80,7 +82,7 @@ import com.melneza.nbplayer.util.ToastUtil;
 import com.melneza.nbplayer.view.GestureConstraintLayout;
 import com.melneza.nbplayer.view.VodEpisodeView;
 
-import i2.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,9 +103,10 @@ import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 
-import p2.h0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import x2.f_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Detail screen with an embedded LibVLC player that can switch between a windowed box and full
@@ -515,7 +518,7 @@ public final class VodInfoActivity extends BaseActivity {
             // The favorite button is drawn the same way in onFavoriteClick. Its text, cancel or
             // favorite, is what onFavoriteClick later reads to decide which way to toggle.
             if (isFavorite) {
-                Drawable drawable2 = DrawableUtil.getDrawable(this, R.drawable.ic_vod_info_favorite_sel);
+                Drawable drawable2 = ContextCompat.getDrawable(this, R.drawable.ic_vod_info_favorite_sel);
                 int size = AutoSizeUtils.pt2px(this, 58.7F);
                 if (drawable2 != null) {
                     drawable2.setBounds(0, 0, size, size);
@@ -524,7 +527,7 @@ public final class VodInfoActivity extends BaseActivity {
                 }
                 infoBinding.favoriteButton.setText(getString(R.string.cancel));
             }else {
-                Drawable drawable2 = DrawableUtil.getDrawable(this, R.drawable.ic_vod_info_favorite);
+                Drawable drawable2 = ContextCompat.getDrawable(this, R.drawable.ic_vod_info_favorite);
                 int size = AutoSizeUtils.pt2px(this, 58.7F);
                 if (drawable2 != null) {
                     drawable2.setBounds(0, 0, size, size);
@@ -608,7 +611,7 @@ public final class VodInfoActivity extends BaseActivity {
                 episodeViews.get(i).setVisibility(View.VISIBLE);
                 episodeViews.get(i).setEpisodeText(String.valueOf(index + 1));
                 if ((index + 1) == (episodeIndex + 1)) {
-                    Drawable drawable2 = DrawableUtil.getDrawable(this, R.drawable.ic_vod_info_full_screen);
+                    Drawable drawable2 = ContextCompat.getDrawable(this, R.drawable.ic_vod_info_full_screen);
                     if (drawable2 != null) {
                         int size = AutoSizeUtils.pt2px(this, 58.7F);
                         drawable2.setBounds(0, 0, size, size);
@@ -635,7 +638,7 @@ public final class VodInfoActivity extends BaseActivity {
         if (mainBinding.tvIntroduce.getVisibility() == View.VISIBLE) {
             mainBinding.tvIntroduce.setVisibility(View.GONE);
             mainBinding.tvIntroduceContent.setVisibility(View.GONE);
-            Drawable drawable2 = DrawableUtil.getDrawable(this, R.drawable.ic_vod_info_introduce_on);
+            Drawable drawable2 = ContextCompat.getDrawable(this, R.drawable.ic_vod_info_introduce_on);
             int size = AutoSizeUtils.pt2px(this, 58.7F);
             if (drawable2 != null) {
                 drawable2.setBounds(0, 0, size, size);
@@ -646,7 +649,7 @@ public final class VodInfoActivity extends BaseActivity {
         } else {
             mainBinding.tvIntroduce.setVisibility(View.VISIBLE);
             mainBinding.tvIntroduceContent.setVisibility(View.VISIBLE);
-            Drawable drawable2 = DrawableUtil.getDrawable(this, R.drawable.ic_vod_info_upload);
+            Drawable drawable2 = ContextCompat.getDrawable(this, R.drawable.ic_vod_info_upload);
             int size = AutoSizeUtils.pt2px(this, 58.7F);
             if (drawable2 != null) {
                 drawable2.setBounds(0, 0, size, size);
@@ -807,7 +810,7 @@ public final class VodInfoActivity extends BaseActivity {
         }
         isFavorite = VodPlayback.isRecordFlagged();
         if (isFavorite) {
-            Drawable drawable2 = DrawableUtil.getDrawable(this, R.drawable.ic_vod_info_favorite_sel);
+            Drawable drawable2 = ContextCompat.getDrawable(this, R.drawable.ic_vod_info_favorite_sel);
             int size = AutoSizeUtils.pt2px(this, 58.7F);
             if (drawable2 != null) {
                 drawable2.setBounds(0, 0, size, size);
@@ -816,7 +819,7 @@ public final class VodInfoActivity extends BaseActivity {
             }
             infoBinding.favoriteButton.setText(getString(R.string.cancel));
         } else {
-            Drawable drawable2 = DrawableUtil.getDrawable(this, R.drawable.ic_vod_info_favorite);
+            Drawable drawable2 = ContextCompat.getDrawable(this, R.drawable.ic_vod_info_favorite);
             int size = AutoSizeUtils.pt2px(this, 58.7F);
             if (drawable2 != null) {
                 drawable2.setBounds(0, 0, size, size);
@@ -1053,8 +1056,8 @@ public final class VodInfoActivity extends BaseActivity {
         HttpUtil.getInstance().asyncGet(url, new HttpUtil.HttpCallback<String>() {
             @Override
             public void onSuccess(String o) {
-                com.google.gson.e_2 gson = new com.google.gson.e_2();
-                series_info_xc_bean series_info_xc_bean = gson.j(o, com.melneza.nbplayer.bean.series_info_xc_bean.class);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                series_info_xc_bean series_info_xc_bean = gson.fromJson(o, com.melneza.nbplayer.bean.series_info_xc_bean.class);
                 List<DataFilmLink> list = new ArrayList<>();
                 // series 由于api接口返回的数据只有将季分开的集，因此这里插入数据。
                 try {
@@ -1284,7 +1287,7 @@ public final class VodInfoActivity extends BaseActivity {
     }
 
     public final void setupBackButton() {
-        Drawable drawable = DrawableUtil.getDrawable(this, R.drawable.arror);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.arror);
         if (drawable != null) {
             drawable.setBounds(0, 0, AutoSizeUtils.pt2px(this, 20.1F), AutoSizeUtils.pt2px(this, 35.8F));
             mainBinding.backButton.setCompoundDrawables(drawable, null, null, null);
@@ -1297,9 +1300,9 @@ public final class VodInfoActivity extends BaseActivity {
     }
 
     public final void setupActionIcons() {
-        Drawable screenDrawable = DrawableUtil.getDrawable(this, R.drawable.ic_vod_info_full_screen);
-        Drawable languageDrawable = DrawableUtil.getDrawable(this, R.drawable.ic_vod_info_language);
-        Drawable hideDrawable = DrawableUtil.getDrawable(this, R.drawable.ic_vod_info_upload);
+        Drawable screenDrawable = ContextCompat.getDrawable(this, R.drawable.ic_vod_info_full_screen);
+        Drawable languageDrawable = ContextCompat.getDrawable(this, R.drawable.ic_vod_info_language);
+        Drawable hideDrawable = ContextCompat.getDrawable(this, R.drawable.ic_vod_info_upload);
         int size = AutoSizeUtils.pt2px(this, 58.7F);
         if (screenDrawable != null) {
             screenDrawable.setBounds(0, 0, size, size);
@@ -1346,7 +1349,7 @@ public final class VodInfoActivity extends BaseActivity {
         for (int i = 0; i < episodeViews.size(); i++) {
             int pos = i + 1;
             if (pos == initValue) {
-                Drawable drawable = DrawableUtil.getDrawable(this, R.drawable.ic_vod_info_full_screen);
+                Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_vod_info_full_screen);
                 if (drawable != null) {
                     int size = AutoSizeUtils.pt2px(this, 58.7F);
                     drawable.setBounds(0, 0, size, size);
@@ -1377,14 +1380,14 @@ public final class VodInfoActivity extends BaseActivity {
         final List<String> list = new ArrayList<>();
         int spacing = AutoSizeUtils.pt2px(this, 16.7F);
         LinearLayoutManager manger = new LinearLayoutManager(this);
-        manger.E2(RecyclerView.HORIZONTAL);
+        manger.setOrientation(RecyclerView.HORIZONTAL);
         manger.R1();
         mainBinding.recyclerPart.setLayoutManager(manger);
-        mainBinding.recyclerPart.j(new RecyclerView.o_2() {
+        mainBinding.recyclerPart.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.a0_2 state) {
-                super.e(outRect, view, parent, state);
-                if (parent.g0(view) != list.size() - 1) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
+                if (parent.getChildAdapterPosition(view) != list.size() - 1) {
                     outRect.right = spacing;
                 }
             }
@@ -1755,7 +1758,7 @@ public final class VodInfoActivity extends BaseActivity {
     }
 
     public final void setupEpisodeArrow() {
-        Drawable drawable = DrawableUtil.getDrawable(this, R.drawable.arror);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.arror);
         if (drawable != null) {
             drawable.setBounds(0, 0, AutoSizeUtils.pt2px(this, 20.1F), AutoSizeUtils.pt2px(this, 35.8F));
             // 设置图片
@@ -1770,7 +1773,7 @@ public final class VodInfoActivity extends BaseActivity {
      * box and best-fit scaling.
      */
     public final void updateLayoutMode() {
-        ConstraintLayout.b_2 layoutParams = (ConstraintLayout.b_2) mainBinding.player.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mainBinding.player.getLayoutParams();
         if (fullScreen) {
             // 防止横屏时scrollContent的位置不在顶部
             mainBinding.scrollContent.scrollTo(0, 0);
@@ -1808,7 +1811,7 @@ public final class VodInfoActivity extends BaseActivity {
             layoutParams.width = AutoSizeUtils.pt2px(this, 536.0F);
             int size = AutoSizeUtils.pt2px(this, 8.0F);
             mainBinding.player.setPadding(size, size, size, size);
-            mainBinding.player.setBackground(DrawableUtil.getDrawable(this, R.drawable.selector_player_bg));
+            mainBinding.player.setBackground(ContextCompat.getDrawable(this, R.drawable.selector_player_bg));
             if (mediaPlayer != null) {
                 mediaPlayer.setVideoScale(MediaPlayer.ScaleType.SURFACE_BEST_FIT);
             }
@@ -2028,39 +2031,39 @@ public final class VodInfoActivity extends BaseActivity {
 
         // 加载海报图片
         if (!isFinishing()) {
-            c_2.u(this.context)
-                    .v(filmDetail.getImg())
-                    .W(R.drawable.def_vod_img)
-                    .i(R.drawable.def_vod_img)
-                    .j0(new h0_2(AutoSizeUtils.pt2px(this.context, 26.7F)))
-                    .A0(playerBinding.ivPoster);
+            Glide.with(this.context)
+                    .load(filmDetail.getImg())
+                    .placeholder(R.drawable.def_vod_img)
+                    .error(R.drawable.def_vod_img)
+                    .transform(new RoundedCorners(AutoSizeUtils.pt2px(this.context, 26.7F)))
+                    .into(playerBinding.ivPoster);
         }
 
         // 判断是否有background图片
         if (!TextUtils.isEmpty(filmDetail.getBackgroudImg()) && !isFinishing()) {
             ImageView background = findViewById(R.id.background);
-            k_2 request = ImageLoader.with(this.context)
-                    .u(TextUtils.isEmpty(filmDetail.getBackgroudImg()) ? "null-error" :
-                            new ImageUrl(filmDetail.getBackgroudImg()))
-                    .W(R.drawable.bg_main)
-                    .C0(new f_2<Drawable>() {
+            RequestBuilder<Drawable> request = Glide.with(this.context)
+                    .load(TextUtils.isEmpty(filmDetail.getBackgroudImg()) ? "null-error" :
+                            new GlideUrl(filmDetail.getBackgroudImg()))
+                    .placeholder(R.drawable.bg_main)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(q_2 exception, Object model, y2.h_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean b(Drawable drawable, Object model, y2.h_2<Drawable> target, g2.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             Animation animation = new AlphaAnimation(0.0f, 1.0f);
                             animation.setDuration(800);
                             background.startAnimation(animation);
                             return false;
                         }
                     })
-                    .e(i2.j_2.a)
-                    .g();
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontTransform();
             mainBinding.viewBackground.setVisibility(View.VISIBLE);
-            request.A0(background);
+            request.into(background);
         }
         if (filmDetail.getMovieFlag() == 1) {
             setupMovie(); // 设置电影
@@ -2290,7 +2293,7 @@ public final class VodInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(R.drawable.bg_main);
         // The layout is inflated asynchronously. All setup waits for onLayoutInflated.
-        new l.a_2(this).a(R.layout.activity_vod_info, null, (view, layoutResId, parent) -> onLayoutInflated(view, layoutResId, parent));
+        new AsyncLayoutInflater(this).inflate(R.layout.activity_vod_info, null, (view, layoutResId, parent) -> onLayoutInflated(view, layoutResId, parent));
     }
 
     /**

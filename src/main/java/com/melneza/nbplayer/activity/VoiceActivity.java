@@ -22,7 +22,7 @@ import app.ads.VodPlayback;
 import app.dialog.InputDialog;
 import app.ui.binding.VoiceBinding;
 
-import c0.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
@@ -89,7 +89,7 @@ public final class VoiceActivity extends BaseActivity {
     public final void initViews() {
         initBackButton();
         // The go icon sits to the right of the button text, with 16pt padding.
-        final Drawable icon = c.a_2.b(VoiceActivity.this, R.drawable.ic_white_go);
+        final Drawable icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(VoiceActivity.this, R.drawable.ic_white_go);
         if (icon != null) {
             icon.setBounds(0,0, AutoSizeUtils.pt2px(this, 11.3f), AutoSizeUtils.pt2px(this, 19.3f));
             binding.jumpYoutubeButton.setCompoundDrawables(null, null, icon, null);
@@ -98,28 +98,28 @@ public final class VoiceActivity extends BaseActivity {
         final var liveManager = new LinearLayoutManager(this);
         final var vodManager = new LinearLayoutManager(this);
         final var youtubeManager = new LinearLayoutManager(this);
-        liveManager.E2(LinearLayoutManager.HORIZONTAL);
-        vodManager.E2(LinearLayoutManager.HORIZONTAL);
-        youtubeManager.E2(LinearLayoutManager.HORIZONTAL);
+        liveManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        vodManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        youtubeManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         binding.liveList.setLayoutManager(liveManager);
         binding.vodList.setLayoutManager(vodManager);
         binding.youtubeList.setLayoutManager(youtubeManager);
         // Each row leaves 30.7pt after every item and no other offset.
-        binding.liveList.j(new RecyclerView.ItemDecoration() {
+        binding.liveList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 outRect.setEmpty();
                 outRect.right = AutoSizeUtils.pt2px(context, 30.7f);
             }
         });
-        binding.vodList.j(new RecyclerView.ItemDecoration() {
+        binding.vodList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 outRect.setEmpty();
                 outRect.right = AutoSizeUtils.pt2px(context, 30.7f);
             }
         });
-        binding.youtubeList.j(new RecyclerView.ItemDecoration() {
+        binding.youtubeList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 outRect.setEmpty();
@@ -150,7 +150,7 @@ public final class VoiceActivity extends BaseActivity {
     }
 
     public final void initBackButton() {
-        final Drawable icon = c.a_2.b(VoiceActivity.this, R.drawable.arror);
+        final Drawable icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(VoiceActivity.this, R.drawable.arror);
         if (icon != null) {
             icon.setBounds(0,0, AutoSizeUtils.pt2px(this, 20.1f), AutoSizeUtils.pt2px(this, 35.8f));
             binding.backButton.setCompoundDrawables(icon, null, null, null);
@@ -275,7 +275,7 @@ public final class VoiceActivity extends BaseActivity {
                     .setTitleText(getString(R.string.kids_lock))
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHintText(getString(R.string.input_your_password))
-                    .setBackground2(a_2.d(VoiceActivity.this, R.drawable.select_white100_corners40))
+                    .setBackground2(ContextCompat.getDrawable(VoiceActivity.this, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"))
                     .setInputListener((password)->{checkPassword(pendingPosition, password);});
         }

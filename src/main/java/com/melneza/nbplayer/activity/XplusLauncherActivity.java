@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.adapter.AppGridAdapter;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.base.BaseActivity;
@@ -37,7 +37,7 @@ import app.dialog.PasswordDialog;
 import app.dialog.DatePagerDialog;
 import app.dialog.LauncherBgDialog;
 
-import image.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.account.MajorEventRequest;
 
@@ -77,7 +77,7 @@ public final class XplusLauncherActivity extends BaseActivity {
     public XplusLauncherBinding binding;
 
     private void loadLauncherIcon(File iconFile) {
-        c_2.u(context).s(iconFile).A0(binding.img);
+        Glide.with(context).load(iconFile).into(binding.img);
     }
 
     /**
@@ -233,9 +233,9 @@ public final class XplusLauncherActivity extends BaseActivity {
                         iconResId = AndroidUtils.getBuiltinPackageIconRes(packageName);
                         if (iconResId == -1) {
                             Object castIcon = AndroidUtils.getCastLauncherIcon(packageName);
-                            c_2.u(context).u(castIcon == null ? Integer.valueOf(R.mipmap.ic_launcher) : castIcon).A0(binding.img);
+                            Glide.with(context).load(castIcon == null ? Integer.valueOf(R.mipmap.ic_launcher) : castIcon).into(binding.img);
                         } else {
-                            c_2.u(context).t(iconResId).A0(binding.img);
+                            Glide.with(context).load(iconResId).into(binding.img);
                         }
                     } else {
                         binding.img.setBackgroundResource(iconResId);
@@ -363,7 +363,7 @@ public final class XplusLauncherActivity extends BaseActivity {
         // Eight columns per row. The cache size of 16 keeps two full rows of views attached while
         // scrolling.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
-        layoutManager.E2(1);
+        layoutManager.setOrientation(1);
         layoutManager.R1();
         binding.appList.setLayoutManager(layoutManager);
         binding.appList.setItemViewCacheSize(16);
@@ -559,33 +559,33 @@ public final class XplusLauncherActivity extends BaseActivity {
     public final void loadBackground() {
         final String bgVal = MyApp.settingsJson.optString("launcherBackground");
         if (TextUtils.isEmpty(bgVal)) {
-            c_2.u(context)
-                    .t(R.drawable.v3_os_big_bg_0)
-                    .e(ImageOptions.resourceOptions)
-                    .X(binding.xplusBg.getDrawable())
-                    .i(R.drawable.v3_os_big_bg_0)
-                    .f()
-                    .g()
-                    .A0(binding.xplusBg);
+            Glide.with(context)
+                    .load(R.drawable.v3_os_big_bg_0)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(binding.xplusBg.getDrawable())
+                    .error(R.drawable.v3_os_big_bg_0)
+                    .dontAnimate()
+                    .dontTransform()
+                    .into(binding.xplusBg);
         } else if (bgVal.startsWith("http")) {
             // Any value starting with "http" is loaded as a URL, and that includes "https".
-            c_2.u(context)
-                    .v(bgVal)
-                    .e(ImageOptions.urlOptions)
-                    .X(binding.xplusBg.getDrawable())
-                    .i(R.drawable.v3_os_big_bg_0)
-                    .f()
-                    .g()
-                    .A0(binding.xplusBg);
+            Glide.with(context)
+                    .load(bgVal)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .placeholder(binding.xplusBg.getDrawable())
+                    .error(R.drawable.v3_os_big_bg_0)
+                    .dontAnimate()
+                    .dontTransform()
+                    .into(binding.xplusBg);
         } else {
             // getIdentifier returns 0 when no drawable has this name.
             int resId = getResources().getIdentifier(bgVal, "drawable", getPackageName());
-            c_2.u(context)
-                    .t(resId)
-                    .e(ImageOptions.resourceOptions)
-                    .X(binding.xplusBg.getDrawable())
-                    .i(R.drawable.v3_os_big_bg_0)
-                    .A0(binding.xplusBg);
+            Glide.with(context)
+                    .load(resId)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(binding.xplusBg.getDrawable())
+                    .error(R.drawable.v3_os_big_bg_0)
+                    .into(binding.xplusBg);
         }
     }
 

@@ -35,7 +35,7 @@ import app.dialog.PasswordDialog;
 import app.dialog.EventCalendarDialog;
 import app.dialog.LauncherBgDialog;
 
-import image.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.account.MajorEventRequest;
 
@@ -201,7 +201,7 @@ public final class XproLauncherActivity extends BaseActivity {
     public final void setupRecyclerView() {
         // Six columns, matching the six top entrance slots.
         GridLayoutManager gridLayout = new GridLayoutManager(this, 6);
-        gridLayout.E2(1);
+        gridLayout.setOrientation(1);
         gridLayout.R1();
         binding.appList.setLayoutManager(gridLayout);
         binding.appList.setItemViewCacheSize(12);
@@ -235,11 +235,11 @@ public final class XproLauncherActivity extends BaseActivity {
             if (diyBgNew.startsWith("http")) {
                 Glide.with(MyApp.getInstance())
                         .load(diyBgNew)
-                        .e(ImageOptions.HTTP_OPTIONS)
-                        .X(binding.backgroundImage.getDrawable())
-                        .i(R.drawable.os_big_bg_0)
-                        .f()
-                        .g()
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .placeholder(binding.backgroundImage.getDrawable())
+                        .error(R.drawable.os_big_bg_0)
+                        .dontAnimate()
+                        .dontTransform()
                         .into(binding.backgroundImage);
             } else {
                 Object resourceId;
@@ -253,9 +253,9 @@ public final class XproLauncherActivity extends BaseActivity {
                 }
                 Glide.with(context)
                         .load(resourceId)
-                        .e(ImageOptions.LOCAL_OPTIONS)
-                        .X(binding.backgroundImage.getDrawable())
-                        .i(R.drawable.os_big_bg_0)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .placeholder(binding.backgroundImage.getDrawable())
+                        .error(R.drawable.os_big_bg_0)
                         .into(binding.backgroundImage);
             }
         } else {
@@ -267,11 +267,11 @@ public final class XproLauncherActivity extends BaseActivity {
 
             Glide.with(MyApp.getInstance())
                     .load(packageIconRes)
-                    .e(ImageOptions.LOCAL_OPTIONS)
-                    .X(binding.backgroundImage.getDrawable())
-                    .i(R.drawable.os_big_bg_0)
-                    .f()
-                    .g()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(binding.backgroundImage.getDrawable())
+                    .error(R.drawable.os_big_bg_0)
+                    .dontAnimate()
+                    .dontTransform()
                     .into(binding.backgroundImage);
         }
     }
@@ -437,8 +437,8 @@ public final class XproLauncherActivity extends BaseActivity {
 
         Glide.with(MyApp.getInstance())
                 .load(model)
-                .X(binding.backgroundImage.getDrawable())
-                .i(R.drawable.os_big_bg_0)
+                .placeholder(binding.backgroundImage.getDrawable())
+                .error(R.drawable.os_big_bg_0)
                 .into(binding.backgroundImage);
     }
 

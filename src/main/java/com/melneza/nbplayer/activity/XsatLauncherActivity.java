@@ -30,7 +30,7 @@ import logging.AppLog;
 import player.PlaylistManager;
 import app.tv.playlist.ChannelListUpdater;
 
-import top.jessi.scan.utils.a_2;
+import top.jessi.scan.utils.ScanManager;
 
 public final class XsatLauncherActivity extends BaseActivity {
 
@@ -142,7 +142,7 @@ public final class XsatLauncherActivity extends BaseActivity {
     }
 
     private void onScanClick(View v) {
-        a_2.b().e(this, new XsatLauncherActivity.ScanCallback(this));
+        ScanManager.getInstance().startScan(this, new XsatLauncherActivity.ScanCallback(this));
     }
 
     private void onLogoutClick(View v) {
@@ -336,7 +336,7 @@ public final class XsatLauncherActivity extends BaseActivity {
         }
     }
 
-    public static class ScanCallback extends a_2.b_2 {
+    public static class ScanCallback extends ScanManager.ScanCallback {
 
         private final XsatLauncherActivity activity;
 
@@ -345,7 +345,7 @@ public final class XsatLauncherActivity extends BaseActivity {
         }
 
         @Override
-        public void b(String code) {
+        public void onResult(String code) {
             activity.vibrateShort();
             activity.uiHandler.sendEmptyMessage(activity.showCode);
             activity.handleScanResult(code);

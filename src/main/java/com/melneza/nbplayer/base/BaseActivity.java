@@ -12,7 +12,7 @@ import android.os.Vibrator;
 import android.view.WindowManager;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.gyf.immersionbar.d_2;
+import com.gyf.immersionbar.BarProperties;
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.activity.RemoteActivity;
 import com.melneza.nbplayer.activity.RootActivity;
@@ -43,13 +43,13 @@ public class BaseActivity extends Activity {
         instance = this;
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         requestStoragePermissions();
-        ImmersionBar.j0(this)
-                .U(this::applyImmersionBar)
-                .D();
+        ImmersionBar.with(this)
+                .setOnBarListener(this::applyImmersionBar)
+                .init();
     }
 
-    private void applyImmersionBar(d_2 config) {
-        MyApp.counter = config.a();
+    private void applyImmersionBar(BarProperties config) {
+        MyApp.counter = config.getNotchHeight();
         AndroidUtils.setImmersiveMode(getWindow().getDecorView());
     }
 

@@ -1,34 +1,34 @@
 package com.melneza.nbplayer.bean;
 
-import c6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every value, including num, rating and stream_id, is a String, so any numeric use needs its own
  * parsing.
  */
 public class Programs_list_movie_item_bean {
-    @c_2("added")
+    @SerializedName("added")
     public String added;
-    @c_2("category_id")
+    @SerializedName("category_id")
     public String categoryId;
-    @c_2("container_extension")
+    @SerializedName("container_extension")
     public String containerExtension;
-    @c_2("custom_sid")
+    @SerializedName("custom_sid")
     public String customSid;
-    @c_2("direct_source")
+    @SerializedName("direct_source")
     public String directSource;
-    @c_2("name")
+    @SerializedName("name")
     public String name;
-    @c_2("num")
+    @SerializedName("num")
     public String num;
-    @c_2("rating")
+    @SerializedName("rating")
     public String rating;
-    @c_2("rating_5based")
+    @SerializedName("rating_5based")
     public String rating5based;
-    @c_2("stream_icon")
+    @SerializedName("stream_icon")
     public String streamIcon;
-    @c_2("stream_id")
+    @SerializedName("stream_id")
     public String streamId;
-    @c_2("stream_type")
+    @SerializedName("stream_type")
     public String streamType;
 }

@@ -1,6 +1,6 @@
 package com.melneza.nbplayer.bean;
 
-import c6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,36 +10,36 @@ import java.util.List;
  */
 public class Programs_list_series_item_bean {
 
-    @c_2("backdrop_path")
+    @SerializedName("backdrop_path")
     public List<String> backdropPath;
-    @c_2("cast")
+    @SerializedName("cast")
     public String cast;
-    @c_2("category_id")
+    @SerializedName("category_id")
     public String categoryId;
-    @c_2("cover")
+    @SerializedName("cover")
     public String cover;
-    @c_2("director")
+    @SerializedName("director")
     public String director;
-    @c_2("episode_run_time")
+    @SerializedName("episode_run_time")
     public String episodeRunTime;
-    @c_2("genre")
+    @SerializedName("genre")
     public String genre;
-    @c_2("last_modified")
+    @SerializedName("last_modified")
     public String lastModified;
-    @c_2("name")
+    @SerializedName("name")
     public String name;
-    @c_2("num")
+    @SerializedName("num")
     public String num;
-    @c_2("plot")
+    @SerializedName("plot")
     public String plot;
-    @c_2("rating")
+    @SerializedName("rating")
     public String rating;
-    @c_2("rating_5based")
+    @SerializedName("rating_5based")
     public String rating5based;
-    @c_2("releaseDate")
+    @SerializedName("releaseDate")
     public String releaseDate;
-    @c_2("series_id")
+    @SerializedName("series_id")
     public String seriesId;
-    @c_2("youtube_trailer")
+    @SerializedName("youtube_trailer")
     public String youtubeTrailer;
 }

@@ -1,6 +1,6 @@
 package com.melneza.nbplayer.bean;
 
-import c6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only categoryId, categoryName and parentId carry annotations. The user, typeId, flag and keyId
@@ -9,13 +9,13 @@ import c6.c_2;
 public class VodCategoryBean {
     private String user;
 
-    @c_2("category_id")
+    @SerializedName("category_id")
     private String categoryId;
 
-    @c_2("category_name")
+    @SerializedName("category_name")
     private String categoryName;
 
-    @c_2("parent_id")
+    @SerializedName("parent_id")
     private Integer parentId;
 
     private int typeId;

@@ -46,7 +46,7 @@ public abstract class MyDB extends RoomDatabase {
                       .addMigrations(MIGRATION_2_3)
                       .addMigrations(MIGRATION_3_4)
                       .addMigrations(MIGRATION_4_5)
-                      .c()
+                      .allowMainThreadQueries()
                       .build();
                 }
             }

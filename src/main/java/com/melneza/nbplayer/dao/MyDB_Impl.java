@@ -324,6 +324,28 @@ public final class MyDB_Impl extends MyDB {
         return _autoMigrations;
     }
 
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `vod_record`");
+            _db.execSQL("DELETE FROM `vod_data`");
+            _db.execSQL("DELETE FROM `xc_epg`");
+            _db.execSQL("DELETE FROM `live_category`");
+            _db.execSQL("DELETE FROM `vod_category`");
+            _db.execSQL("DELETE FROM `live_data`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
     // Creates the DAO once for this database. The unlocked read is the fast path, and the recheck
     // under the lock stops two threads from creating two instances. The getters below follow the
     // same pattern.

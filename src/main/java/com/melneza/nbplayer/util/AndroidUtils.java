@@ -38,7 +38,7 @@ import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.activity.PlayerActivity;
 import com.melneza.nbplayer.base.BaseActivity;
 
-import reflection.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 import logging.AppLog;
 
 import java.io.File;
@@ -433,7 +433,7 @@ public final class AndroidUtils {
             return new LinkedHashMap<>();
         }
         Gson gson = new Gson();
-        return gson.fromJson(json, new JsonTypeToken<LinkedHashMap<String, T>>() {
+        return gson.fromJson(json, new TypeToken<LinkedHashMap<String, T>>() {
         }.getType());
     }
 

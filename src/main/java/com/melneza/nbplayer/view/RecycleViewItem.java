@@ -9,7 +9,7 @@ import logging.AppLog;
 
 import com.melneza.nbplayer.activity.FileExplorerActivity;
 
-import util.DeviceUtils;
+import files.DeviceUtils;
 
 /**
  * Item that scales to 106% and marks itself selected on focus, but only on large screens.

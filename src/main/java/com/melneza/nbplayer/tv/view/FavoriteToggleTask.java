@@ -41,7 +41,7 @@ public class FavoriteToggleTask implements Runnable {
             }
         } else if (object instanceof ChannelItem) {
             AppLog.log("History_change");
-            result = PlaylistManager.getInstance(null).toggleHistoryItem((ChannelItem) object);
+            result = PlaylistManager.getInstance(null).toggleFavoriteItem((ChannelItem) object);
         }
         // Posting to the list brings the result back to the main thread.
         listener.playListView.channelList.post(new FavoriteToggleResultTask(this, result));

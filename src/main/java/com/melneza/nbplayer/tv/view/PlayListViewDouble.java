@@ -31,11 +31,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.adapter.LeftListAdapter;
 import app.adapter.RightListAdapter;
 
-import callback.PanelVisibilityCallback;
+import panel.PanelVisibilityCallback;
 
 import channel.ChannelItem;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.tv.bean.PlayBean;
@@ -45,7 +45,7 @@ import com.melneza.nbplayer.util.ThreadPoolUtil;
 import com.melneza.nbplayer.util.ToastUtil;
 import com.melneza.nbplayer.view.FocuseAgainListView;
 
-import compat.DrawableUtil;
+import androidx.core.content.ContextCompat;
 
 import app.ads.AppBuildInfo;
 import app.ads.LiveChannelRepo;
@@ -57,11 +57,10 @@ import logging.AppLog;
 import me.jessyan.autosize.AutoSizeConfig;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import playback.PlaybackPanel;
+import app.playback.PlaybackPanel;
 
 import player.PlaylistManager;
 
-import resource.ResourceUtil;
 
 import top.jessi.eventbus.EventBus;
 import top.jessi.eventbus.bean.EventBean;
@@ -287,7 +286,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
 
         for (int index = 0, total = allChannels.size(); index < total; index++) {
             ChannelItem channel = allChannels.get(index);
-            if (channel.getName().toUpperCase().contains(keyword.toUpperCase())) {
+            if (channel.getTitle().toUpperCase().contains(keyword.toUpperCase())) {
                 filteredChannels.add(channel);
             }
         }
@@ -304,7 +303,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
      * checks the password against the stored one.
      */
     public final void showSetKidsLockDialog(final String category, final boolean enabled) {
-        InputDialog dialog = new InputDialog(appContext).setTitleText(enabled ? appContext.getString(R.string.cancel_kids_lock) : appContext.getString(R.string.setting_kids_lock)).setMessage(appContext.getString(R.string.input_kids_lock_password)).setHintText(appContext.getString(R.string.input_your_password)).setBackground2(ResourceUtil.getDrawable(appContext, R.drawable.select_white100_corners40)).setHintColor(Color.parseColor("#aaaaaa")).setInputListener(text -> verifyKidsLockPassword(enabled, category, text));
+        InputDialog dialog = new InputDialog(appContext).setTitleText(enabled ? appContext.getString(R.string.cancel_kids_lock) : appContext.getString(R.string.setting_kids_lock)).setMessage(appContext.getString(R.string.input_kids_lock_password)).setHintText(appContext.getString(R.string.input_your_password)).setBackground2(ContextCompat.getDrawable(appContext, R.drawable.select_white100_corners40)).setHintColor(Color.parseColor("#aaaaaa")).setInputListener(text -> verifyKidsLockPassword(enabled, category, text));
         verifyPasswordDialog = dialog;
         if (!dialog.isShowing()) {
             verifyPasswordDialog.show();
@@ -342,7 +341,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
      */
     public final void showSetPasswordDialog(final String category) {
         if (kidsLockDialog == null) {
-            final InputDialog dialog = new InputDialog(appContext).setTitleText(appContext.getString(R.string.setting_kids_lock_password)).setMessage(appContext.getString(R.string.setting_kids_lock_password_character_tips)).setHintText(appContext.getString(R.string.input_your_password)).setBackground2(ResourceUtil.getDrawable(appContext, R.drawable.select_white100_corners40)).setHintColor(Color.parseColor("#aaaaaa")).setInputListener(text -> saveKidsLockPassword(category, text));
+            final InputDialog dialog = new InputDialog(appContext).setTitleText(appContext.getString(R.string.setting_kids_lock_password)).setMessage(appContext.getString(R.string.setting_kids_lock_password_character_tips)).setHintText(appContext.getString(R.string.input_your_password)).setBackground2(ContextCompat.getDrawable(appContext, R.drawable.select_white100_corners40)).setHintColor(Color.parseColor("#aaaaaa")).setInputListener(text -> saveKidsLockPassword(category, text));
             kidsLockDialog = dialog;
         }
         if (!kidsLockDialog.isShowing()) {
@@ -762,8 +761,8 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
                     }
                     break;
                 case MSG_CHECK_SCREEN_LOCK:
-                    if (c_2.u(MyApp.getInstance()).q()) {
-                        c_2.u(MyApp.getInstance()).z();
+                    if (Glide.with(MyApp.getInstance()).isPaused()) {
+                        Glide.with(MyApp.getInstance()).resumeRequests();
                     }
                     break;
             }
@@ -871,7 +870,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
         int groupIndex;
         int itemIndex;
         if (selectedObject instanceof ChannelItem) {
-            channelName = ((ChannelItem) selectedObject).getName();
+            channelName = ((ChannelItem) selectedObject).getTitle();
             channelUrl = PlaylistManager.getInstance(null).getGroups().get(((ChannelItem) selectedObject).getGroupIndex()).get(((ChannelItem) selectedObject).getItemIndex()).extra;
             groupIndex = ((ChannelItem) selectedObject).getGroupIndex();
             itemIndex = ((ChannelItem) selectedObject).getItemIndex();
@@ -979,11 +978,11 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
     }
 
     /**
-     * The c_2 call runs at once, and the follow-up message is pushed back to 150 ms. Calls within
+     * The pauseRequests call runs at once, and the follow-up message is pushed back to 150 ms. Calls within
      * 150 ms of each other therefore leave one delayed message.
      */
     public final void refreshEpgData() {
-        c_2.u(MyApp.getInstance()).y();
+        Glide.with(MyApp.getInstance()).pauseRequests();
         animatePanel.removeMessages(MSG_CHECK_SCREEN_LOCK);
         animatePanel.sendEmptyMessageDelayed(MSG_CHECK_SCREEN_LOCK, 150);
     }
@@ -1305,7 +1304,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
         searchLayout = findViewById(R.id.oklist_cl_search);
         searchEdit = findViewById(R.id.oklist_et_search);
         onFocusAgainReady = findViewById(R.id.oklist_btn_search);
-        Drawable icon = DrawableUtil.getDrawable(mcontext, R.drawable.ic_search_edit);
+        Drawable icon = ContextCompat.getDrawable(mcontext, R.drawable.ic_search_edit);
         if (icon != null) {
             int size = AutoSizeUtils.pt2px(mcontext, 60f);
             int paddingY = AutoSizeUtils.pt2px(mcontext, 1.5f);

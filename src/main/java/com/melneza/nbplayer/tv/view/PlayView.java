@@ -24,7 +24,7 @@ import com.melneza.nbplayer.view.ShowChangeRelativeLayout;
 
 import app.ads.AppBuildInfo;
 
-import resources.DrawableUtil;
+import androidx.core.content.ContextCompat;
 
 import java.lang.ref.SoftReference;
 
@@ -115,7 +115,7 @@ public class PlayView extends FrameLayout {
   private void setBackBtn(LayoutInflater inflater) {
     backView = inflater.inflate(R.layout.element_live_back, null);
     Button button = backView.findViewById(R.id.live_btn_back);
-    Drawable drawable = DrawableUtil.getDrawable(context, R.drawable.arror);
+    Drawable drawable = ContextCompat.getDrawable(context, R.drawable.arror);
     if (drawable != null) {
       int w = AutoSizeUtils.pt2px(context, 20.1f), h = AutoSizeUtils.pt2px(context, 35.8f);
       drawable.setBounds(0, 0, w, h);

@@ -5,14 +5,13 @@ import android.content.Context;
 import com.bumptech.glide.GlideBuilder;
 import com.melneza.nbplayer.R;
 
-import module.BaseGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.target.ViewTarget;
 
-import target.ViewTagTarget;
-
-public final class MyGilde extends BaseGlideModule {
+public final class MyGilde extends AppGlideModule {
   @Override
   public void applyOptions(Context context, GlideBuilder builder) {
     builder.setLogLevel(6);
-    ViewTagTarget.setTagId(R.id.GlideTag);
+    ViewTarget.setTagId(R.id.GlideTag);
   }
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import resource.ResourceUtil;
+import androidx.core.content.ContextCompat;
 
 import com.melneza.nbplayer.R;
 
@@ -66,12 +66,12 @@ public class DoubleleftViewtitleItem extends LinearLayout {
                 TextView element_left_title = findViewById(R.id.element_left_title);
                 element_left_title.setText(getContext().getString(R.string.search));
                 ImageView element_left_logo = findViewById(R.id.element_left_logo);
-                element_left_logo.setImageDrawable(ResourceUtil.getDrawable(getContext(), R.drawable.ic_live_search));
+                element_left_logo.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_live_search));
             } else if(getContext().getString(R.string.history).equals(titleName) && AppBuildInfo.isLiveFlavor){
                 TextView element_left_title = findViewById(R.id.element_left_title);
                 element_left_title.setText(getContext().getString(R.string.search));
                 ImageView element_left_logo = findViewById(R.id.element_left_logo);
-                element_left_logo.setImageDrawable(ResourceUtil.getDrawable(getContext(), R.drawable.ic_live_search));
+                element_left_logo.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_live_search));
             } else {
                 TextView element_left_title = findViewById(R.id.element_left_title);
                 element_left_title.setText(titleName);

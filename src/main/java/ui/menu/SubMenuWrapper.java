@@ -1,0 +1,81 @@
+package ui.menu;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.view.View;
+
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.appcompat.view.menu.MenuWrapperICS;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.internal.view.SupportSubMenu;
+
+/**
+ * A SubMenu over a support submenu (appcompat's own SubMenuWrapperICS is package-private): menu
+ * calls go through MenuWrapperICS, the header calls straight to the support submenu.
+ */
+public class SubMenuWrapper extends MenuWrapperICS implements SubMenu {
+
+    public final Context context;
+    public final SupportSubMenu subMenu;
+
+    public SubMenuWrapper(Context context, SupportSubMenu subMenu) {
+        super(context, subMenu);
+        this.context = context;
+        this.subMenu = subMenu;
+    }
+
+    @Override
+    public SubMenu setHeaderTitle(int titleRes) {
+        subMenu.setHeaderTitle(titleRes);
+        return this;
+    }
+
+    @Override
+    public SubMenu setHeaderTitle(CharSequence title) {
+        subMenu.setHeaderTitle(title);
+        return this;
+    }
+
+    @Override
+    public SubMenu setHeaderIcon(int iconRes) {
+        subMenu.setHeaderIcon(iconRes);
+        return this;
+    }
+
+    @Override
+    public SubMenu setHeaderIcon(Drawable icon) {
+        subMenu.setHeaderIcon(icon);
+        return this;
+    }
+
+    @Override
+    public SubMenu setHeaderView(View view) {
+        subMenu.setHeaderView(view);
+        return this;
+    }
+
+    @Override
+    public void clearHeader() {
+        subMenu.clearHeader();
+    }
+
+    @Override
+    public SubMenu setIcon(int iconRes) {
+        subMenu.setIcon(iconRes);
+        return this;
+    }
+
+    @Override
+    public SubMenu setIcon(Drawable icon) {
+        subMenu.setIcon(icon);
+        return this;
+    }
+
+    @Override
+    public MenuItem getItem() {
+        MenuItem item = subMenu.getItem();
+        return item instanceof SupportMenuItem ? new MenuItemWrapperICS(context, (SupportMenuItem) item) : item;
+    }
+}
