@@ -55,7 +55,7 @@ public final class AccountSetup {
                     @Override
                     public void onSuccess() {
                         if (AppBuildInfo.isXsatLive) {
-                            MyApp.serverConfig.useOurServer = true;
+                            MyApp.account.useOurServer = true;
                         }
                         listener.onSuccess();
                     }

@@ -34,7 +34,7 @@ public class DebugFlagFetcher {
         String NBPlayerVer = AndroidUtils.getVersionName(context) + "." + AndroidUtils.getVersionCode(context);
         String timeStr = String.valueOf(System.currentTimeMillis() / 1000);
 
-        String keySi = MyApp.serverConfig.Url + "-" + MyApp.serverConfig.username + "-" + MyApp.serverConfig.password;
+        String keySi = MyApp.account.Url + "-" + MyApp.account.username + "-" + MyApp.account.password;
         String sign = AesUtil.encryptToHex(keySi, AndroidUtils.padString(timeStr, 16, false), "7MjLPSGBpEjD2sUv");
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("version", NBPlayerVer);

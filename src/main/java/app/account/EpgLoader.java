@@ -53,7 +53,7 @@ public class EpgLoader {
     }
 
     public final void insertProgrammes(String xmltvData) {
-        MyDB.getInstance(context).getLiveDataDao()
+        MyDB.getInstance(context).getXcEpgDao()
                 .deleteExpired(MyApp.account.anyName, EpgHelper.getEpgCutoffTime());
         List<XcEpgBean> entries = new ArrayList<>();
         for (Element p : Jsoup.parse(xmltvData, "UTF-8", Parser.xmlParser()).getElementsByTag("programme")) {
@@ -72,7 +72,7 @@ public class EpgLoader {
     }
 
     private void saveProgrammes(List<XcEpgBean> programmes) {
-        MyDB.getInstance(context).getLiveDataDao().insertAll(programmes);
+        MyDB.getInstance(context).getXcEpgDao().insertAll(programmes);
     }
 
     public static void importXmltv(EpgLoader loader, String data) {

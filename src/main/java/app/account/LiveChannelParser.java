@@ -68,7 +68,7 @@ public class LiveChannelParser extends BaseParse {
                     bean.isFavorite ? 1 : 0
             ));
         }
-        MyDB.getInstance(MyApp.getInstance()).getVodDataDao().insertAll(entries);
+        MyDB.getInstance(MyApp.getInstance()).getLiveDataDao().insertAll(entries);
         ChannelCache.refresh(MyApp.getInstance());
     }
 
@@ -77,7 +77,7 @@ public class LiveChannelParser extends BaseParse {
      */
     public final void loadCategories() {
         List<LiveCategoryBean> list = MyDB.getInstance(MyApp.getInstance())
-                .getVodRecordDao().getByUser(MyApp.account.anyName);
+                .getLiveCategoryDao().getByUser(MyApp.account.anyName);
         if (list == null || list.size() == 0) {
             // Database empty — fetch from network
             fetchCategories();
@@ -250,7 +250,7 @@ public class LiveChannelParser extends BaseParse {
         if (UserDateBase()) {
             return;
         }
-        List<LiveDataBean> liveData = MyDB.getInstance(MyApp.getInstance()).getVodDataDao().getByUser(MyApp.account.anyName);
+        List<LiveDataBean> liveData = MyDB.getInstance(MyApp.getInstance()).getLiveDataDao().getByUser(MyApp.account.anyName);
         if (liveData.size() == 0) {
             fetchLiveStreams();
         }
@@ -278,7 +278,7 @@ public class LiveChannelParser extends BaseParse {
             }
 
             public static void saveCategories(List<LiveCategoryBean> list) {
-                MyDB.getInstance(MyApp.getInstance()).getVodRecordDao().insertAll(list);
+                MyDB.getInstance(MyApp.getInstance()).getLiveCategoryDao().insertAll(list);
             }
         });
     }

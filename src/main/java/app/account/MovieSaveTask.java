@@ -46,7 +46,7 @@ public class MovieSaveTask implements Runnable {
     }
 
     public static void saveMovies(final List<VodDataBean> vodList) {
-        MyDB.getInstance(MyApp.getInstance()).getLiveCategoryDao().insertVodList(vodList);
+        MyDB.getInstance(MyApp.getInstance()).getVodDataDao().insertData(vodList);
     }
 
 }

@@ -45,7 +45,7 @@ public class SeriesSaveTask implements Runnable {
     }
 
     public static void saveSeries(final List<VodDataBean> vodList) {
-        MyDB.getInstance(MyApp.getInstance()).getLiveCategoryDao().insertVodList(vodList);
+        MyDB.getInstance(MyApp.getInstance()).getVodDataDao().insertData(vodList);
     }
 
 }

@@ -45,7 +45,7 @@ public class VodLoader {
             } else {
                 vodType = 2;
             }
-            list = MyDB.getInstance(MyApp.getInstance()).getLiveCategoryDao().queryVodList(MyApp.account.anyName, vodType);
+            list = MyDB.getInstance(MyApp.getInstance()).getVodDataDao().findByUserAndType(MyApp.account.anyName, vodType);
             List<ImageAndText> items2 = new ArrayList<>();
             for (VodDataBean item : list) {
                 List<ImageAndText> items3 = items2;
@@ -75,7 +75,7 @@ public class VodLoader {
         } else {
             vodType = 2;
         }
-        categorys = MyDB.getInstance(MyApp.getInstance()).getXcEpgDao().queryCategories(MyApp.account.anyName, vodType);
+        categorys = MyDB.getInstance(MyApp.getInstance()).getVodCategoryDao().queryCategories(MyApp.account.anyName, vodType);
         if (categorys == null || categorys.size() == 0) {
             fetchCategories(callback);
         } else {
@@ -144,7 +144,7 @@ public class VodLoader {
             }
 
             public static void saveCategories(final List list) {
-                MyDB.getInstance(MyApp.getInstance()).getXcEpgDao().insertCategories(list);
+                MyDB.getInstance(MyApp.getInstance()).getVodCategoryDao().insertCategories(list);
             }
 
         });

@@ -48,7 +48,7 @@ public class TypeListAdapter extends BaseAdapter {
      * categoryId.
      */
     public String getCode(int position) {
-        return MyApp.config.useOurServer ? dataList.get(position).getName_Code() : dataList.get(position).categoryId;
+        return MyApp.account.useOurServer ? dataList.get(position).getName_Code() : dataList.get(position).categoryId;
     }
 
     public void setSelectedPosition(int pos) {
@@ -68,7 +68,7 @@ public class TypeListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return MyApp.config.useOurServer ? dataList.get(i).getName() : dataList.get(i).categoryName;
+        return MyApp.account.useOurServer ? dataList.get(i).getName() : dataList.get(i).categoryName;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class TypeListAdapter extends BaseAdapter {
         } else {
             holder = (TypeHolder) view.getTag();
         }
-        if (MyApp.config.useOurServer) holder.typeName.setText(dataList.get(position).getName());
+        if (MyApp.account.useOurServer) holder.typeName.setText(dataList.get(position).getName());
         else
             holder.typeName.setText(dataList.get(position).categoryName);
         if (AppBuildInfo.enlargeTypeList) {

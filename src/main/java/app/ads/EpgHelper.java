@@ -27,7 +27,7 @@ public final class EpgHelper {
             for (ChannelBean channel : channels) {
                 String epgNo = channel.getEpg().toUpperCase();
                 List<XcEpgBean> epgBeans = MyDB.getInstance(MyApp.getInstance())
-                        .getLiveDataDao().getEpgList(MyApp.config.anyName, epgNo);
+                        .getXcEpgDao().getEpgList(MyApp.config.anyName, epgNo);
                 if (!epgBeans.isEmpty()) {
                     EpgDataBean.DataBean.ItemsBeanX itemBeanX = new EpgDataBean.DataBean.ItemsBeanX();
                     itemBeanX.setName(epgBeans.get(0).getChannel());
@@ -45,7 +45,7 @@ public final class EpgHelper {
     public static List<EpgDataBean.DataBean.ItemsBeanX.ItemsBean> buildProgramGroups(String channelName) {
         List<EpgDataBean.DataBean.ItemsBeanX.ItemsBean> itemsBeans = new ArrayList<>();
         List<XcEpgBean> epgBeans = MyDB.getInstance(MyApp.getInstance())
-                .getLiveDataDao().getEpgList(MyApp.config.anyName, channelName);
+                .getXcEpgDao().getEpgList(MyApp.config.anyName, channelName);
         if (!epgBeans.isEmpty()) {
             EpgDataBean.DataBean.ItemsBeanX.ItemsBean itemsBean = new EpgDataBean.DataBean.ItemsBeanX.ItemsBean();
             List<EpgDataBean.DataBean.ItemsBeanX.ItemsBean.ParadeDataBean> paradeDataBeans = new ArrayList<>();
@@ -87,7 +87,7 @@ public final class EpgHelper {
     public static String getNextProgramTitle(String channelName) {
         channelName = channelName.toUpperCase();
         List<XcEpgBean> epgBeans = MyDB.getInstance(MyApp.getInstance())
-                .getLiveDataDao().getEpgList(MyApp.config.anyName, channelName);
+                .getXcEpgDao().getEpgList(MyApp.config.anyName, channelName);
         if (!epgBeans.isEmpty()) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
             long nowMs = Long.parseLong(sdf.format(System.currentTimeMillis()));
@@ -107,7 +107,7 @@ public final class EpgHelper {
     public static String getCurrentProgramTitle(String channelName) {
         channelName = channelName.toUpperCase();
         List<XcEpgBean> epgBeans = MyDB.getInstance(MyApp.getInstance())
-                .getLiveDataDao().getEpgList(MyApp.config.anyName, channelName);
+                .getXcEpgDao().getEpgList(MyApp.config.anyName, channelName);
         if (!epgBeans.isEmpty()) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
             long nowMs = Long.parseLong(sdf.format(System.currentTimeMillis()));

@@ -46,7 +46,7 @@ public final class VodPlayback {
         if (currentData instanceof movie_info_xc_bean || currentData instanceof series_info_xc_bean) {
             // The result of findInfo is used without a null check, so these two types rely on a
             // stored info row for this account, category id and vodId.
-            return MyDB.getInstance(MyApp.getContext()).infoDao().findInfo(MyApp.account.anyName, getVodCid(), vodId).getCategory();
+            return MyDB.getInstance(MyApp.getInstance()).getVodDataDao().findByUserVodAndType(MyApp.account.anyName, getVodCid(), vodId).getCategory();
         }
         return "";
     }
@@ -58,7 +58,7 @@ public final class VodPlayback {
     public static int getLastEpisode() {
         // Records are keyed by account name, getVodCid() and vodId, so changing currentData or
         // vodId points at a different record.
-        VodRecordBean vod = MyDB.getInstance(MyApp.getContext()).recordDao().findRecord(MyApp.account.anyName, getVodCid(), vodId);
+        VodRecordBean vod = MyDB.getInstance(MyApp.getInstance()).getVodRecordDao().getByVodId(MyApp.account.anyName, getVodCid(), vodId);
         return vod == null ? 0 : vod.getLastEpisode();
     }
 
@@ -67,7 +67,7 @@ public final class VodPlayback {
      * @return 最后播放位置，无记录时返回 0
      */
     public static int getLastPlayTime() {
-        VodRecordBean vod = MyDB.getInstance(MyApp.getContext()).recordDao().findRecord(MyApp.account.anyName, getVodCid(), vodId);
+        VodRecordBean vod = MyDB.getInstance(MyApp.getInstance()).getVodRecordDao().getByVodId(MyApp.account.anyName, getVodCid(), vodId);
         return vod == null ? 0 : vod.getLastPlayTime();
     }
 
@@ -78,7 +78,7 @@ public final class VodPlayback {
      * @return 若存在对应记录且标志为 1 则返回 true，否则 false
      */
     public static boolean isCategoryFlagged(int categoryId, int itemId) {
-        VodCategoryBean bean = MyDB.getInstance(MyApp.getContext()).categoryDao().findById(MyApp.account.anyName, categoryId, itemId);
+        VodCategoryBean bean = MyDB.getInstance(MyApp.getInstance()).getVodCategoryDao().findById(MyApp.account.anyName, categoryId, itemId);
         if (bean != null) {
             return bean.getFlag() == 1;
         } else {
@@ -90,7 +90,7 @@ public final class VodPlayback {
      * 获取该类型的所有分类名
      */
     public static List<String> getCategoryNames(int categoryId) {
-        List<VodCategoryBean> vodCategories = MyDB.getInstance(MyApp.getContext()).categoryDao().findAll(MyApp.account.anyName, categoryId);
+        List<VodCategoryBean> vodCategories = MyDB.getInstance(MyApp.getInstance()).getVodCategoryDao().findAll(MyApp.account.anyName, categoryId);
         List<String> categoryNames = new ArrayList<>();
 
         for (VodCategoryBean category : vodCategories) {
@@ -107,7 +107,7 @@ public final class VodPlayback {
      * @return 若存在对应记录且标志为 1 则返回 true，否则 false
      */
     public static boolean isCategoryFlaggedByName(String categoryName, int itemId) {
-        VodCategoryBean bean = MyDB.getInstance(MyApp.getContext()).categoryDao().findByName(MyApp.account.anyName, categoryName, itemId);
+        VodCategoryBean bean = MyDB.getInstance(MyApp.getInstance()).getVodCategoryDao().findByName(MyApp.account.anyName, categoryName, itemId);
         if (bean != null) {
             return bean.getFlag() == 1;
         } else {
@@ -121,7 +121,7 @@ public final class VodPlayback {
      * @param itemId 项目ID
      */
     public static void removeCategoryFlag(String categoryName, int itemId) {
-        MyDB.getInstance(MyApp.getContext()).categoryDao().removeFlag(MyApp.account.anyName, categoryName, itemId);
+        MyDB.getInstance(MyApp.getInstance()).getVodCategoryDao().removeFlag(MyApp.account.anyName, categoryName, itemId);
     }
 
     /**
@@ -130,14 +130,14 @@ public final class VodPlayback {
      * @param itemId 项目ID
      */
     public static void setCategoryFlag(String categoryName, int itemId) {
-        MyDB.getInstance(MyApp.getContext()).categoryDao().setFlag(MyApp.account.anyName, categoryName, itemId);
+        MyDB.getInstance(MyApp.getInstance()).getVodCategoryDao().setFlag(MyApp.account.anyName, categoryName, itemId);
     }
 
     /**
      * 将当前记录的标志设为 1，无记录时新建
      */
     public static void markRecordWatched() {
-        VodRecordBean record = MyDB.getInstance(MyApp.getContext()).recordDao().findRecord(MyApp.account.anyName, getVodCid(), vodId);
+        VodRecordBean record = MyDB.getInstance(MyApp.getInstance()).getVodRecordDao().getByVodId(MyApp.account.anyName, getVodCid(), vodId);
         if (record == null) {
             // A new record starts with flag 1, zero season, episode and play time, and an empty
             // play map.
@@ -151,21 +151,21 @@ public final class VodPlayback {
             String playRecord = record.getPlayRecord();
             record = new VodRecordBean(MyApp.account.anyName, getVodCid(), vodId, getVodType(), getVodName(), getPosterUrl2(), 1, lastSeason, lastEpisode, lastPlayTime, playRecord);
         }
-        MyDB.getInstance(MyApp.getContext()).recordDao().saveRecord(record);
+        MyDB.getInstance(MyApp.getInstance()).getVodRecordDao().insert(record);
     }
 
     /**
      * 将当前记录的标志设为 0，无记录时新建
      */
     public static void resetRecordFlag() {
-        VodRecordBean record = MyDB.getInstance(MyApp.getContext()).recordDao().findRecord(MyApp.account.anyName, getVodCid(), vodId);
+        VodRecordBean record = MyDB.getInstance(MyApp.getInstance()).getVodRecordDao().getByVodId(MyApp.account.anyName, getVodCid(), vodId);
         if (record == null) {
             record = new VodRecordBean(MyApp.account.anyName, getVodCid(), vodId, getVodType(), getVodName(), getPosterUrl2(), 0);
         } else {
             // Only the flag changes, and the other stored fields are saved back unchanged.
             record.setFlag(0);
         }
-        MyDB.getInstance(MyApp.getContext()).recordDao().saveRecord(record);
+        MyDB.getInstance(MyApp.getInstance()).getVodRecordDao().insert(record);
     }
 
     /**
@@ -173,7 +173,7 @@ public final class VodPlayback {
      * @return true 已标记，false 未标记
      */
     public static boolean isRecordFlagged() {
-        VodRecordBean record = MyDB.getInstance(MyApp.getContext()).recordDao().findRecord(MyApp.account.anyName, getVodCid(), vodId);
+        VodRecordBean record = MyDB.getInstance(MyApp.getInstance()).getVodRecordDao().getByVodId(MyApp.account.anyName, getVodCid(), vodId);
         if (record != null) {
             return record.getFlag() == 1;
         } else {
@@ -195,7 +195,7 @@ public final class VodPlayback {
         String name = getVodName();
         String posterUrl = getPosterUrl2();
 
-        VodRecordBean existedRecord = MyDB.getInstance(MyApp.getContext()).recordDao().findRecord(MyApp.account.anyName, category, vod_id);
+        VodRecordBean existedRecord = MyDB.getInstance(MyApp.getInstance()).getVodRecordDao().getByVodId(MyApp.account.anyName, category, vod_id);
         // The play map goes item index to episode index to position. Saving 35000 for item 0,
         // episode 2 gives {"0":{"2":35000}}.
         TreeMap<Integer, TreeMap<Integer, Integer>> recordMap = new TreeMap<>();
@@ -222,7 +222,7 @@ public final class VodPlayback {
         recordMap.put(itemIndex, episodeMap);
 
         // The last season, episode and play time always take the current values.
-        MyDB.getInstance(MyApp.getContext()).recordDao().saveRecord(new VodRecordBean(
+        MyDB.getInstance(MyApp.getInstance()).getVodRecordDao().insert(new VodRecordBean(
                 MyApp.account.anyName,
                 category,
                 vod_id,
@@ -273,7 +273,7 @@ public final class VodPlayback {
             return bean.getVod_pic();
         }
         if (currentData instanceof movie_info_xc_bean || currentData instanceof series_info_xc_bean) {
-            return MyDB.getInstance(MyApp.getContext()).infoDao().findInfo(MyApp.account.anyName, getVodCid(), vodId).getPosterUrl();
+            return MyDB.getInstance(MyApp.getInstance()).getVodDataDao().findByUserVodAndType(MyApp.account.anyName, getVodCid(), vodId).getPosterUrl();
         }
         return "";
     }

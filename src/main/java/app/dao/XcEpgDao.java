@@ -17,4 +17,9 @@ public interface XcEpgDao {
     void deleteByChannel(String usrId, String channelId);
 
     List<XcEpgBean> getEpgList(String usrId, String channelId);
+
+    /**
+     * Removes the user's programmes that stopped before the cut-off (yyyyMMddHHmmss).
+     */
+    void deleteExpired(String usrId, String cutoff);
 }

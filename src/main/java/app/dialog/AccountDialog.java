@@ -162,12 +162,12 @@ public final class AccountDialog extends BaseDialog {
                             // 更新已有用户
                             String oldAnyName = UserListStore.getUser(userIndex).getAnyName();
                             MyDB db = MyDB.getInstance(context);
-                            db.getXcEpgDao().updateAnyName(oldAnyName, aName);
-                            db.getLiveCategoryDao().updateAnyName(oldAnyName, aName);
-                            db.getVodCategoryDao().updateAnyName(oldAnyName, aName);
-                            db.getLiveDataDao().updateAnyName(oldAnyName, aName);
-                            db.getVodRecordDao().updateAnyName(oldAnyName, aName);
-                            db.getVodDataDao().updateAnyName(oldAnyName, aName);
+                            db.getXcEpgDao().updateUser(oldAnyName, aName);
+                            db.getLiveCategoryDao().updateUser(oldAnyName, aName);
+                            db.getVodCategoryDao().updateUser(oldAnyName, aName);
+                            db.getLiveDataDao().updateUser(oldAnyName, aName);
+                            db.getVodRecordDao().updateUser(oldAnyName, aName);
+                            db.getVodDataDao().updateUser(oldAnyName, aName);
                             UserListStore.updateUserAsync(
                                     userIndex,
                                     0,

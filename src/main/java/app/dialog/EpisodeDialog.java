@@ -116,7 +116,7 @@ public final class EpisodeDialog extends BaseDialog {
             // record.
             vodCid = vod.getData().getItems().get(0).getVod_cid();
             sid = vod.getData().getItems().get(0).getSid();
-            VodRecordBean vodRecord = MyDB.getInstance(context).getVodCategoryDao().queryRecord(MyApp.userInfo.anyName, vodCid, sid);
+            VodRecordBean vodRecord = MyDB.getInstance(context).getVodRecordDao().getByVodId(MyApp.account.anyName, vodCid, sid);
             if (null != vodRecord && !TextUtils.isEmpty(vodRecord.getPlayRecord())) {
                 this.playRecords = new Gson().fromJson(vodRecord.getPlayRecord(), new TypeToken<TreeMap<Integer, TreeMap<Integer, Integer>>>() {
                 }.getType());

@@ -44,23 +44,23 @@ public class ChannelXmlParser {
                         channelPos = 0;
                     } else if (parser.getName().equals("channel")) {
                         channelTmp = new PlayBean();
-                        channelTmp.b = add;
-                        channelTmp.c = parser.getAttributeValue(null, "name");
-                        channelTmp.f = parser.getAttributeValue(null, "icon");
-                        channelTmp.i = parser.getAttributeValue(null, "epg");
+                        channelTmp.titleType = add;
+                        channelTmp.title = parser.getAttributeValue(null, "name");
+                        channelTmp.logo = parser.getAttributeValue(null, "icon");
+                        channelTmp.extra = parser.getAttributeValue(null, "epg");
                         String chid = parser.getAttributeValue(null, "id");
                         if (Integer.parseInt(chid) >= 1000000) {
                             chid = "" + Integer.parseInt(chid.substring(chid.length() - 4, chid.length()));
                         }
-                        channelTmp.h = chid;
-                        channelTmp.g = new ArrayList<>();
-                        channelTmp.d = groupId - 1;
-                        channelTmp.e = channelPos;
+                        channelTmp.id = chid;
+                        channelTmp.urls = new ArrayList<>();
+                        channelTmp.typeSf = groupId - 1;
+                        channelTmp.tvSf = channelPos;
                         channelPos++;
                         flag = false;
                     } else if (parser.getName().equals("addressInfo")) {
                         String st = parser.nextText();
-                        channelTmp.g.add(st);
+                        channelTmp.urls.add(st);
                     } else if (parser.getName().equals("internal")) {
                         String st = parser.getText();
                         if (st.equals("true")) {

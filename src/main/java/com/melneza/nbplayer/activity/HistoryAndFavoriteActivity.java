@@ -71,7 +71,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
     private void loadData(int tab) {
         if (AppBuildInfo.isXsatLive) {
             historyList = new ArrayList<>();
-            List<VodRecordBean> vodRecords = MyDB.getInstance(this).getVodCategoryDao().getHistory(MyApp.account.anyName);
+            List<VodRecordBean> vodRecords = MyDB.getInstance(this).getVodRecordDao().getHistory(MyApp.account.anyName);
             for (VodRecordBean vod : vodRecords) {
                 String aid = String.valueOf(vod.getTypeId());
                 String id = String.valueOf(vod.getVodId());
@@ -85,8 +85,8 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
         } else {
             historyList = new ArrayList<>();
             List<VodRecordBean> vodRecords = tab == 1
-                    ? MyDB.getInstance(this).getVodCategoryDao().getFavorites(MyApp.account.anyName)
-                    : MyDB.getInstance(this).getVodCategoryDao().getHistory(MyApp.account.anyName);
+                    ? MyDB.getInstance(this).getVodRecordDao().getFlaggedRecords(MyApp.account.anyName)
+                    : MyDB.getInstance(this).getVodRecordDao().getHistory(MyApp.account.anyName);
             for (VodRecordBean vod : vodRecords) {
                 DataFilmHistory dto = new DataFilmHistory(
                         String.valueOf(vod.getTypeId()),
@@ -183,7 +183,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
             adapter = new ImageTextAdapter(this, data, ImageTextAdapter.ItemType.HISTORY);
             for (int i = 0; i < itemCount; i++) {
                 data.add(new ImageAndText(historyList.get(i).getImg_url(), historyList.get(i).getName(), "", historyList.get(i).getVod_multiple(),
-                        Integer.parseInt(historyList.get(i).getId()), Integer.parseInt(historyList.get(i).getTid()), historyList.get(i).getType()));
+                        Integer.parseInt(historyList.get(i).getId()), Integer.parseInt(historyList.get(i).getTid()), historyList.get(i).getCategoryId()));
                 // Sent once per added row, so the list and total refresh as rows arrive.
                 handler.sendEmptyMessage(2);
             }
@@ -411,12 +411,12 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
     private void onClearConfirm(MessageDialog dialog) {
         dialog.dismiss();
         if (AppBuildInfo.isXsatLive) {
-            MyDB.getInstance(this).getVodCategoryDao().deleteAll();
+            MyDB.getInstance(this).getVodRecordDao().deleteAll();
         } else {
             if (tabIndex == 1) {
-                MyDB.getInstance(context).getVodCategoryDao().deleteFavorites(MyApp.account.anyName);
+                MyDB.getInstance(context).getVodRecordDao().clearFlag(MyApp.account.anyName);
             } else {
-                MyDB.getInstance(context).getVodCategoryDao().deleteHistory(MyApp.account.anyName);
+                MyDB.getInstance(context).getVodRecordDao().clearPlayRecord(MyApp.account.anyName);
             }
         }
         adapter = new ImageTextAdapter(this, 16);

@@ -296,7 +296,7 @@ public final class IndexActivity extends BaseActivity {
 
     private void loadHomeData() {
         // Categories for the current anyName are deleted before VOD data is reloaded.
-        MyDB.getInstance(this).getLiveCategoryDao().deleteByAnyName(MyApp.appConfig.anyName);
+        MyDB.getInstance(this).getVodDataDao().deleteByUser(MyApp.appConfig.anyName);
         // Both loads pass -1 and differ only in the constructor flag. Their callbacks are empty.
         new VodLoader(true).fetchVodStreams(-1, new ImageAndTextLoadCallback(this));
         new VodLoader(false).fetchVodStreams(-1, new ImageAndTextReloadCallback(this));
@@ -441,7 +441,7 @@ public final class IndexActivity extends BaseActivity {
     }
 
     /**
-     * Each categoryId must parse as an int, and urls must be non-empty. Otherwise an exception
+     * Each id must parse as an int, and urls must be non-empty. Otherwise an exception
      * aborts the whole batch before the insert, and the cache is kept. Only the first URL is
      * stored, and favorite is stored as 1 or 0.
      */
@@ -450,18 +450,18 @@ public final class IndexActivity extends BaseActivity {
         for (PlayBean playBean : playBeanList) {
             liveDataBeans.add(new LiveDataBean(
                     MyApp.appConfig.anyName,
-                    playBean.name,
-                    playBean.id,
-                    playBean.logo,
-                    playBean.number,
-                    Integer.parseInt(playBean.categoryId),
+                    playBean.titleType,
+                    playBean.typeSf,
+                    playBean.title,
+                    playBean.tvSf,
+                    Integer.parseInt(playBean.id),
                     playBean.urls.get(0),
-                    playBean.epgId,
-                    playBean.archive,
-                    playBean.favorite ? 1 : 0)
+                    playBean.logo,
+                    playBean.extra,
+                    playBean.isFavorite ? 1 : 0)
             );
         }
-        MyDB.getInstance(MyApp.getInstance()).getVodDataDao().insertAll(liveDataBeans);
+        MyDB.getInstance(MyApp.getInstance()).getLiveDataDao().insertAll(liveDataBeans);
         // The cache is cleared only after insertAll returns.
         ChannelCache.clear(this);
     }

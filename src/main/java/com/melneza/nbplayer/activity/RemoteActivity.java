@@ -56,7 +56,7 @@ public final class RemoteActivity extends BaseActivity {
         setupBackButton();
         bindKeyListeners();
         // The voice key is hidden only when both conditions hold.
-        if ("XPLUS_V3".equals(MyApp.appType) && AppBuildInfo.isXcast) {
+        if ("XPLUS_V3".equals(MyApp.userName) && AppBuildInfo.isXcast) {
             binding.remoteBtnVoice.setVisibility(View.GONE);
         }
     }

@@ -224,7 +224,7 @@ public final class RootActivity extends BaseActivity {
         ChannelCache.clear(context);
         SpUtil.putLong("V0VOZlJWQkhYMU5CVmtWZlZFbE5SUQ", 0L);
         SpUtil.putString("VGs5VVNVTkZYMVpGVWxOSlQwNA", "0");
-        FileUtils.clearDir(new File(FileUtils.getCacheDirPath()));
+        FileUtils.deleteFile(new File(FileUtils.getCachePath()));
         AccountBean bean = new AccountBean();
         MyApp.account = bean;
         bean.anyName = name;

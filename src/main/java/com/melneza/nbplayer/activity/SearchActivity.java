@@ -191,7 +191,7 @@ public final class SearchActivity extends BaseActivity {
             // check cache
             MyDB mydb = MyDB.getInstance(MyApp.getInstance());
             // Category kind 2 is the one filled by fetchSeries when it is empty.
-            int cachedSize = mydb.getLiveCategoryDao().getCategories(MyApp.account.anyName, 2).size();
+            int cachedSize = mydb.getVodDataDao().findByUserAndType(MyApp.account.anyName, 2).size();
             // no cache? load all items
             if (cachedSize <= 0) {
                 VodLoader loader = new VodLoader(false);
@@ -262,7 +262,7 @@ public final class SearchActivity extends BaseActivity {
                         localLoaded = true;
                         // check cache
                         MyDB mydb = MyDB.getInstance(MyApp.getInstance());
-                        int cachedCount = mydb.getLiveCategoryDao().getCategories(MyApp.account.anyName, 1).size();
+                        int cachedCount = mydb.getVodDataDao().findByUserAndType(MyApp.account.anyName, 1).size();
                         // no cache? load all loca items
                         if (cachedCount <= 0) {
                             VodLoader loader = new VodLoader(true);
@@ -336,7 +336,7 @@ public final class SearchActivity extends BaseActivity {
         if (!MyApp.account.useOurServer) {
             items = new ArrayList<>();
             MyDB mydb = MyDB.getInstance(context);
-            List<VodDataBean> dao_result = mydb.getLiveCategoryDao().searchVods(MyApp.account.anyName, keyword);
+            List<VodDataBean> dao_result = mydb.getVodDataDao().findByUserAndTitle(MyApp.account.anyName, keyword);
             for (VodDataBean vodBean : dao_result) {
                 ImageAndText imageAndText = new ImageAndText(vodBean.getPosterUrl(), vodBean.getName(), "", 0, vodBean.getVodId(), vodBean.getTypeId(), vodBean.getCategory());
                 items.add(imageAndText);

@@ -145,12 +145,12 @@ public final class UserListActivity extends BaseActivity {
         // this name, and the entry at position is gone afterwards.
         final var anyName = UserListStore.getUser(position).getAnyName();
         final var db = MyDB.getInstance(this);
-        db.getVodRecordDao().deleteByAnyName(anyName);
-        db.getXcEpgDao().deleteByAnyName(anyName);
-        db.getLiveCategoryDao().deleteByAnyName(anyName);
-        db.getVodCategoryDao().deleteByAnyName(anyName);
-        db.getLiveDataDao().deleteByAnyName(anyName);
-        db.getVodDataDao().deleteByAnyName(anyName);
+        db.getVodRecordDao().deleteByUser(anyName);
+        db.getXcEpgDao().deleteByUser(anyName);
+        db.getLiveCategoryDao().deleteByUser(anyName);
+        db.getVodCategoryDao().deleteByUser(anyName);
+        db.getLiveDataDao().deleteByUser(anyName);
+        db.getVodDataDao().deleteByUser(anyName);
 
         // The account entry goes only after all of its rows are deleted.
         UserListStore.removeUserAsync(position);

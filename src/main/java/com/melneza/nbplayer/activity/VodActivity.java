@@ -188,7 +188,7 @@ public final class VodActivity extends BaseActivity {
                 onVodItemClick(parent, view, position, rowid));
 
         // Pagination based on scroll position — only on Our Server
-        if (MyApp.config.useOurServer) {
+        if (MyApp.account.useOurServer) {
             binding.rightGrid.setOnScrollListener(new AbsListView.OnScrollListener() {
 
                 @Override
@@ -610,7 +610,7 @@ public final class VodActivity extends BaseActivity {
         // The overlay stays until the first category's VODs arrive (message 1, then 5) or a
         // failure arrives (message 9).
         handler.sendEmptyMessage(MSG_DIVERSITY_START);
-        if (!MyApp.config.useOurServer) {
+        if (!MyApp.account.useOurServer) {
             vodRepository.loadCategories(new VodLoader.ResultCallback<List<VodCategoryBean>>() {
                 @Override
                 public void onFailure() {
@@ -661,7 +661,7 @@ public final class VodActivity extends BaseActivity {
 
     public final void loadVods(int position) {
         handler.sendEmptyMessage(MSG_DIVERSITY_START);
-        if (!MyApp.config.useOurServer) {
+        if (!MyApp.account.useOurServer) {
             loadVodsFromServer(position);
         } else {
             String url;
@@ -822,7 +822,7 @@ public final class VodActivity extends BaseActivity {
                 String totalText = getString(R.string.total) + ":" + 0;
                 // The server path shows the server total; other sources count the loaded items,
                 // which gives 0 when nothing was loaded.
-                if (MyApp.config.useOurServer) {
+                if (MyApp.account.useOurServer) {
                     if (programs != null) {
                         totalText = getString(R.string.total) + ":" + programs.getData().get_meta().getTotalCount();
                     }
@@ -850,7 +850,7 @@ public final class VodActivity extends BaseActivity {
                 break;
 
             case MSG_DIVERSITY_COMPLETE:
-                if (MyApp.config.useOurServer) {
+                if (MyApp.account.useOurServer) {
                     // On the server path the empty text depends on the server total, not on
                     // vodList.
                     if (programs == null || programs.getData().get_meta().getTotalCount() == 0) {
@@ -893,7 +893,7 @@ public final class VodActivity extends BaseActivity {
      * </ul>
      */
     private void onCategorySelected(AdapterView parent, View view, int position, long id) {
-        if (MyApp.config.useOurServer) {
+        if (MyApp.account.useOurServer) {
             if (position == 0) {
                 // Every selection restarts at page 1.
                 page = 1;

@@ -365,7 +365,7 @@ public final class VodInfoActivity extends BaseActivity {
      * movie and any other value as a series.
      */
     private void loadVodInfoFromServer() {
-        if (MyApp.config.useOurServer) {
+        if (MyApp.account.useOurServer) {
             final String vodUrl = url;
             HttpUtil.getInstance().asyncGet(vodUrl, new DiversityCallback(VodInfoActivity.this));
         } else {
@@ -914,7 +914,7 @@ public final class VodInfoActivity extends BaseActivity {
      * is attached on the main thread through recommendMessage.
      */
     private void loadRecommendations() {
-        List<VodDataBean> list = MyDB.getInstance(this).getLiveCategoryDao().queryVods(MyApp.config.anyName, Integer.parseInt(vodType), categoryId);
+        List<VodDataBean> list = MyDB.getInstance(this).getVodDataDao().findByUserTypeAndName(MyApp.account.anyName, Integer.parseInt(vodType), categoryId);
         List<ImageAndText> myList = new ArrayList<>();
         for (VodDataBean vod:list) {
             myList.add(new ImageAndText(vod.getPosterUrl(), vod.getName(), "", 0, vod.getVodId(), vod.getTypeId(), vod.getCategory()));
@@ -1050,8 +1050,8 @@ public final class VodInfoActivity extends BaseActivity {
      * seasons.
      */
     public final void loadSeriesInfo() {
-        String url = MyApp.config.Url + "/player_api.php?username=" + MyApp.config.username + "&password=" +
-                MyApp.config.password + "&action=get_series_info&series_id=" + vodId;
+        String url = MyApp.account.Url + "/player_api.php?username=" + MyApp.account.username + "&password=" +
+                MyApp.account.password + "&action=get_series_info&series_id=" + vodId;
         this.url = url;
         HttpUtil.getInstance().asyncGet(url, new HttpUtil.HttpCallback<String>() {
             @Override
@@ -2477,8 +2477,8 @@ public final class VodInfoActivity extends BaseActivity {
      * 加载电影详情信息，总共1个条目，直接加载。
      */
     public final void loadMovieInfo() {
-        String url = MyApp.config.Url + "/player_api.php?username=" + MyApp.config.username + "&password=" +
-                MyApp.config.password + "&action=get_vod_info&vod_id=" + vodId;
+        String url = MyApp.account.Url + "/player_api.php?username=" + MyApp.account.username + "&password=" +
+                MyApp.account.password + "&action=get_vod_info&vod_id=" + vodId;
         this.url = url;
         HttpUtil.getInstance().asyncGet(url, new HttpUtil.HttpCallback<com.melneza.nbplayer.bean.movie_info_xc_bean>() {
             @Override

@@ -240,7 +240,7 @@ public final class VoiceActivity extends BaseActivity {
      */
     private void searchVod() {
         vodList = new ArrayList<>();
-        final List<VodDataBean> vodDataBeans = MyDB.getInstance(context).getLiveCategoryDao().searchByName(MyApp.currentAccount.anyName, searchText);
+        final List<VodDataBean> vodDataBeans = MyDB.getInstance(context).getVodDataDao().findByUserAndTitle(MyApp.currentAccount.anyName, searchText);
         for (var item : vodDataBeans) {
             vodList.add(new ImageAndText(item.getPosterUrl(), item.getName(), "", 0, item.getVodId(), item.getTypeId(), item.getCategory() ));
         }

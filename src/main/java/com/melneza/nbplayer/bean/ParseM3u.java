@@ -126,34 +126,34 @@ public class ParseM3u extends BaseParse {
                 if (TextUtils.isEmpty(title) || TextUtils.isEmpty(url)) {
                     continue;
                 }
-                bean_.c = title;
-                List<String> u = new ArrayList<>();
+                bean_.title = title;
+                ArrayList<String> u = new ArrayList<>();
                 u.add(url);
-                bean_.g = u;
-                bean_.f = logo;
-                bean_.b = title_tg;
+                bean_.urls = u;
+                bean_.logo = logo;
+                bean_.titleType = title_tg;
                 data_list.add(bean_);
             }
 
             // HashMap iteration decides the group order, not the order in the file.
-            List<PlayBean> playBeans = new ArrayList<>();
+            ArrayList<PlayBean> playBeans = new ArrayList<>();
             Iterator<Map.Entry<String, List<PlayBean>>> iterator = hash.entrySet().iterator();
             int g = -1;
             int index = 0;
             while (iterator.hasNext()) {
                 List<PlayBean> next = iterator.next().getValue();
-                // Empty groups still advance g, leaving gaps in the values written to d.
+                // Empty groups still advance g, leaving gaps in the values written to typeSf.
                 g++;
                 int c = -1;
-                // Groups of 2 and 1 entries give e = 0,1,0 and h = "1","2","3". The counter c
+                // Groups of 2 and 1 entries give tvSf = 0,1,0 and id = "1","2","3". The counter c
                 // restarts for each group, but index never does.
                 for (int i = 0; i < next.size(); i++) {
                     c++;
                     index++;
                     PlayBean playBean = next.get(i);
-                    playBean.d = g;
-                    playBean.e = c;
-                    playBean.h = index + "";
+                    playBean.typeSf = g;
+                    playBean.tvSf = c;
+                    playBean.id = index + "";
                     playBeans.add(playBean);
                 }
             }

@@ -144,8 +144,8 @@ public final class ConnectService extends Service {
       while (running) {
         if(!TextUtils.isEmpty(MyApp.urlPrefix)) {
           AndroidUtils.sendDataAsync("connect", null);
-          AndroidUtils.sleep(30000L);
         }
+        AndroidUtils.sleepQuietly(30000L);
       }
     }
   }

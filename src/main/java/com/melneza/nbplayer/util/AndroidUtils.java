@@ -271,7 +271,7 @@ public final class AndroidUtils {
     }
 
     public static void resendData(String action, Object data) {
-        if (MyApp.running && !MyApp.isPlaying) {
+        if (MyApp.isRunning && !MyApp.isPlaying) {
             sendDataAsync(action, data);
             AppLog.debug("sendDataAgain");
         }

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 
 public class PlayBean implements Parcelable {
 
-    public boolean is_favorite = false; // 是否收藏
-    public String titletype = "";
+    public boolean isFavorite = false; // 是否收藏
+    public String titleType = "";
     public String title = ""; // 频道名称
-    public int typesf;
-    public int tvsf;
+    public int typeSf;
+    public int tvSf;
     public String logo = "null"; // 台标地址
     public ArrayList<String> urls = null; // 播放地址
     public String id = "";
@@ -21,8 +21,8 @@ public class PlayBean implements Parcelable {
 
     @Override
     public String toString() {
-        return "PlayBean{, is_favorite=" + is_favorite + ", titletype='" + titletype + '\'' +
-                ", title='" + title + '\'' + ", typesf=" + typesf + ", tvsf=" + tvsf +
+        return "PlayBean{, isFavorite=" + isFavorite + ", titleType='" + titleType + '\'' +
+                ", title='" + title + '\'' + ", typeSf=" + typeSf + ", tvSf=" + tvSf +
                 ", logo='" + logo + '\'' + ", urls=" + urls + ", id='" + id + '\'' +
                 '}';
     }
@@ -34,11 +34,11 @@ public class PlayBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeByte(this.is_favorite ? (byte) 1 : (byte) 0);
-        parcel.writeString(this.titletype);
+        parcel.writeByte(this.isFavorite ? (byte) 1 : (byte) 0);
+        parcel.writeString(this.titleType);
         parcel.writeString(this.title);
-        parcel.writeInt(this.typesf);
-        parcel.writeInt(this.tvsf);
+        parcel.writeInt(this.typeSf);
+        parcel.writeInt(this.tvSf);
         parcel.writeString(this.logo);
         parcel.writeStringList(this.urls);
         parcel.writeString(this.id);
@@ -46,11 +46,11 @@ public class PlayBean implements Parcelable {
     }
 
     public PlayBean(Parcel parcel) {
-        this.is_favorite = parcel.readByte() != 0;
-        this.titletype = parcel.readString();
+        this.isFavorite = parcel.readByte() != 0;
+        this.titleType = parcel.readString();
         this.title = parcel.readString();
-        this.typesf = parcel.readInt();
-        this.tvsf = parcel.readInt();
+        this.typeSf = parcel.readInt();
+        this.tvSf = parcel.readInt();
         this.logo = parcel.readString();
         this.urls = parcel.createStringArrayList();
         this.id = parcel.readString();

@@ -1,0 +1,69 @@
+package files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.melneza.nbplayer.bean.FileBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class FileStoreTest {
+
+    private File makeFolder(String... names) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "clips");
+        dir.mkdirs();
+        for (String name : names) {
+            assertTrue(new File(dir, name).createNewFile());
+        }
+        return dir;
+    }
+
+    @Test
+    public void folderListsByNameAndNextStepsToFollowingFile() throws Exception {
+        File dir = makeFolder("b.mp4", "notes.txt", "a.mp4", "C.mp4");
+        new File(dir, "sub").mkdir();
+        FileStore.files = FileStore.loadFiles(dir.getPath());
+        List<String> names = new ArrayList<>();
+        for (FileBean bean : FileStore.files) {
+            names.add(bean.mName);
+        }
+        assertEquals("[sub, a.mp4, b.mp4, C.mp4, notes.txt]", names.toString());
+
+        FileStore.selectedFile = FileStore.fromBean(FileStore.files.get(1));
+        assertEquals("pushVideo", FileStore.getPushTarget());
+        assertEquals(new File(dir, "b.mp4").getAbsolutePath(), FileStore.switchFile(true));
+        assertEquals("b.mp4", FileStore.getFileName());
+        assertEquals(new File(dir, "C.mp4").getAbsolutePath(), FileStore.switchFile(true));
+        // notes.txt is no video: there is no next one
+        assertEquals("", FileStore.switchFile(true));
+        assertEquals(new File(dir, "b.mp4").getAbsolutePath(), FileStore.switchFile(false));
+    }
+
+    @Test
+    public void deleteAndRenameChangeTheDisk() throws Exception {
+        File dir = makeFolder("old.mp3");
+        new File(dir, "sub").mkdir();
+        assertTrue(new File(dir, "sub/inner.jpg").createNewFile());
+
+        FileStore.renameFile(dir + "/old.mp3", dir + "/new.mp3");
+        assertFalse(new File(dir, "old.mp3").exists());
+        assertTrue(new File(dir, "new.mp3").exists());
+
+        FileStore.deleteFile(dir + "/sub");
+        assertFalse(new File(dir, "sub").exists());
+        assertEquals(1, dir.list().length);
+    }
+}
