@@ -1,6 +1,8 @@
 package app.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,6 +99,14 @@ public final class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .getIdentifier(iconName, "drawable", context.getPackageName());
             viewHolder.iconView.setBackgroundResource(bgId);
         }
+    }
+
+    /**
+     * Rebinds the item at index, e.g. after its launcher icon was uploaded; callers may be on a
+     * pool thread, so the change is posted to the main looper.
+     */
+    public void selectItem(int index) {
+        new Handler(Looper.getMainLooper()).post(() -> notifyItemChanged(index));
     }
 
     @Override

@@ -69,7 +69,7 @@ public class RightListAdapter extends BaseAdapter {
 
     public InputDialog passwordDialog;
 
-    public RightListAdapter(Context context, List<Object> list) {
+    public RightListAdapter(Context context, List<?> list) {
         this.context = context;
         today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
@@ -308,7 +308,7 @@ public class RightListAdapter extends BaseAdapter {
             });
         }else {
             session = PlaylistManager.getInstance(null);
-            if (!MyApp.appConfig.isUseOurServer()) {
+            if (!MyApp.account.isUseOurServer()) {
                 streamUrl = session.resumeLastPlay();
             } else {
                 // With the app's own server the first entry of urls holds the hex cipher text, so

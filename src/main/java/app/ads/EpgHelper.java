@@ -27,7 +27,7 @@ public final class EpgHelper {
             for (ChannelBean channel : channels) {
                 String epgNo = channel.getEpg().toUpperCase();
                 List<XcEpgBean> epgBeans = MyDB.getInstance(MyApp.getInstance())
-                        .getXcEpgDao().getEpgList(MyApp.config.anyName, epgNo);
+                        .getXcEpgDao().getEpgList(MyApp.account.anyName, epgNo);
                 if (!epgBeans.isEmpty()) {
                     EpgDataBean.DataBean.ItemsBeanX itemBeanX = new EpgDataBean.DataBean.ItemsBeanX();
                     itemBeanX.setName(epgBeans.get(0).getChannel());
@@ -45,7 +45,7 @@ public final class EpgHelper {
     public static List<EpgDataBean.DataBean.ItemsBeanX.ItemsBean> buildProgramGroups(String channelName) {
         List<EpgDataBean.DataBean.ItemsBeanX.ItemsBean> itemsBeans = new ArrayList<>();
         List<XcEpgBean> epgBeans = MyDB.getInstance(MyApp.getInstance())
-                .getXcEpgDao().getEpgList(MyApp.config.anyName, channelName);
+                .getXcEpgDao().getEpgList(MyApp.account.anyName, channelName);
         if (!epgBeans.isEmpty()) {
             EpgDataBean.DataBean.ItemsBeanX.ItemsBean itemsBean = new EpgDataBean.DataBean.ItemsBeanX.ItemsBean();
             List<EpgDataBean.DataBean.ItemsBeanX.ItemsBean.ParadeDataBean> paradeDataBeans = new ArrayList<>();
@@ -55,7 +55,7 @@ public final class EpgHelper {
                 String start = epgBeans.get(i).getStart();
                 String[] s = start.split(" ");
                 String times = AndroidUtils.dateStringToTimestamp(s[0], "yyyyMMddHHmmss");
-                String dateTime = AndroidUtils.formatDate(times, "yyyy-MM-dd");
+                String dateTime = AndroidUtils.formatTimestamp(times, "yyyy-MM-dd");
                 if (TextUtils.isEmpty(lastDate)) lastDate = dateTime;
                 if (!dateTime.equals(lastDate) || i == size - 1) {
                     itemsBean.setParade_data(paradeDataBeans);
@@ -87,7 +87,7 @@ public final class EpgHelper {
     public static String getNextProgramTitle(String channelName) {
         channelName = channelName.toUpperCase();
         List<XcEpgBean> epgBeans = MyDB.getInstance(MyApp.getInstance())
-                .getXcEpgDao().getEpgList(MyApp.config.anyName, channelName);
+                .getXcEpgDao().getEpgList(MyApp.account.anyName, channelName);
         if (!epgBeans.isEmpty()) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
             long nowMs = Long.parseLong(sdf.format(System.currentTimeMillis()));
@@ -107,7 +107,7 @@ public final class EpgHelper {
     public static String getCurrentProgramTitle(String channelName) {
         channelName = channelName.toUpperCase();
         List<XcEpgBean> epgBeans = MyDB.getInstance(MyApp.getInstance())
-                .getXcEpgDao().getEpgList(MyApp.config.anyName, channelName);
+                .getXcEpgDao().getEpgList(MyApp.account.anyName, channelName);
         if (!epgBeans.isEmpty()) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
             long nowMs = Long.parseLong(sdf.format(System.currentTimeMillis()));

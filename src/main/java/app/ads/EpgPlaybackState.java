@@ -64,7 +64,7 @@ public final class EpgPlaybackState {
             return baseUrl + "&username=" + MyApp.deviceId + "&password="
                     + MyApp.appVersion +
                     "&extension=m3u8&duration=" + (time / 60) + "&start=" +
-                    AndroidUtils.formatDate(startReal + "", "yyyy-MM-dd:HH-mm");
+                    AndroidUtils.formatTimestamp(startReal + "", "yyyy-MM-dd:HH-mm");
         } else {
             // 节目尚未结束，回退到上一个位置
             if (itemIndex == 0) {

@@ -18,7 +18,7 @@ import player.PlaylistManager;
 public final class LiveChannelRepo {
 
     public static List<PlayBean> getLiveChannels() {
-        List<LiveDataBean> listType = MyDB.getInstance(MyApp.getInstance()).getLiveDataDao().getAll(MyApp.config.anyName);
+        List<LiveDataBean> listType = MyDB.getInstance(MyApp.getInstance()).getLiveDataDao().getAll(MyApp.account.anyName);
         List<PlayBean> list = new ArrayList<>();
         for (LiveDataBean liveDataBean : listType) {
             PlayBean playBean = new PlayBean();
@@ -39,11 +39,11 @@ public final class LiveChannelRepo {
     }
 
     public static void removeCategory(String epgName) {
-        MyDB.getInstance(MyApp.getInstance()).getLiveCategoryDao().removeCategory(MyApp.config.anyName, epgName);
+        MyDB.getInstance(MyApp.getInstance()).getLiveCategoryDao().removeCategory(MyApp.account.anyName, epgName);
     }
 
     public static List<PlayBean> getFavoriteChannels() {
-        List<LiveDataBean> listType = MyDB.getInstance(MyApp.getInstance()).getLiveDataDao().getFavorites(MyApp.config.anyName);
+        List<LiveDataBean> listType = MyDB.getInstance(MyApp.getInstance()).getLiveDataDao().getFavorites(MyApp.account.anyName);
         List<PlayBean> list = new ArrayList<>();
         for (LiveDataBean liveDataBean : listType) {
             PlayBean playBean = new PlayBean();
@@ -76,7 +76,7 @@ public final class LiveChannelRepo {
                 if (TextUtils.isEmpty(epgName) || "null".equals(epgName)) {
                     break;
                 }
-                String url = MyApp.config.Url + "/streaming/timeshift.php?stream=" + playBean.urls.get(0);
+                String url = MyApp.account.Url + "/streaming/timeshift.php?stream=" + playBean.urls.get(0);
                 channels.add(new ChannelBean(epgName.toUpperCase(), playBean.title, playBean.logo, url));
             }
         }
@@ -89,7 +89,7 @@ public final class LiveChannelRepo {
     public static List<String> getCategoryNames() {
         List<LiveCategoryBean> listType = MyDB.getInstance(MyApp.getInstance())
                 .getLiveCategoryDao()
-                .getAll(MyApp.config.anyName);
+                .getAll(MyApp.account.anyName);
         List<String> list = new ArrayList<>();
         for (LiveCategoryBean liveCategoryBean : listType) {
             list.add(liveCategoryBean.getCategoryName());
@@ -101,12 +101,12 @@ public final class LiveChannelRepo {
      * Returns true if the stored category exists and its flag is 1.
      */
     public static boolean isCategoryEnabled(String epgName) {
-        LiveCategoryBean liveCategoryBean = MyDB.getInstance(MyApp.getInstance()).getLiveCategoryDao().getCategory(MyApp.config.anyName, epgName);
+        LiveCategoryBean liveCategoryBean = MyDB.getInstance(MyApp.getInstance()).getLiveCategoryDao().getCategory(MyApp.account.anyName, epgName);
         if (liveCategoryBean == null) return false;
         return liveCategoryBean.getFlag() == 1;
     }
 
     public static void clearCategoryData(String epgNo) {
-        MyDB.getInstance(MyApp.getInstance()).getLiveCategoryDao().clearCategory(MyApp.config.anyName, epgNo);
+        MyDB.getInstance(MyApp.getInstance()).getLiveCategoryDao().clearCategory(MyApp.account.anyName, epgNo);
     }
 }

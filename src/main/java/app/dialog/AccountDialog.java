@@ -181,10 +181,10 @@ public final class AccountDialog extends BaseDialog {
                                     response.getUser_info().getMax_connections()
                             );
                             // 如果正在使用的账号名一致，更新保存的当前用户
-                            if (oldAnyName.equals(MyApp.currentUser.anyName)) {
-                                MyApp.currentUser.anyName = aName;
+                            if (oldAnyName.equals(MyApp.account.anyName)) {
+                                MyApp.account.anyName = aName;
                                 SpUtil.putString("V0VOZlFVTkRUMVZPVkY5Q1JVRk8",
-                                        new com.google.gson.Gson().toJson(MyApp.currentUser));
+                                        new com.google.gson.Gson().toJson(MyApp.account));
                             }
                             ToastUtil.showShortOnUiThread("UPDATE SUCCESS");
                         } else {
@@ -308,9 +308,8 @@ public final class AccountDialog extends BaseDialog {
         } else {
             UserBean existing = UserListStore.findByAnyName(aName);
             // Any account already using this name blocks the save, including the account being
-            // edited. The code relies on findByAnyName returning a non-null bean when nothing
-            // matches.
-            if (aName.equals(existing.getAnyName())) {
+            // edited. findByAnyName returns null when nothing matches.
+            if (existing != null && aName.equals(existing.getAnyName())) {
                 ToastUtil.showShortOnUiThread("Sorry,The current anyName already exists, please change it");
             } else {
                 binding.progressBar.setVisibility(View.VISIBLE);
@@ -346,7 +345,7 @@ public final class AccountDialog extends BaseDialog {
             return;
         }
         UserBean existing = UserListStore.findByAnyName(aName);
-        if (aName.equals(existing.getAnyName())) {
+        if (existing != null && aName.equals(existing.getAnyName())) {
             binding.progressBar.setVisibility(View.GONE);
             ToastUtil.showShortOnUiThread("Sorry,The current anyName already exists, please change it");
             return;

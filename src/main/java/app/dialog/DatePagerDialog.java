@@ -54,8 +54,8 @@ public final class DatePagerDialog extends BaseDialog {
         MajorBean.DataBean fresh = majorBean.getData().get(majorBean.getData().size() - 1);
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        if (MyApp.timeZoneId != null)
-            sdf.setTimeZone(TimeZone.getTimeZone(MyApp.timeZoneId));
+        if (MyApp.portalUrl != null)
+            sdf.setTimeZone(TimeZone.getTimeZone(MyApp.portalUrl));
 
         long oldEpoch = old.getTimestamp();
         long freshEpoch = fresh.getTimestamp();
@@ -96,15 +96,15 @@ public final class DatePagerDialog extends BaseDialog {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         String sdfText;
 
-        if (MyApp.timeZoneId != null)
-            sdf.setTimeZone(TimeZone.getTimeZone(MyApp.timeZoneId));
+        if (MyApp.portalUrl != null)
+            sdf.setTimeZone(TimeZone.getTimeZone(MyApp.portalUrl));
 
         // getting date today
         sdfText = sdf.format(new Date());
-        binding.tvMajorDate.setText(sdfText);
+        binding.majorDate.setText(sdfText);
 
         if (major == null || major.getData() == null) {
-            binding.btnNoData.setVisibility(View.VISIBLE);
+            binding.nodata.setVisibility(View.VISIBLE);
             return;
         }
 
@@ -118,12 +118,12 @@ public final class DatePagerDialog extends BaseDialog {
 
             // Both arrows are shown regardless of position; their visibility is recalculated only
             // after a navigation click.
-            binding.leftArrow.setVisibility(View.VISIBLE);
-            binding.rightArrow.setVisibility(View.VISIBLE);
+            binding.majorLeftArror.setVisibility(View.VISIBLE);
+            binding.majorRightArror.setVisibility(View.VISIBLE);
 
             SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
-            if (MyApp.timeZoneId != null)
-                format.setTimeZone(TimeZone.getTimeZone(MyApp.timeZoneId));
+            if (MyApp.portalUrl != null)
+                format.setTimeZone(TimeZone.getTimeZone(MyApp.portalUrl));
 
             while (i < major.getData().size()) {
                 if (format.format(new Date()).equals(major.getData().get(i).getDate().trim()))
@@ -144,11 +144,11 @@ public final class DatePagerDialog extends BaseDialog {
         } else {
             // A single entry has nothing to page through; currentIndex keeps its prior value, 0
             // for a new dialog.
-            binding.leftArrow.setVisibility(View.INVISIBLE);
-            binding.rightArrow.setVisibility(View.INVISIBLE);
+            binding.majorLeftArror.setVisibility(View.INVISIBLE);
+            binding.majorRightArror.setVisibility(View.INVISIBLE);
         }
 
-        binding.btnNoData.setVisibility(View.GONE);
+        binding.nodata.setVisibility(View.GONE);
         displayedMajor = major;
         showDay(displayedMajor);
     }
@@ -156,16 +156,16 @@ public final class DatePagerDialog extends BaseDialog {
     public final void showDay(MajorBean screenMajor) {
 
         String majorDate = screenMajor.getData().get(currentIndex).getDate();
-        binding.tvMajorDate.setText(majorDate);
+        binding.majorDate.setText(majorDate);
 
         List<MajorBean.DataBean.EventListBean> lst = screenMajor.getData().get(currentIndex).getEvent_list();
 
         if (lst == null || lst.size() == 0) {
-            binding.btnNoData.setVisibility(View.VISIBLE);
+            binding.nodata.setVisibility(View.VISIBLE);
             return;
         }
 
-        binding.btnNoData.setVisibility(View.GONE);
+        binding.nodata.setVisibility(View.GONE);
         binding.majorList.setDataChangeSuccessListener(DatePagerDialog::onDataChanged);
         binding.majorList.setOnItemClickListener(DatePagerDialog::onEventItemClick);
 
@@ -197,13 +197,13 @@ public final class DatePagerDialog extends BaseDialog {
             showDay(displayedMajor);
         }
         if (currentIndex == 0)
-            binding.leftArrow.setVisibility(View.INVISIBLE);
+            binding.majorLeftArror.setVisibility(View.INVISIBLE);
         else
-            binding.leftArrow.setVisibility(View.VISIBLE);
+            binding.majorLeftArror.setVisibility(View.VISIBLE);
         if (currentIndex == displayedMajor.getData().size() - 1)
-            binding.rightArrow.setVisibility(View.INVISIBLE);
+            binding.majorRightArror.setVisibility(View.INVISIBLE);
         else
-            binding.rightArrow.setVisibility(View.VISIBLE);
+            binding.majorRightArror.setVisibility(View.VISIBLE);
     }
 
     private void onPrevClicked(View v) {
@@ -214,18 +214,18 @@ public final class DatePagerDialog extends BaseDialog {
             showDay(displayedMajor);
         }
         if (currentIndex == 0)
-            binding.leftArrow.setVisibility(View.INVISIBLE);
+            binding.majorLeftArror.setVisibility(View.INVISIBLE);
         else
-            binding.leftArrow.setVisibility(View.VISIBLE);
+            binding.majorLeftArror.setVisibility(View.VISIBLE);
         if (currentIndex == displayedMajor.getData().size() - 1)
-            binding.rightArrow.setVisibility(View.INVISIBLE);
+            binding.majorRightArror.setVisibility(View.INVISIBLE);
         else
-            binding.rightArrow.setVisibility(View.VISIBLE);
+            binding.majorRightArror.setVisibility(View.VISIBLE);
     }
 
     public final void bindNavigation() {
-        binding.leftArrow.setOnClickListener(this::onPrevClicked);
-        binding.rightArrow.setOnClickListener(this::onNextClicked);
+        binding.majorLeftArror.setOnClickListener(this::onPrevClicked);
+        binding.majorRightArror.setOnClickListener(this::onNextClicked);
     }
 
     @Override

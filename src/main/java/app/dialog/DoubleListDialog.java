@@ -57,28 +57,28 @@ public final class DoubleListDialog extends BaseDialog {
         layoutParams.width = AutoSizeConfig.getInstance().getScreenWidth();
         getWindow().setAttributes(layoutParams);
         if (null != firstListener) {
-            binding.subtitleText.setVisibility(View.VISIBLE);
-            binding.subtitleGrid.setVisibility(View.VISIBLE);
+            binding.slidingUpTvSubtitle.setVisibility(View.VISIBLE);
+            binding.slidingUpGvSubtitle.setVisibility(View.VISIBLE);
             firstAdapter = new SlideUpAdapter(this.context, firstItems, new SlideUpAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     firstListener.onItemClick(view, position);
                 }
             });
-            binding.subtitleGrid.setAdapter(firstAdapter);
+            binding.slidingUpGvSubtitle.setAdapter(firstAdapter);
             // The preselected index must lie inside firstItems for the highlight to match an item.
             firstAdapter.setSelectedPosition(firstIndex);
         }
         if (null != secondListener) {
-            binding.audioTrackText.setVisibility(View.VISIBLE);
-            binding.audioTrackGrid.setVisibility(View.VISIBLE);
+            binding.slidingUpTvAudioTrack.setVisibility(View.VISIBLE);
+            binding.slidingUpGvAudioTrack.setVisibility(View.VISIBLE);
             secondAdapter = new SlideUpAdapter(this.context, secondItems, new SlideUpAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     secondListener.onItemClick(view, position);
                 }
             });
-            binding.audioTrackGrid.setAdapter(secondAdapter);
+            binding.slidingUpGvAudioTrack.setAdapter(secondAdapter);
             secondAdapter.setSelectedPosition(secondIndex);
         }
     }

@@ -215,7 +215,6 @@ public final class EpisodeDialog extends BaseDialog {
         int spacing = AutoSizeUtils.pt2px(context, 16.7f);
         LinearLayoutManager episodeLayoutManager = new LinearLayoutManager(context);
         episodeLayoutManager.setOrientation(0);
-        episodeLayoutManager.R1();
         binding.episodeList.setLayoutManager(episodeLayoutManager);
         binding.episodeList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -233,7 +232,6 @@ public final class EpisodeDialog extends BaseDialog {
         });
         LinearLayoutManager seasonLayoutManager = new LinearLayoutManager(context);
         seasonLayoutManager.setOrientation(0);
-        seasonLayoutManager.R1();
         binding.seasonList.setLayoutManager(seasonLayoutManager);
         binding.seasonList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override

@@ -58,7 +58,7 @@ public final class EventCalendarDialog extends BaseDialog {
                     return true;
                 }
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    onPrevClick(binding.majorLeftArrow);
+                    onPrevClick(binding.majorLeftArror);
                     return true;
                 }
                 break;
@@ -67,7 +67,7 @@ public final class EventCalendarDialog extends BaseDialog {
                     return true;
                 }
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    onNextClick(binding.majorRightArrow);
+                    onNextClick(binding.majorRightArror);
                     return true;
                 }
                 break;
@@ -80,10 +80,10 @@ public final class EventCalendarDialog extends BaseDialog {
         binding.majorDate.setText(str);
         List<MajorBean.DataBean.EventListBean> eventList = majorBean.getData().get(this.currentIndex).getEvent_list();
         if (eventList == null || eventList.size() == 0) {
-            binding.noDataButton.setVisibility(View.VISIBLE);
+            binding.nodata.setVisibility(View.VISIBLE);
             return;
         }
-        binding.noDataButton.setVisibility(View.GONE);
+        binding.nodata.setVisibility(View.GONE);
         binding.majorList.setDataChangeSuccessListener(() ->
                 onDataLoaded());
         binding.majorList.setOnItemClickListener((parent, view, position, id) ->
@@ -138,15 +138,15 @@ public final class EventCalendarDialog extends BaseDialog {
         }
         binding.majorDate.setText(simpleDateFormat.format(new Date()));
         if (this.bean == null || this.bean.getData() == null) {
-            binding.noDataButton.setVisibility(View.VISIBLE);
+            binding.nodata.setVisibility(View.VISIBLE);
             return;
         }
         if (bean.getData().size() > 1) {
             if (bean.getData().size() <= 6) {
                 bean = fillMissingDates(bean);
             }
-            binding.majorLeftArrow.setVisibility(View.VISIBLE);
-            binding.majorRightArrow.setVisibility(View.VISIBLE);
+            binding.majorLeftArror.setVisibility(View.VISIBLE);
+            binding.majorRightArror.setVisibility(View.VISIBLE);
             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MM-yyyy");
             if (MyApp.portalUrl != null) {
                 simpleDateFormat2.setTimeZone(TimeZone.getTimeZone(MyApp.portalUrl));
@@ -162,10 +162,10 @@ public final class EventCalendarDialog extends BaseDialog {
             }
             this.currentIndex = i;
         } else {
-            binding.majorLeftArrow.setVisibility(View.INVISIBLE);
-            binding.majorRightArrow.setVisibility(View.INVISIBLE);
+            binding.majorLeftArror.setVisibility(View.INVISIBLE);
+            binding.majorRightArror.setVisibility(View.INVISIBLE);
         }
-        binding.noDataButton.setVisibility(View.GONE);
+        binding.nodata.setVisibility(View.GONE);
         currentBean = this.bean;
         showDate(currentBean);
     }
@@ -178,9 +178,9 @@ public final class EventCalendarDialog extends BaseDialog {
     }
 
     public final void bindNavButtons() {
-        binding.majorLeftArrow.setOnClickListener(v ->
+        binding.majorLeftArror.setOnClickListener(v ->
                 onPrevClick(v));
-        binding.majorRightArrow.setOnClickListener(v ->
+        binding.majorRightArror.setOnClickListener(v ->
                 onNextClick(v));
     }
 
@@ -206,14 +206,14 @@ public final class EventCalendarDialog extends BaseDialog {
                 showDate(this.currentBean);
             }
             if (currentIndex == 0) {
-                binding.majorLeftArrow.setVisibility(View.INVISIBLE);
+                binding.majorLeftArror.setVisibility(View.INVISIBLE);
             } else {
-                binding.majorLeftArrow.setVisibility(View.VISIBLE);
+                binding.majorLeftArror.setVisibility(View.VISIBLE);
             }
             if (currentIndex == this.currentBean.getData().size() - 1) {
-                binding.majorRightArrow.setVisibility(View.INVISIBLE);
+                binding.majorRightArror.setVisibility(View.INVISIBLE);
             } else {
-                binding.majorRightArrow.setVisibility(View.VISIBLE);
+                binding.majorRightArror.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -225,14 +225,14 @@ public final class EventCalendarDialog extends BaseDialog {
                 showDate(this.currentBean);
             }
             if (currentIndex == 0) {
-                binding.majorLeftArrow.setVisibility(View.INVISIBLE);
+                binding.majorLeftArror.setVisibility(View.INVISIBLE);
             } else {
-                binding.majorLeftArrow.setVisibility(View.VISIBLE);
+                binding.majorLeftArror.setVisibility(View.VISIBLE);
             }
             if (currentIndex == this.currentBean.getData().size() - 1) {
-                binding.majorRightArrow.setVisibility(View.INVISIBLE);
+                binding.majorRightArror.setVisibility(View.INVISIBLE);
             } else {
-                binding.majorRightArrow.setVisibility(View.VISIBLE);
+                binding.majorRightArror.setVisibility(View.VISIBLE);
             }
         }
     }

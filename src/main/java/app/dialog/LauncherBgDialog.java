@@ -75,7 +75,7 @@ public final class LauncherBgDialog extends BaseDialog {
     public final void loadLauncherBgs() {
         try {
             String version = "1";
-            String str = SpUtil.getString("V0ZCTVZWTmZWak5mVEVGVlRrTklSVkpmUWtkZlRFbFRWQQ", "");
+            String str = SpUtil.getString2("V0ZCTVZWTmZWak5mVEVGVlRrTklSVkpmUWtkZlRFbFRWQQ", "");
             if (!TextUtils.isEmpty(str)) {
                 launcherBg = new Gson().fromJson(str, LauncherBgBean.class);
                 version = launcherBg.data.version + "";
@@ -110,7 +110,6 @@ public final class LauncherBgDialog extends BaseDialog {
         // Three columns.
         GridLayoutManager gridLayout = new GridLayoutManager(context, 3);
         gridLayout.setOrientation(1);
-        gridLayout.R1();
         binding.bgList.setLayoutManager(gridLayout);
         // Clicking outside the items, on the root, closes the dialog.
         binding.getRoot().setOnClickListener(view -> onCloseClick(view));

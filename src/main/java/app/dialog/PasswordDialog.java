@@ -67,10 +67,10 @@ public final class PasswordDialog extends BaseDialog {
         show();
         binding.editText.setOnEditorActionListener((v, actionId, event) ->
                 onEditorAction(listener, v, actionId, event));
-        binding.confirmButton.setOnClickListener(view ->
+        binding.confirm.setOnClickListener(view ->
                 onSubmitClicked(listener, view));
-        binding.seeButton.setSelected(false);
-        binding.seeButton.setOnClickListener(v ->
+        binding.seeIbt.setSelected(false);
+        binding.seeIbt.setOnClickListener(v ->
                 togglePasswordVisibility(v));
         return this;
     }

@@ -463,14 +463,14 @@ public final class SearchDialog extends BaseDialog {
         binding.numberKeys.key8.setOnClickListener(this::onKey8);
         binding.numberKeys.key9.setOnClickListener(this::onKey9);
         binding.numberKeys.key0.setOnClickListener(this::onKey0);
-        binding.letterKeys.keySpace.setOnClickListener(this::onSpaceKey);
-        binding.letterKeys.keyToNumbers.setOnClickListener(this::showNumberPad);
+        binding.letterKeys.keyBlankSpace.setOnClickListener(this::onSpaceKey);
+        binding.letterKeys.keyNum.setOnClickListener(this::showNumberPad);
         binding.letterKeys.keyClear.setOnClickListener(this::onClearClick);
-        binding.letterKeys.keyBackspace.setOnClickListener(this::onBackspaceClick);
-        binding.numberKeys.keySpace.setOnClickListener(this::onSpaceKeyAlt);
-        binding.numberKeys.keyToLetters.setOnClickListener(this::showLetterPad);
+        binding.letterKeys.keyDel.setOnClickListener(this::onBackspaceClick);
+        binding.numberKeys.keyBlankSpace.setOnClickListener(this::onSpaceKeyAlt);
+        binding.numberKeys.keyLetter.setOnClickListener(this::showLetterPad);
         binding.numberKeys.keyClear.setOnClickListener(this::onClearClickAlt);
-        binding.numberKeys.keyBackspace.setOnClickListener(this::onBackspaceClickAlt);
+        binding.numberKeys.keyDel.setOnClickListener(this::onBackspaceClickAlt);
     }
 
     public final void setupSearchLayout() {

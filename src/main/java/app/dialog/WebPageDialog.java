@@ -45,8 +45,8 @@ public final class WebPageDialog extends BaseDialog {
             layoutParams.height = AutoSizeUtils.pt2px(context, 500f);
             getWindow().setAttributes(layoutParams);
         }
-        AndroidUtils.setRoundCorners(binding.webView, AutoSizeUtils.pt2px(context,26.7f));
-        WebSettings webSettings = binding.webView.getSettings();
+        AndroidUtils.setRoundCorners(binding.webviewDialog, AutoSizeUtils.pt2px(context,26.7f));
+        WebSettings webSettings = binding.webviewDialog.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setBuiltInZoomControls(true);
@@ -58,7 +58,7 @@ public final class WebPageDialog extends BaseDialog {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setGeolocationEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        binding.webView.loadUrl(url);
+        binding.webviewDialog.loadUrl(url);
     }
 
     public WebPageDialog setUrl(String url) {
@@ -71,8 +71,8 @@ public final class WebPageDialog extends BaseDialog {
         super.dismiss();
         // JavaScript is switched off once hidden. loadWebPage switches it back on at the next
         // show.
-        binding.webView.getSettings().setJavaScriptEnabled(false);
-        binding.webView.removeAllViews();
+        binding.webviewDialog.getSettings().setJavaScriptEnabled(false);
+        binding.webviewDialog.removeAllViews();
     }
 
     @Override

@@ -266,7 +266,8 @@ public final class ConnectActivity extends BaseActivity {
                 ScanManager.getInstance().startScan(this, new ScanResultCallback(this));
                 break;
             case 6:
-                String str2 = MyApp.userName;
+                // A typed or scanned address leaves the model unknown (null).
+                String str2 = MyApp.userName == null ? "" : MyApp.userName;
                 // These models also request launcher data before the remote screen opens.
                 switch (str2) {
                     case "2517SAT":

@@ -287,7 +287,6 @@ public final class FileExplorerActivity extends AppCompatActivity {
             final int spanCount = 4; // 使用4个分格
             GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
             layoutManager.setOrientation(1);
-            layoutManager.R1();
 
             binding.contentList.setLayoutManager(layoutManager);
 
@@ -299,7 +298,6 @@ public final class FileExplorerActivity extends AppCompatActivity {
             // 原始的线性布局设置
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             linearLayoutManager.setOrientation(1);
-            linearLayoutManager.R1();
             final int spacing = AutoSizeUtils.dp2px(this,10);
 
             binding.contentList.setLayoutManager(linearLayoutManager);
@@ -335,11 +333,11 @@ public final class FileExplorerActivity extends AppCompatActivity {
                         // mode and a paste is pending. Large screens skip this and use menu items.
                         if (!isLargeScreen) {
                             if (FileAdapter.selectionMode && isPasteMode) {
-                                binding.pasteButton.s();
-                                binding.cancelButton.s();
+                                binding.pasteButton.setVisibility(View.VISIBLE);
+                                binding.cancelButton.setVisibility(View.VISIBLE);
                             } else {
-                                binding.pasteButton.m();
-                                binding.cancelButton.m();
+                                binding.pasteButton.setVisibility(View.GONE);
+                                binding.cancelButton.setVisibility(View.GONE);
                             }
                         }
 
@@ -355,7 +353,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
 
                             // In m3u pick mode the chosen path goes back to the caller as an event
                             // and as result code 1. The screen closes before any viewer is tried.
-                            if (getTitle().equals("m3u")) {
+                            if ("m3u".equals(getIntent().getStringExtra("SkipType"))) {
 
                                 EventBus.getDefault().post(new EventBean("m3uPath", fileBean.mfile.getPath()));
                                 Intent intent = new Intent();
@@ -394,7 +392,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
                                 } catch (Exception e) {
                                     // When no app can take the file, m3u mode still returns the
                                     // path; otherwise a centered toast is shown.
-                                    if (getTitle().equals("m3u")) {
+                                    if ("m3u".equals(getIntent().getStringExtra("SkipType"))) {
 
                                         EventBus.getDefault().post(new EventBean("m3uPath", fileBean.mfile.getPath()));
                                         Intent intent1 = new Intent();
@@ -498,8 +496,8 @@ public final class FileExplorerActivity extends AppCompatActivity {
     public final void clearSelectionState() {
         isPasteMode = false;
         if (!isLargeScreen) {
-            binding.pasteButton.m();
-            binding.cancelButton.m();
+            binding.pasteButton.setVisibility(View.GONE);
+            binding.cancelButton.setVisibility(View.GONE);
         }
 
         FileAdapter.selectionMode = false;
@@ -736,7 +734,6 @@ public final class FileExplorerActivity extends AppCompatActivity {
     public void loadHeaders() {
         int gridColumns = 6;
         GridLayoutManager layoutManager = new GridLayoutManager(this, gridColumns, GridLayoutManager.VERTICAL, false);
-        layoutManager.R1();
         binding.headerList.setLayoutManager(layoutManager);
 
 
@@ -1082,8 +1079,8 @@ public final class FileExplorerActivity extends AppCompatActivity {
                 Toast.makeText(FileExplorerActivity.this, "Please select the file you want to copy", Toast.LENGTH_SHORT).show();
                 return;
             }
-            binding.pasteButton.s();
-            binding.cancelButton.s();
+            binding.pasteButton.setVisibility(View.VISIBLE);
+            binding.cancelButton.setVisibility(View.VISIBLE);
         }
         // Selection mode ends here while isPasteMode stays true, so back or cancel still reaches
         // clearSelectionState.

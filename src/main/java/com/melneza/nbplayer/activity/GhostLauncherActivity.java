@@ -110,10 +110,10 @@ public final class GhostLauncherActivity extends BaseActivity {
         if ("mobile key already binded".equals(status)) {
             mobileBindApi.getBindMobile(username, (result, bean) -> saveAccountAndLoad(anyName, url, username, password, result, bean));
         } else if ("success".equals(status)) {
-            MyApp.currentAccount.anyName = anyName;
-            MyApp.currentAccount.Url = url;
-            MyApp.currentAccount.username = username;
-            MyApp.currentAccount.password = password;
+            MyApp.account.anyName = anyName;
+            MyApp.account.Url = url;
+            MyApp.account.username = username;
+            MyApp.account.password = password;
             verifyAccount();
         } else {
             handler.sendEmptyMessage(msgHide);
@@ -127,8 +127,8 @@ public final class GhostLauncherActivity extends BaseActivity {
     public final void verifyAccount() {
         ToastUtil.showLongOnUiThread("Loading, please wait a moment");
         // Asks the server's player_api.php endpoint to check the credentials now held in
-        // MyApp.currentAccount.
-        String str = MyApp.currentAccount.Url + "/player_api.php?username=" + MyApp.currentAccount.username + "&password=" + MyApp.currentAccount.password;
+        // MyApp.account.
+        String str = MyApp.account.Url + "/player_api.php?username=" + MyApp.account.username + "&password=" + MyApp.account.password;
         HttpUtil.getInstance().asyncGet(str, new HttpUtil.HttpCallback<XcAccountVerifyBean>() {
             @Override
             public void onSuccess(XcAccountVerifyBean xcAccountVerifyBean) {
@@ -141,7 +141,7 @@ public final class GhostLauncherActivity extends BaseActivity {
                     // Only an "Active" account is saved. The saved JSON is what restoreSession and
                     // onLoginClick treat as being logged in.
                     if ("Active".equals(status)) {
-                        SpUtil.putString("V0VOZlFVTkRUMVZPVkY5Q1JVRk8", new Gson().toJson(MyApp.currentAccount));
+                        SpUtil.putString("V0VOZlFVTkRUMVZPVkY5Q1JVRk8", new Gson().toJson(MyApp.account));
                         GhostLauncherActivity.triggerPlaylistLoad(GhostLauncherActivity.this);
                         new EpgLoader(context).refreshIfStale();
                     } else {
@@ -169,10 +169,10 @@ public final class GhostLauncherActivity extends BaseActivity {
      */
     private void saveAccountAndLoad(String anyName, String url, String username, String password, String status, MobileBindBean data) {
         if ("success".equals(status)) {
-            MyApp.currentAccount.anyName = anyName;
-            MyApp.currentAccount.Url = url;
-            MyApp.currentAccount.username = username;
-            MyApp.currentAccount.password = password;
+            MyApp.account.anyName = anyName;
+            MyApp.account.Url = url;
+            MyApp.account.username = username;
+            MyApp.account.password = password;
             verifyAccount();
         } else {
             ToastUtil.showLongOnUiThread("Sorry, this account has been bound");
@@ -190,9 +190,16 @@ public final class GhostLauncherActivity extends BaseActivity {
         String stringV2 = SpUtil.getString2("V0VOZlFVTkRUMVZPVkY5Q1JVRk8", "");
         if (!TextUtils.isEmpty(stringV2)) {
             handler.sendEmptyMessage(msgShow);
-            MyApp.currentAccount = new Gson().fromJson(stringV2, AccountBean.class);
+            MyApp.account = new Gson().fromJson(stringV2, AccountBean.class);
             verifyAccount();
         }
+    }
+
+    /**
+     * Runs the update check before the saved account is read, as XsatLauncherActivity does.
+     */
+    public final void prepare() {
+        initMobileCache();
     }
 
     /**
@@ -384,14 +391,14 @@ public final class GhostLauncherActivity extends BaseActivity {
             SpUtil.putInt(MyApp.getInstance().getMtypesfType(), 0);
             SpUtil.putInt(MyApp.getInstance().getMtvsfType(), 0);
             SpUtil.putBoolean("VjBGVFgwTk9YMDVGVkE", true);
-            MyApp.currentAccount = new AccountBean();
+            MyApp.account = new AccountBean();
             // Resets the session marker to empty, the same state as a fresh install for
             // restoreSession and onLoginClick.
             SpUtil.putString("V0VOZlFVTkRUMVZPVkY5Q1JVRk8", "");
             ChannelCache.clear(context);
             SpUtil.putLong("V0VOZlJWQkhYMU5CVmtWZlZFbE5SUQ", 0L);
             SpUtil.putString("VGs5VVNVTkZYMVpGVWxOSlQwNA", "0");
-            FileUtils.delete(new File(FileUtils.getCachePath()));
+            FileUtils.deleteFile(new File(FileUtils.getCachePath()));
             ToastUtil.showLongOnUiThread("Logout Success!");
         } else {
             ToastUtil.showLongOnUiThread(status);

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import app.adapter.ImageTextAdapter;
 
-import widget.BaseDialog;
+import app.base.BaseDialog;
 
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
@@ -200,18 +200,18 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
     private boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                binding.listView.setAdapter(adapter);
+                binding.hfGridList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 String text = getString(R.string.total) + ":" + itemCount;
-                binding.totalText.setText(text);
+                binding.hfTvTotal.setText(text);
                 break;
             case 4:
-                binding.progressBar.setVisibility(View.VISIBLE);
-                binding.loadingCover.setClickable(true);
+                binding.hfProgressBar.setVisibility(View.VISIBLE);
+                binding.hfViewLoadingCover.setClickable(true);
                 break;
             case 5:
-                binding.progressBar.setVisibility(View.GONE);
-                binding.loadingCover.setClickable(false);
+                binding.hfProgressBar.setVisibility(View.GONE);
+                binding.hfViewLoadingCover.setClickable(false);
                 break;
         }
         return false;
@@ -235,18 +235,18 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
         initTopButtons();
 
         if (AppBuildInfo.isXsatLive) {
-            binding.favoriteButton.setVisibility(View.GONE);
-            binding.historyButton.setVisibility(View.GONE);
-            binding.background.setVisibility(View.GONE);
+            binding.hfBtnFavorite.setVisibility(View.GONE);
+            binding.hfBtnHistory.setVisibility(View.GONE);
+            binding.hfIvBg.setVisibility(View.GONE);
             binding.getRoot().setBackgroundResource(R.drawable.bg_xsat);
         }
 
         String text = getString(R.string.total) + ":0";
-        binding.totalText.setText(text);
+        binding.hfTvTotal.setText(text);
 
         initTabIcons();
 
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.listView.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.hfGridList.getLayoutParams();
         // Only the left margin is replaced. The list keeps its other layout values from the XML.
         layoutParams.leftMargin = MyApp.counter;
 
@@ -254,25 +254,25 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
             // With ads shown, the buttons keep the background set by initTopButtons and get no
             // stroke highlight.
             if (!AppBuildInfo.adShown)
-                binding.historyButton.setBackgroundResource(R.drawable.select_stroke);
-            binding.historyButton.requestFocus();
+                binding.hfBtnHistory.setBackgroundResource(R.drawable.select_stroke);
+            binding.hfBtnHistory.requestFocus();
         } else {
             if (!AppBuildInfo.adShown)
-                binding.favoriteButton.setBackgroundResource(R.drawable.select_stroke);
-            binding.favoriteButton.requestFocus();
+                binding.hfBtnFavorite.setBackgroundResource(R.drawable.select_stroke);
+            binding.hfBtnFavorite.requestFocus();
         }
 
-        binding.favoriteButton.setOnClickListener(this::onFavoriteClick);
+        binding.hfBtnFavorite.setOnClickListener(this::onFavoriteClick);
 
-        binding.historyButton.setOnClickListener(this::onHistoryClick);
+        binding.hfBtnHistory.setOnClickListener(this::onHistoryClick);
 
-        binding.clearButton.setOnClickListener(this::onClearClick);
+        binding.hfBtnClear.setOnClickListener(this::onClearClick);
 
-        binding.listView.setAdapter(adapter);
-        binding.listView.setFocusable(true);
+        binding.hfGridList.setAdapter(adapter);
+        binding.hfGridList.setFocusable(true);
         // Requested after the tab button, so the list ends up holding focus.
-        binding.listView.requestFocus();
-        binding.listView.setOnItemClickListener(this::onItemClick);
+        binding.hfGridList.requestFocus();
+        binding.hfGridList.setOnItemClickListener(this::onItemClick);
     }
 
     private void initBackButton() {
@@ -283,9 +283,9 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
             // setCompoundDrawables draws using the drawable's own bounds, so the size must be set
             // before the drawable is attached.
             drawable.setBounds(0, 0, w, h);
-            binding.backButton.setCompoundDrawables(drawable, null, null, null);
+            binding.hfBtnBack.setCompoundDrawables(drawable, null, null, null);
         }
-        binding.backButton.setOnClickListener(this::onBackClick);
+        binding.hfBtnBack.setOnClickListener(this::onBackClick);
     }
 
     private void initTabIcons() {
@@ -298,20 +298,20 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
 
         if (favoriteIcon != null) {
             favoriteIcon.setBounds(0, 0, size, size);
-            binding.favoriteButton.setCompoundDrawables(favoriteIcon, null, null, null);
-            binding.favoriteButton.setPadding(AutoSizeUtils.pt2px(this, 16.7f), 0, 0, 0);
+            binding.hfBtnFavorite.setCompoundDrawables(favoriteIcon, null, null, null);
+            binding.hfBtnFavorite.setPadding(AutoSizeUtils.pt2px(this, 16.7f), 0, 0, 0);
         }
 
         if (historyIcon != null) {
             historyIcon.setBounds(0, 0, size, size);
-            binding.historyButton.setCompoundDrawables(historyIcon, null, null, null);
-            binding.historyButton.setPadding(AutoSizeUtils.pt2px(this, 16.7f), 0, 0, 0);
+            binding.hfBtnHistory.setCompoundDrawables(historyIcon, null, null, null);
+            binding.hfBtnHistory.setPadding(AutoSizeUtils.pt2px(this, 16.7f), 0, 0, 0);
         }
 
         if (clearIcon != null) {
             clearIcon.setBounds(0, 0, size, size);
-            binding.clearButton.setCompoundDrawables(clearIcon, null, null, null);
-            binding.clearButton.setPadding(AutoSizeUtils.pt2px(this, 12.7f), 0, 0, 0);
+            binding.hfBtnClear.setCompoundDrawables(clearIcon, null, null, null);
+            binding.hfBtnClear.setPadding(AutoSizeUtils.pt2px(this, 12.7f), 0, 0, 0);
         }
     }
 
@@ -320,16 +320,16 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
         int size = AutoSizeUtils.pt2px(this, 81.3f);
         if (favoriteDrawable != null) {
             favoriteDrawable.setBounds(0, 0, size, size);
-            binding.favoriteButton.setCompoundDrawables(favoriteDrawable, null, null, null);
-            binding.favoriteButton.setPadding(AutoSizeUtils.pt2px(this, 16.7f), 0, 0, 0);
+            binding.hfBtnFavorite.setCompoundDrawables(favoriteDrawable, null, null, null);
+            binding.hfBtnFavorite.setPadding(AutoSizeUtils.pt2px(this, 16.7f), 0, 0, 0);
         }
 
         // The tab index must be set before loadData, which reads it. onClearConfirm also reads it
         // to decide which records to delete.
         tabIndex = 1;
         if (!AppBuildInfo.adShown) {
-            binding.favoriteButton.setBackgroundResource(R.drawable.select_stroke);
-            binding.historyButton.setBackgroundResource(R.drawable.history_button);
+            binding.hfBtnFavorite.setBackgroundResource(R.drawable.select_stroke);
+            binding.hfBtnHistory.setBackgroundResource(R.drawable.history_button);
         }
 
         loadData(tabIndex);
@@ -350,14 +350,14 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
         int size = AutoSizeUtils.pt2px(this, 81.3f);
         if (historyDrawable != null) {
             historyDrawable.setBounds(0, 0, size, size);
-            binding.favoriteButton.setCompoundDrawables(historyDrawable, null, null, null);
-            binding.favoriteButton.setPadding(AutoSizeUtils.pt2px(this, 16.7f), 0, 0, 0);
+            binding.hfBtnFavorite.setCompoundDrawables(historyDrawable, null, null, null);
+            binding.hfBtnFavorite.setPadding(AutoSizeUtils.pt2px(this, 16.7f), 0, 0, 0);
         }
 
         tabIndex = 0;
         if (!AppBuildInfo.adShown) {
-            binding.historyButton.setBackgroundResource(R.drawable.select_stroke);
-            binding.favoriteButton.setBackgroundResource(R.drawable.history_button);
+            binding.hfBtnHistory.setBackgroundResource(R.drawable.select_stroke);
+            binding.hfBtnFavorite.setBackgroundResource(R.drawable.history_button);
         }
 
         loadData(tabIndex);
@@ -427,10 +427,10 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
 
     private void initTopButtons() {
         if (AppBuildInfo.adShown) {
-            binding.backButton.setVisibility(View.GONE);
-            binding.favoriteButton.setBackgroundResource(R.drawable.select_white35_corners40_orange);
-            binding.historyButton.setBackgroundResource(R.drawable.select_white35_corners40_orange);
-            binding.clearButton.setBackgroundResource(R.drawable.select_white35_corners40_orange);
+            binding.hfBtnBack.setVisibility(View.GONE);
+            binding.hfBtnFavorite.setBackgroundResource(R.drawable.select_white35_corners40_orange);
+            binding.hfBtnHistory.setBackgroundResource(R.drawable.select_white35_corners40_orange);
+            binding.hfBtnClear.setBackgroundResource(R.drawable.select_white35_corners40_orange);
         } else {
             initBackButton();
         }

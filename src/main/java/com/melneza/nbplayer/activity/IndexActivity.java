@@ -25,7 +25,7 @@ import app.account.LiveChannelParser;
 import app.account.VodLoader;
 import app.dialog.MessageDialog;
 import app.dialog.WebPageDialog;
-import base.BaseDialog;
+import app.base.BaseDialog;
 import app.ui.binding.IndexBinding;
 
 import cache.ChannelCache;
@@ -225,22 +225,22 @@ public final class IndexActivity extends BaseActivity {
     private boolean handleUiMessage(Message msg) {
         switch (msg.what) {
             case msgActivate:
-                binding.noticeIcon.setActivated(true);
+                binding.indexIvNotice.setActivated(true);
                 break;
             case msgShowLoading:
-                binding.progressBar.setVisibility(View.VISIBLE);
-                binding.loadingCover.setVisibility(View.VISIBLE);
+                binding.indexProgressBar.setVisibility(View.VISIBLE);
+                binding.indexViewLoadingCover.setVisibility(View.VISIBLE);
                 // A clickable cover swallows touches while loading is in progress.
-                binding.loadingCover.setClickable(true);
+                binding.indexViewLoadingCover.setClickable(true);
                 break;
             case msgHideLoading:
-                binding.progressBar.setVisibility(View.GONE);
+                binding.indexProgressBar.setVisibility(View.GONE);
                 // In ad-shown mode applyTvLayout keeps the cover visible as part of the layout, so
                 // only the spinner is hidden.
                 if (!AppBuildInfo.adShown) {
-                    binding.loadingCover.setVisibility(View.GONE);
+                    binding.indexViewLoadingCover.setVisibility(View.GONE);
                 }
-                binding.loadingCover.setClickable(false);
+                binding.indexViewLoadingCover.setClickable(false);
                 break;
         }
         // Returning false lets Handler.handleMessage run after this callback.
@@ -256,22 +256,22 @@ public final class IndexActivity extends BaseActivity {
         }
         // Version name and code joined with a dot, e.g. "2.1" and 35 give "2.1.35".
         String currentVersion = AndroidUtils.getVersionName(this) + "." + AndroidUtils.getVersionCode(this);
-        binding.versionText.setText(currentVersion);
-        binding.localLayout.setOnClickListener(this::onLocalClick);
-        binding.userIcon.setOnClickListener(this::onPersonClick);
-        binding.voiceIcon.setOnClickListener(this::onVoiceClick);
-        binding.moviesLayout.setOnClickListener(this::onMoviesClick);
-        binding.seriesLayout.setOnClickListener(this::onSeriesClick);
-        binding.historyIcon.setOnClickListener(this::onHistoryClick);
+        binding.indexTvVersion.setText(currentVersion);
+        binding.indexFlLocal.setOnClickListener(this::onLocalClick);
+        binding.indexIvUser.setOnClickListener(this::onPersonClick);
+        binding.indexIvVoice.setOnClickListener(this::onVoiceClick);
+        binding.indexFlMovies.setOnClickListener(this::onMoviesClick);
+        binding.indexFlSeries.setOnClickListener(this::onSeriesClick);
+        binding.indexIvHistory.setOnClickListener(this::onHistoryClick);
         // The favorite icon runs syncData, which opens live with showFavorite set to true.
-        binding.favoriteIcon.setOnClickListener(this::onRefreshClick);
-        binding.playbackLayout.setOnClickListener(this::onPlaybackClick);
-        binding.remoteLayout.setOnClickListener(this::onConnectClick);
-        binding.setIcon.setOnClickListener(this::onHomeClick);
-        binding.searchIcon.setOnClickListener(this::onSearchClick);
+        binding.indexIvFavorite.setOnClickListener(this::onRefreshClick);
+        binding.indexFlPlayback.setOnClickListener(this::onPlaybackClick);
+        binding.indexFlRemote.setOnClickListener(this::onConnectClick);
+        binding.indexIvSet.setOnClickListener(this::onHomeClick);
+        binding.indexIvSearch.setOnClickListener(this::onSearchClick);
         // The live tile parses the list and opens live with showFavorite set to false.
-        binding.liveLayout.setOnClickListener(this::onSyncClick);
-        binding.noticeIcon.setOnClickListener(this::onNoticeClick);
+        binding.indexFlLive.setOnClickListener(this::onSyncClick);
+        binding.indexIvNotice.setOnClickListener(this::onNoticeClick);
 
         // Show the notice once whenever the installed version changes
         if (!SpUtil.getString2("VTBGV1JWOUJVRkJmVmtWU1UwbFBUZw", "").equals(currentVersion)) {
@@ -296,7 +296,7 @@ public final class IndexActivity extends BaseActivity {
 
     private void loadHomeData() {
         // Categories for the current anyName are deleted before VOD data is reloaded.
-        MyDB.getInstance(this).getVodDataDao().deleteByUser(MyApp.appConfig.anyName);
+        MyDB.getInstance(this).getVodDataDao().deleteByUser(MyApp.account.anyName);
         // Both loads pass -1 and differ only in the constructor flag. Their callbacks are empty.
         new VodLoader(true).fetchVodStreams(-1, new ImageAndTextLoadCallback(this));
         new VodLoader(false).fetchVodStreams(-1, new ImageAndTextReloadCallback(this));
@@ -347,7 +347,7 @@ public final class IndexActivity extends BaseActivity {
         if (timeZoneId != null) {
             timeZoneFormat.setTimeZone(TimeZone.getTimeZone(timeZoneId));
         }
-        binding.timeText.setText(timeZoneFormat.format(new Date()).toUpperCase());
+        binding.indexTvTime.setText(timeZoneFormat.format(new Date()).toUpperCase());
     }
     
     private void onLocalClick(View v) {
@@ -449,7 +449,7 @@ public final class IndexActivity extends BaseActivity {
         List<LiveDataBean> liveDataBeans = new ArrayList<>();
         for (PlayBean playBean : playBeanList) {
             liveDataBeans.add(new LiveDataBean(
-                    MyApp.appConfig.anyName,
+                    MyApp.account.anyName,
                     playBean.titleType,
                     playBean.typeSf,
                     playBean.title,
@@ -508,35 +508,35 @@ public final class IndexActivity extends BaseActivity {
      */
     public final void applyTvLayout() {
         if (AppBuildInfo.adShown) {
-            binding.bgCover.setVisibility(View.VISIBLE);
-            binding.loadingCover.setVisibility(View.VISIBLE);
-            binding.voiceIcon.setVisibility(View.GONE);
-            binding.remoteLayout.setVisibility(View.GONE);
-            binding.seriesLayout.getLayoutParams().height = AutoSizeUtils.pt2px(this, 432.7f);
-            binding.liveLayout.setBackgroundResource(R.drawable.selector_index_live_tv);
-            binding.moviesLayout.setBackgroundResource(R.drawable.selector_index_movies_tv);
-            binding.seriesLayout.setBackgroundResource(R.drawable.selector_index_series_tv);
-            binding.playbackLayout.setBackgroundResource(R.drawable.selector_index_playback_tv);
-            binding.localLayout.setBackgroundResource(R.drawable.selector_index_local_tv);
-            binding.noticeIcon.setBackgroundResource(R.drawable.selector_index_ic_bg_tv);
-            binding.favoriteIcon.setBackgroundResource(R.drawable.selector_index_ic_bg_tv);
-            binding.searchIcon.setBackgroundResource(R.drawable.selector_index_ic_bg_tv);
-            binding.userIcon.setBackgroundResource(R.drawable.selector_index_ic_bg_tv);
+            binding.inndexViewBgCover.setVisibility(View.VISIBLE);
+            binding.indexViewLoadingCover.setVisibility(View.VISIBLE);
+            binding.indexIvVoice.setVisibility(View.GONE);
+            binding.indexFlRemote.setVisibility(View.GONE);
+            binding.indexFlSeries.getLayoutParams().height = AutoSizeUtils.pt2px(this, 432.7f);
+            binding.indexFlLive.setBackgroundResource(R.drawable.selector_index_live_tv);
+            binding.indexFlMovies.setBackgroundResource(R.drawable.selector_index_movies_tv);
+            binding.indexFlSeries.setBackgroundResource(R.drawable.selector_index_series_tv);
+            binding.indexFlPlayback.setBackgroundResource(R.drawable.selector_index_playback_tv);
+            binding.indexFlLocal.setBackgroundResource(R.drawable.selector_index_local_tv);
+            binding.indexIvNotice.setBackgroundResource(R.drawable.selector_index_ic_bg_tv);
+            binding.indexIvFavorite.setBackgroundResource(R.drawable.selector_index_ic_bg_tv);
+            binding.indexIvSearch.setBackgroundResource(R.drawable.selector_index_ic_bg_tv);
+            binding.indexIvUser.setBackgroundResource(R.drawable.selector_index_ic_bg_tv);
         } else {
-            binding.bgCover.setVisibility(View.GONE);
-            binding.loadingCover.setVisibility(View.GONE);
-            binding.voiceIcon.setVisibility(View.VISIBLE);
-            binding.remoteLayout.setVisibility(View.VISIBLE);
-            binding.seriesLayout.getLayoutParams().height = AutoSizeUtils.pt2px(this, 318.7f);
-            binding.liveLayout.setBackgroundResource(R.drawable.selector_index_live);
-            binding.moviesLayout.setBackgroundResource(R.drawable.selector_index_movies);
-            binding.seriesLayout.setBackgroundResource(R.drawable.selector_index_series);
-            binding.playbackLayout.setBackgroundResource(R.drawable.selector_index_playback);
-            binding.localLayout.setBackgroundResource(R.drawable.selector_index_local);
-            binding.noticeIcon.setBackgroundResource(R.drawable.selector_index_ic_bg);
-            binding.favoriteIcon.setBackgroundResource(R.drawable.selector_index_ic_bg);
-            binding.searchIcon.setBackgroundResource(R.drawable.selector_index_ic_bg);
-            binding.userIcon.setBackgroundResource(R.drawable.selector_index_ic_bg);
+            binding.inndexViewBgCover.setVisibility(View.GONE);
+            binding.indexViewLoadingCover.setVisibility(View.GONE);
+            binding.indexIvVoice.setVisibility(View.VISIBLE);
+            binding.indexFlRemote.setVisibility(View.VISIBLE);
+            binding.indexFlSeries.getLayoutParams().height = AutoSizeUtils.pt2px(this, 318.7f);
+            binding.indexFlLive.setBackgroundResource(R.drawable.selector_index_live);
+            binding.indexFlMovies.setBackgroundResource(R.drawable.selector_index_movies);
+            binding.indexFlSeries.setBackgroundResource(R.drawable.selector_index_series);
+            binding.indexFlPlayback.setBackgroundResource(R.drawable.selector_index_playback);
+            binding.indexFlLocal.setBackgroundResource(R.drawable.selector_index_local);
+            binding.indexIvNotice.setBackgroundResource(R.drawable.selector_index_ic_bg);
+            binding.indexIvFavorite.setBackgroundResource(R.drawable.selector_index_ic_bg);
+            binding.indexIvSearch.setBackgroundResource(R.drawable.selector_index_ic_bg);
+            binding.indexIvUser.setBackgroundResource(R.drawable.selector_index_ic_bg);
         }
     }
 
@@ -625,7 +625,7 @@ public final class IndexActivity extends BaseActivity {
         if (!noticeDialog.isShowing()) {
             noticeDialog.show();
             SpUtil.putBoolean("VGs5VVNVTkZYMGxUWDFKRlFVUQ", true);
-            binding.noticeIcon.setActivated(false);
+            binding.indexIvNotice.setActivated(false);
         }
     }
 

@@ -314,7 +314,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
             case 5:
                 // Auto-show of the controls requires playback not blocked, autoSwitch on, a busy
                 // player, the list hidden and no full screen.
-                if (!MyApp.playbackBlocked && autoSwitch && busy && !isPlayViewVisible() && busy && !playView.isFullScreen()) {
+                if (!MyApp.isAdapted && autoSwitch && busy && !isPlayViewVisible() && busy && !playView.isFullScreen()) {
                     handler.removeMessages(9955);
                     handler.sendEmptyMessage(9944);
                 }
@@ -364,7 +364,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
                 // one timer exists.
                 handler.removeMessages(message.what);
                 handler.sendEmptyMessageDelayed(message.what, 18000000L);
-                new ClientTokenFetcher().request(new LiveActivityListener(this));
+                new ClientTokenFetcher().fetchToken(new LiveActivityListener(this));
                 break;
             case 7:
                 if (message.obj == null) {
@@ -415,12 +415,12 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
             case 29:
                 AppLog.log("EPG -- REFRESH_PROGRAM_IMAGE ");
                 if (playView != null && dataSource != null) {
-                    playView.loadProgramImage(dataSource.getCurrentSubtitle(), dataSource.getCurrentEpgId());
+                    playView.showEpgInfo(dataSource.getCurrentSubtitle(), dataSource.getCurrentPoster());
                 }
                 break;
             case 30:
                 if (playView != null) {
-                    playView.refreshProgramImage();
+                    playView.hideInformation();
                 }
                 break;
             // Target of sendPlayUrl. Only the last URL queued within 100 ms reaches playChannel.
@@ -633,7 +633,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
      * a password until cachedFlag is set.
      */
     public final void playChannel(String nextUrl) {
-        if (!MyApp.playbackBlocked && dataSource.getCurrentBean() != null) {
+        if (!MyApp.isAdapted && dataSource.getCurrentBean() != null) {
             String channelCategory = dataSource.getCurrentBean().titleType;
             boolean isIptvApp = AppBuildInfo.isNbPlayerIptvLegacy;
             // IPTV builds gate every category listed by LiveChannelRepo behind the kids lock. The
@@ -732,7 +732,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
             // Captures the starting brightness and volume that the drag deltas are applied to.
             @Override
             public void onDragStart() {
-                if (!MyApp.gesturesLocked) {
+                if (!MyApp.initialized) {
                     brightnessDelta = 0.0f;
                     startBrightness = getWindow().getAttributes().screenBrightness;
                     // -1 means the window follows the system setting. That setting's 0–255 value
@@ -752,7 +752,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
             public void onDoubleTap() {
                 // Toggles the stored player type between 0 and 1, then recreates the activity so
                 // initInBackground picks up the new value. Not available on IPTV builds.
-                if (!MyApp.gesturesLocked && !AppBuildInfo.isNbPlayerIptv && !AppBuildInfo.isNbPlayerIptvLegacy) {
+                if (!MyApp.initialized && !AppBuildInfo.isNbPlayerIptv && !AppBuildInfo.isNbPlayerIptvLegacy) {
                     int current = SpUtil.getInt2("VEVsV1JWOUVSVU5QUkVV", 0);
                     ToastUtil.showShortOnUiThread("Switching to " + (current == 0 ? "SYSPlayer" : "VLCPlayer"));
                     SpUtil.putInt("VEVsV1JWOUVSVU5QUkVV", current == 0 ? 1 : 0);
@@ -762,7 +762,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
 
             @Override
             public void onNext() {
-                if (!MyApp.gesturesLocked && !AppBuildInfo.isNbPlayerIptv && !AppBuildInfo.isNbPlayerIptvLegacy) {
+                if (!MyApp.initialized && !AppBuildInfo.isNbPlayerIptv && !AppBuildInfo.isNbPlayerIptvLegacy) {
                     markUserActivity();
                     playChannel(PlaylistManager.getInstance(null).playNext());
                     refreshEpgBar();
@@ -771,7 +771,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
 
             @Override
             public void onBrightnessDrag(float value) {
-                if (!MyApp.gesturesLocked) {
+                if (!MyApp.initialized) {
                     // The delta is negated so an upward drag raises brightness, e.g. start 0.4 and
                     // value -0.3 gives 0.7. The result is clamped to 0..1.
                     float RightMove = -value;
@@ -819,7 +819,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
 
             @Override
             public void onPrevious() {
-                if (!MyApp.gesturesLocked && !AppBuildInfo.isNbPlayerIptv && !AppBuildInfo.isNbPlayerIptvLegacy) {
+                if (!MyApp.initialized && !AppBuildInfo.isNbPlayerIptv && !AppBuildInfo.isNbPlayerIptvLegacy) {
                     markUserActivity();
                     playChannel(PlaylistManager.getInstance(null).playPrevious());
                     refreshEpgBar();
@@ -828,7 +828,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
 
             @Override
             public void onPreviousUrl() {
-                if (!MyApp.gesturesLocked && !AppBuildInfo.isNbPlayerIptv && !AppBuildInfo.isNbPlayerIptvLegacy) {
+                if (!MyApp.initialized && !AppBuildInfo.isNbPlayerIptv && !AppBuildInfo.isNbPlayerIptvLegacy) {
                     markUserActivity();
                     playChannel(PlaylistManager.getInstance(null).previousUrl());
                     refreshEpgBar();
@@ -837,7 +837,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
 
             @Override
             public void onVolumeDrag(float value) {
-                if (!MyApp.gesturesLocked) {
+                if (!MyApp.initialized) {
                     // Drag distance is scaled by the max volume, e.g. current 7, max 15 and value
                     // -0.2 gives 10. The result is clamped to 0..max.
                     int index = (int) (currentVolume + (-(value * maxVolume)));
@@ -850,7 +850,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
 
             @Override
             public void onNextUrl() {
-                if (!MyApp.gesturesLocked && !AppBuildInfo.isNbPlayerIptv && !AppBuildInfo.isNbPlayerIptvLegacy) {
+                if (!MyApp.initialized && !AppBuildInfo.isNbPlayerIptv && !AppBuildInfo.isNbPlayerIptvLegacy) {
                     markUserActivity();
                     playChannel(PlaylistManager.getInstance(null).nextUrl());
                     refreshEpgBar();
@@ -1077,8 +1077,8 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
      * otherwise it is reloaded (29). Both are debounced to 550 ms, and 28 always follows at once.
      */
     public final void refreshEpgBar() {
-        AppLog.log("EPG --  " + playView.getmInformationBar().getCurrentId() + " -- " + dataSource.getCurrentId());
-        if (playView.getmInformationBar().getCurrentId().equals(dataSource.getCurrentId())) {
+        AppLog.log("EPG --  " + playView.getmInformationBar().getIdText() + " -- " + dataSource.getCurrentId());
+        if (playView.getmInformationBar().getIdText().equals(dataSource.getCurrentId())) {
             handler.removeMessages(30);
             handler.sendEmptyMessageDelayed(30, 550L);
         } else {
@@ -1324,7 +1324,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
     @Override
     public void onResume() {
         super.onResume();
-        MyApp.currentPage = "live";
+        MyApp.lastMessage = "live";
         Handler handler2 = this.handler;
         if (handler2 != null) {
             handler2.removeMessages(21);

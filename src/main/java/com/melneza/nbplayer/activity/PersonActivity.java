@@ -103,7 +103,7 @@ public final class PersonActivity extends BaseActivity {
     private void loadItems() {
         // Requires a stored user for the current username; a null result throws at the first
         // getter.
-        UserBean user = UserListStore.findByUserName(MyApp.currentUser.username);
+        UserBean user = UserListStore.findByUserName(MyApp.account.username);
         accountItems.add(new PersonBean(getString(R.string.back), false));
         accountItems.add(new PersonBean(getString(R.string.user_name) + ": " + user.getUserName(), false));
         accountItems.add(new PersonBean(getString(R.string.any_name) + ": " + user.getAnyName(), false));
@@ -238,7 +238,7 @@ public final class PersonActivity extends BaseActivity {
     public final void refreshView() {
         applyThemeState();
         setupMainList();
-        binding.tvUsername.setText(MyApp.currentUser.username);
+        binding.tvUsername.setText(MyApp.account.username);
     }
 
     /**

@@ -91,7 +91,7 @@ public final class PlaybackActivity extends BaseActivity {
         if (TextUtils.isEmpty(MyApp.userPassword)) {
             MyApp.userPassword = "YOUR_USER_PASSWORD";
             MyApp.userToken = "YOUR_USER_TOKEN";
-            MyApp.appType = "XPLUS_V3";
+            MyApp.userName = "XPLUS_V3";
         }
     }
 
@@ -133,8 +133,8 @@ public final class PlaybackActivity extends BaseActivity {
             ToastUtil.showLongOnUiThread(getString(R.string.no_data));
             handler.postDelayed(PlaybackActivity.this::finish, 3000);
         } else {
-            MyApp.userName = MyApp.userInfo.username;
-            MyApp.appVersion = MyApp.userInfo.password;
+            MyApp.deviceId = MyApp.account.username;
+            MyApp.appVersion = MyApp.account.password;
             EpgPlaybackState.epgData = EpgHelper.buildEpgData();
             postShowList();
         }

@@ -115,10 +115,10 @@ public final class PlayerActivity extends BaseActivity {
                 setVideoSurface(playerMode);
                 Uri uri = Uri.parse(pushUrl);
                 if (playerMode == 1) {
-                    binding.systemPlayer.setVideoURI(uri);
-                    binding.systemPlayer.start();
+                    binding.playerSystemPlayer.setVideoURI(uri);
+                    binding.playerSystemPlayer.start3();
                 } else {
-                    binding.vlcPlayer.setVisibility(View.VISIBLE);
+                    binding.playerVlcPlayer.setVisibility(View.VISIBLE);
                     Media media = new Media(libVlc, uri);
                     mediaPlayer.setMedia(media);
                     if (mediaPlayer.getMedia()!=null){
@@ -145,50 +145,50 @@ public final class PlayerActivity extends BaseActivity {
 
     public final void setVideoSurface(int mode) {
         if (mode == 0) {
-            binding.systemPlayer.setVisibility(View.GONE);
-            binding.vlcPlayer.setVisibility(View.VISIBLE);
+            binding.playerSystemPlayer.setVisibility(View.GONE);
+            binding.playerVlcPlayer.setVisibility(View.VISIBLE);
         } else if (mode == 1) {
-            binding.systemPlayer.setVisibility(View.VISIBLE);
-            binding.vlcPlayer.setVisibility(View.GONE);
+            binding.playerSystemPlayer.setVisibility(View.VISIBLE);
+            binding.playerVlcPlayer.setVisibility(View.GONE);
         } else {
-            binding.systemPlayer.setVisibility(View.GONE);
-            binding.vlcPlayer.setVisibility(View.GONE);
+            binding.playerSystemPlayer.setVisibility(View.GONE);
+            binding.playerVlcPlayer.setVisibility(View.GONE);
         }
     }
 
     public final void initLayout() {
         if (AppBuildInfo.isLiteMode) {
-            binding.ibCastStatus.setVisibility(View.GONE);
-            binding.ivBackground.setVisibility(View.GONE);
+            binding.playerIbCastStatus.setVisibility(View.GONE);
+            binding.playerIvBackground.setVisibility(View.GONE);
         }
         setupControlsVisibility();
         initVlc();
         initSeekBar();
-        binding.ibCastStatus.setOnClickListener(this::stopProjection);
-        binding.ibMenu.setOnClickListener(this::toggleMenu);
-        binding.ibPlayStatus.setOnClickListener(this::togglePlayButton);
+        binding.playerIbCastStatus.setOnClickListener(this::stopProjection);
+        binding.playerIbMenu.setOnClickListener(this::toggleMenu);
+        binding.playerIbPlayStatus.setOnClickListener(this::togglePlayButton);
         binding.globalSeekBar.setEnabled(false);
         if (AppBuildInfo.adShown || MyApp.isAdapted) {
-            binding.btnScreenLock.setVisibility(View.GONE);
+            binding.screenLock.setVisibility(View.GONE);
         }
-        binding.btnScreenLock.setOnClickListener(this::toggleLock);
+        binding.screenLock.setOnClickListener(this::toggleLock);
     }
 
     private void toggleLock(View view){
-        binding.btnScreenLock.setActivated(!binding.btnScreenLock.isActivated());
-        if (binding.btnScreenLock.isActivated()) {
+        binding.screenLock.setActivated(!binding.screenLock.isActivated());
+        if (binding.screenLock.isActivated()) {
             MyApp.initialized = true;
-            binding.ivTypeIcon.setVisibility(View.GONE);
-            binding.ibCastStatus.setVisibility(View.GONE);
-            binding.ibMenu.setVisibility(View.GONE);
-            binding.ibPlayStatus.setVisibility(View.GONE);
-            binding.ibImgPrevious.setVisibility(View.GONE);
-            binding.ibImgNext.setVisibility(View.GONE);
+            binding.playerIvTypeIcon.setVisibility(View.GONE);
+            binding.playerIbCastStatus.setVisibility(View.GONE);
+            binding.playerIbMenu.setVisibility(View.GONE);
+            binding.playerIbPlayStatus.setVisibility(View.GONE);
+            binding.playerIbImgPrevious.setVisibility(View.GONE);
+            binding.playerIbImgNext.setVisibility(View.GONE);
             binding.progressBar.setVisibility(View.GONE);
             binding.tvNetSpeed.setVisibility(View.GONE);
-            binding.btnBack.setVisibility(View.GONE);
-            binding.viewControl.setVisibility(View.GONE);
-            binding.btnRotate.setVisibility(View.GONE);
+            binding.playerBtnBack.setVisibility(View.GONE);
+            binding.playerViewControl.setVisibility(View.GONE);
+            binding.playerRotate.setVisibility(View.GONE);
             binding.globalSeekBar.setVisibility(View.VISIBLE);
         } else {
             MyApp.initialized = false;
@@ -198,9 +198,9 @@ public final class PlayerActivity extends BaseActivity {
 
     public final void setupControlsVisibility() {
         if (AppBuildInfo.adShown) {
-            binding.btnBack.setVisibility(View.GONE);
-            binding.ibMenu.setVisibility(View.GONE);
-            binding.ibCastStatus.setVisibility(View.GONE);
+            binding.playerBtnBack.setVisibility(View.GONE);
+            binding.playerIbMenu.setVisibility(View.GONE);
+            binding.playerIbCastStatus.setVisibility(View.GONE);
         } else {
             setupBackButton();
         }
@@ -213,7 +213,7 @@ public final class PlayerActivity extends BaseActivity {
                     handler.removeMessages(msgSeek);
                     if (playerMode != 1) {
                         if (mediaPlayer != null) mediaPlayer.setPosition((float) seekTarget / totalTime);
-                    } else binding.systemPlayer.seekTo((int) seekTarget);
+                    } else binding.playerSystemPlayer.seekTo((int) seekTarget);
 
                     if (MyApp.isAdapted){
                         nowTime=seekTarget;
@@ -225,28 +225,28 @@ public final class PlayerActivity extends BaseActivity {
                 case msgProjection:
                     binding.progressBar.setVisibility(View.GONE);
                     binding.tvNetSpeed.setVisibility(View.GONE);
-                    binding.ibPlayStatusTv.setVisibility(View.GONE);
-                    binding.ibPlayStatus.setVisibility(View.GONE);
-                    binding.viewCover.setVisibility(View.VISIBLE);
-                    binding.ivBackground.setVisibility(View.VISIBLE);
+                    binding.playerIbPlayStatusTv.setVisibility(View.GONE);
+                    binding.playerIbPlayStatus.setVisibility(View.GONE);
+                    binding.playerViewCover.setVisibility(View.VISIBLE);
+                    binding.playerIvBackground.setVisibility(View.VISIBLE);
                     Glide.with(this)
                             .load(pushBackground)
                             .error(R.drawable.bg_play_video)
-                            .into(binding.ivBackground);
+                            .into(binding.playerIvBackground);
                     playing=true;
                     setupSpinners(new String[]{""}, new String[]{""});
                     releasePlayer();
                     setVideoSurface(-1);
-                    binding.ibCastStatus.setBackgroundResource(R.drawable.ic_quit);
+                    binding.playerIbCastStatus.setBackgroundResource(R.drawable.ic_quit);
                     netSpeed.pause();
                     binding.tvTitle.setText(pushName);
                     switch (pushType){
                         case "pushAudio":
-                            binding.playMenu.llPlayMenu.setVisibility(View.GONE);
-                            binding.viewCover.setVisibility(View.GONE);
+                            binding.playerIncludePlayMenu.root.setVisibility(View.GONE);
+                            binding.playerViewCover.setVisibility(View.GONE);
                             Glide.with(context)
                                     .load(R.drawable.bg_audio)
-                                    .into(binding.ivBackground);
+                                    .into(binding.playerIvBackground);
                             break;
                         case "pushImage":
                             ImageView imgShow=findViewById(R.id.img_show);
@@ -254,82 +254,80 @@ public final class PlayerActivity extends BaseActivity {
                             Glide.with(context)
                                     .load(pushUrl)
                                     .into(imgShow);
-                            binding.viewCover.setVisibility(View.GONE);
+                            binding.playerViewCover.setVisibility(View.GONE);
 
                             break;
                         case "pushVideo":
-                            binding.playMenu.llPlayMenu.setVisibility(View.VISIBLE);
+                            binding.playerIncludePlayMenu.root.setVisibility(View.VISIBLE);
                             if ("live".equals(pushSource)) {
                                 binding.llMenu.setVisibility(View.GONE);
                                 binding.llOk.setVisibility(View.GONE);
                                 binding.llSwitch.setVisibility(View.GONE);
-                                binding.viewControl.setVisibility(View.INVISIBLE);
+                                binding.playerViewControl.setVisibility(View.INVISIBLE);
                                 binding.tvCurrentTime.setVisibility(View.INVISIBLE);
                                 binding.tvTotalTime.setVisibility(View.INVISIBLE);
                                 binding.progressBar.setVisibility(View.INVISIBLE);
                                 binding.seekBar.setVisibility(View.INVISIBLE);
                                 binding.tvNetSpeed.setVisibility(View.INVISIBLE);
                                 binding.tvTitle.setVisibility(View.INVISIBLE);
-                                binding.ibPlayPrevious.setVisibility(View.INVISIBLE);
-                                binding.ibPlayNext.setVisibility(View.INVISIBLE);
-                                binding.ibPlayStatus.setVisibility(View.INVISIBLE);
-                                binding.ibPlayStatusTv.setVisibility(View.INVISIBLE);
-                                binding.liveInfoBar.llLiveInfo.setVisibility(View.VISIBLE);
-                                binding.liveInfoBar.tvChannelName.setText(pushName);
+                                binding.playerIbPlayPrevious.setVisibility(View.INVISIBLE);
+                                binding.playerIbPlayNext.setVisibility(View.INVISIBLE);
+                                binding.playerIbPlayStatus.setVisibility(View.INVISIBLE);
+                                binding.playerIbPlayStatusTv.setVisibility(View.INVISIBLE);
+                                binding.playerIncludeLiveInfoBar.rootView.setVisibility(View.VISIBLE);
+                                binding.playerIncludeLiveInfoBar.tvName.setText(pushName);
                                 binding.ivIcon.setVisibility(View.INVISIBLE);
                                 binding.progressBar.setVisibility(View.INVISIBLE);
                                 binding.tvNetSpeed.setVisibility(View.INVISIBLE);
-                                binding.liveInfoBar.tvProgram.setVisibility(View.INVISIBLE);
-                                binding.liveInfoBar.tvNextProgram.setVisibility(View.INVISIBLE);
-                                binding.liveInfoBar.timeView.refresh();
+                                binding.playerIncludeLiveInfoBar.tvNow.setVisibility(View.INVISIBLE);
+                                binding.playerIncludeLiveInfoBar.tvNext.setVisibility(View.INVISIBLE);
                                 return false;
                             }
                             if ("series".equals(pushSource) && !AppBuildInfo.adShown) {
-                                binding.ibPlayPrevious.setVisibility(View.VISIBLE);
-                                binding.ibPlayNext.setVisibility(View.VISIBLE);
+                                binding.playerIbPlayPrevious.setVisibility(View.VISIBLE);
+                                binding.playerIbPlayNext.setVisibility(View.VISIBLE);
                             }
                             if (AppBuildInfo.adShown) {
-                                binding.ibPlayStatusTv.setVisibility(View.VISIBLE);
+                                binding.playerIbPlayStatusTv.setVisibility(View.VISIBLE);
                             } else {
-                                binding.ibPlayStatus.setVisibility(View.VISIBLE);
+                                binding.playerIbPlayStatus.setVisibility(View.VISIBLE);
                             }
                             break;
                     }
                     break;
                 case msgShowControls:
-                    if (!MyApp.isAdapted && !AppBuildInfo.adShown) binding.btnScreenLock.setVisibility(View.VISIBLE);
+                    if (!MyApp.isAdapted && !AppBuildInfo.adShown) binding.screenLock.setVisibility(View.VISIBLE);
                     if (!MyApp.initialized) {
                         handler.removeMessages(msgHideControls);
                         if ("live".equals(pushSource)) {
                             binding.llMenu.setVisibility(View.GONE);
                             binding.llOk.setVisibility(View.GONE);
                             binding.llSwitch.setVisibility(View.GONE);
-                            binding.viewControl.setVisibility(View.INVISIBLE);
+                            binding.playerViewControl.setVisibility(View.INVISIBLE);
                             binding.tvCurrentTime.setVisibility(View.INVISIBLE);
                             binding.tvTotalTime.setVisibility(View.INVISIBLE);
                             binding.seekBar.setVisibility(View.INVISIBLE);
                             binding.tvNetSpeed.setVisibility(View.INVISIBLE);
                             binding.tvTitle.setVisibility(View.INVISIBLE);
-                            binding.ibPlayPrevious.setVisibility(View.INVISIBLE);
-                            binding.ibPlayNext.setVisibility(View.INVISIBLE);
-                            binding.ibPlayStatus.setVisibility(View.INVISIBLE);
-                            binding.ibPlayStatusTv.setVisibility(View.INVISIBLE);
-                            binding.liveInfoBar.llLiveInfo.setVisibility(View.VISIBLE);
-                            binding.liveInfoBar.tvChannelName.setText(pushName);
+                            binding.playerIbPlayPrevious.setVisibility(View.INVISIBLE);
+                            binding.playerIbPlayNext.setVisibility(View.INVISIBLE);
+                            binding.playerIbPlayStatus.setVisibility(View.INVISIBLE);
+                            binding.playerIbPlayStatusTv.setVisibility(View.INVISIBLE);
+                            binding.playerIncludeLiveInfoBar.rootView.setVisibility(View.VISIBLE);
+                            binding.playerIncludeLiveInfoBar.tvName.setText(pushName);
                             binding.ivIcon.setVisibility(View.INVISIBLE);
                             binding.progressBar.setVisibility(View.INVISIBLE);
                             binding.tvNetSpeed.setVisibility(View.INVISIBLE);
-                            binding.liveInfoBar.tvProgram.setVisibility(View.INVISIBLE);
-                            binding.liveInfoBar.tvNextProgram.setVisibility(View.INVISIBLE);
-                            binding.liveInfoBar.timeView.refresh();
+                            binding.playerIncludeLiveInfoBar.tvNow.setVisibility(View.INVISIBLE);
+                            binding.playerIncludeLiveInfoBar.tvNext.setVisibility(View.INVISIBLE);
                         } else {
                             if (!AppBuildInfo.isLiteMode && !AppBuildInfo.adShown) {
-                                binding.ibCastStatus.setVisibility(View.VISIBLE);
+                                binding.playerIbCastStatus.setVisibility(View.VISIBLE);
                             }
-                            binding.ivTypeIcon.setVisibility(View.VISIBLE);
+                            binding.playerIvTypeIcon.setVisibility(View.VISIBLE);
                             if (!AppBuildInfo.adShown) {
-                                binding.btnBack.setVisibility(View.VISIBLE);
-                                binding.ibMenu.setVisibility(View.VISIBLE);
+                                binding.playerBtnBack.setVisibility(View.VISIBLE);
+                                binding.playerIbMenu.setVisibility(View.VISIBLE);
                             }
                             if (!"live".equals(pushSource) && !MyApp.isAdapted) {
                                 binding.progressBar.setVisibility(View.VISIBLE);
@@ -338,18 +336,18 @@ public final class PlayerActivity extends BaseActivity {
                                     binding.llMenu.setVisibility(View.VISIBLE);
                                     binding.llOk.setVisibility(View.VISIBLE);
                                     binding.llSwitch.setVisibility(View.VISIBLE);
-                                    binding.ibPlayStatusTv.setVisibility(View.VISIBLE);
+                                    binding.playerIbPlayStatusTv.setVisibility(View.VISIBLE);
                                 } else {
-                                    binding.ibPlayStatus.setVisibility(View.VISIBLE);
+                                    binding.playerIbPlayStatus.setVisibility(View.VISIBLE);
                                 }
-                                binding.viewControl.setVisibility(View.VISIBLE);
+                                binding.playerViewControl.setVisibility(View.VISIBLE);
                                 binding.tvCurrentTime.setVisibility(View.VISIBLE);
                                 binding.tvTotalTime.setVisibility(View.VISIBLE);
                                 binding.seekBar.setVisibility(View.VISIBLE);
                                 binding.tvTitle.setVisibility(View.VISIBLE);
                             }
                             if ("fileExplorer".equals(pushSource)) {
-                                binding.btnRotate.setVisibility(View.VISIBLE);
+                                binding.playerRotate.setVisibility(View.VISIBLE);
                                 binding.progressBar.setVisibility(View.GONE);
                                 binding.ivIcon.setVisibility(View.GONE);
                                 binding.tvNetSpeed.setVisibility(View.GONE);
@@ -360,13 +358,13 @@ public final class PlayerActivity extends BaseActivity {
                             }
                             if (lengthKnown) {
                                 if ("series".equals(pushSource) && !AppBuildInfo.adShown) {
-                                    binding.ibPlayPrevious.setVisibility(View.VISIBLE);
-                                    binding.ibPlayNext.setVisibility(View.VISIBLE);
+                                    binding.playerIbPlayPrevious.setVisibility(View.VISIBLE);
+                                    binding.playerIbPlayNext.setVisibility(View.VISIBLE);
                                 }
                                 if (AppBuildInfo.adShown) {
-                                    binding.ibPlayStatusTv.setVisibility(View.VISIBLE);
+                                    binding.playerIbPlayStatusTv.setVisibility(View.VISIBLE);
                                 } else {
-                                    binding.ibPlayStatus.setVisibility(View.VISIBLE);
+                                    binding.playerIbPlayStatus.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
@@ -378,32 +376,32 @@ public final class PlayerActivity extends BaseActivity {
                     handler.postDelayed(this::finish, 3000);
                     break;
                 case msgHideControls:
-                    binding.btnScreenLock.setVisibility(View.GONE);
+                    binding.screenLock.setVisibility(View.GONE);
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         if (!MyApp.isAdapted) {
-                            binding.ivTypeIcon.setVisibility(View.INVISIBLE);
-                            binding.ibCastStatus.setVisibility(View.INVISIBLE);
-                            binding.btnBack.setVisibility(View.INVISIBLE);
-                            binding.btnRotate.setVisibility(View.INVISIBLE);
-                            binding.ibMenu.setVisibility(View.INVISIBLE);
+                            binding.playerIvTypeIcon.setVisibility(View.INVISIBLE);
+                            binding.playerIbCastStatus.setVisibility(View.INVISIBLE);
+                            binding.playerBtnBack.setVisibility(View.INVISIBLE);
+                            binding.playerRotate.setVisibility(View.INVISIBLE);
+                            binding.playerIbMenu.setVisibility(View.INVISIBLE);
                             binding.llMenu.setVisibility(View.GONE);
                             binding.llOk.setVisibility(View.GONE);
                             binding.llSwitch.setVisibility(View.GONE);
-                            binding.viewControl.setVisibility(View.INVISIBLE);
+                            binding.playerViewControl.setVisibility(View.INVISIBLE);
                             binding.tvCurrentTime.setVisibility(View.INVISIBLE);
                             binding.tvTotalTime.setVisibility(View.INVISIBLE);
                             binding.progressBar.setVisibility(View.INVISIBLE);
                             binding.seekBar.setVisibility(View.INVISIBLE);
                             binding.tvNetSpeed.setVisibility(View.INVISIBLE);
                             binding.tvTitle.setVisibility(View.INVISIBLE);
-                            binding.ibPlayPrevious.setVisibility(View.INVISIBLE);
-                            binding.ibPlayNext.setVisibility(View.INVISIBLE);
-                            binding.ibPlayStatus.setVisibility(View.INVISIBLE);
-                            binding.ibPlayStatusTv.setVisibility(View.INVISIBLE);
+                            binding.playerIbPlayPrevious.setVisibility(View.INVISIBLE);
+                            binding.playerIbPlayNext.setVisibility(View.INVISIBLE);
+                            binding.playerIbPlayStatus.setVisibility(View.INVISIBLE);
+                            binding.playerIbPlayStatusTv.setVisibility(View.INVISIBLE);
                             binding.ivIcon.setVisibility(View.INVISIBLE);
                         }
                         if ("live".equals(pushSource)) {
-                            binding.liveInfoBar.llLiveInfo.setVisibility(View.INVISIBLE);
+                            binding.playerIncludeLiveInfoBar.rootView.setVisibility(View.INVISIBLE);
                         } else {
                             binding.globalSeekBar.setVisibility(View.VISIBLE);
                         }
@@ -451,10 +449,10 @@ public final class PlayerActivity extends BaseActivity {
                         break;
                     case MediaPlayer.Event.Playing:
                         if (!"pushAudio".equals(pushType)) {
-                            binding.ivBackground.setImageDrawable(null);
-                            binding.ivBackground.setVisibility(View.GONE);
+                            binding.playerIvBackground.setImageDrawable(null);
+                            binding.playerIvBackground.setVisibility(View.GONE);
                         }
-                        binding.viewCover.setVisibility(View.GONE);
+                        binding.playerViewCover.setVisibility(View.GONE);
 
                         AppLog.infoTag("vlc正在播放","vlc playing");
                         // 检查并设置推送的起始时间
@@ -485,13 +483,13 @@ public final class PlayerActivity extends BaseActivity {
                             subtitleStatus=audioStatus =0;
                         }
                         lengthKnown = true;
-                        if (binding.viewControl.getVisibility() == View.VISIBLE) {
+                        if (binding.playerViewControl.getVisibility() == View.VISIBLE) {
                             if (pushSource.equals("series") && !AppBuildInfo.adShown) {
-                                binding.ibPlayPrevious.setVisibility(View.VISIBLE);
-                                binding.ibPlayNext.setVisibility(View.VISIBLE);
+                                binding.playerIbPlayPrevious.setVisibility(View.VISIBLE);
+                                binding.playerIbPlayNext.setVisibility(View.VISIBLE);
                             }
-                            if (AppBuildInfo.adShown) binding.ibPlayStatusTv.setVisibility(View.VISIBLE);
-                            else binding.ibPlayStatus.setVisibility(View.VISIBLE);
+                            if (AppBuildInfo.adShown) binding.playerIbPlayStatusTv.setVisibility(View.VISIBLE);
+                            else binding.playerIbPlayStatus.setVisibility(View.VISIBLE);
                         }
                         scheduleSaveProgress();
                         if (AppBuildInfo.adShown) sendPlayerData();
@@ -538,7 +536,7 @@ public final class PlayerActivity extends BaseActivity {
         options.add("--vout=android_display");
         libVlc = new LibVLC(this, options);
         mediaPlayer = new MediaPlayer(libVlc);
-        mediaPlayer.attachViews(binding.vlcPlayer, null, true,
+        mediaPlayer.attachViews(binding.playerVlcPlayer, null, true,
                 !AppBuildInfo.isLiteMode && !AppBuildInfo.adShown);
     }
 
@@ -558,13 +556,13 @@ public final class PlayerActivity extends BaseActivity {
                 ThreadPoolUtil.getInstance().execute(PlayerActivity.this::readVideoStatus);
                 if (playStatus==0){
                     netSpeed.resume();
-                    binding.ibPlayStatusTv.setBackgroundResource(R.drawable.ic_pause);
-                    binding.ibPlayStatus.setBackgroundResource(R.drawable.ic_pause);
+                    binding.playerIbPlayStatusTv.setBackgroundResource(R.drawable.ic_pause);
+                    binding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_pause);
                 }else {
                     updateProgressBar(nowTime);
                     netSpeed.pause();
-                    binding.ibPlayStatusTv.setBackgroundResource(R.drawable.ic_play);
-                    binding.ibPlayStatus.setBackgroundResource(R.drawable.ic_play);
+                    binding.playerIbPlayStatusTv.setBackgroundResource(R.drawable.ic_play);
+                    binding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_play);
                 }
                 break;
             case "exitProjectingScreen":
@@ -704,10 +702,10 @@ public final class PlayerActivity extends BaseActivity {
         } else if ("pushVideo".equals(pushType)) {
             if (playing) {
                 handler.sendEmptyMessage(msgShowControls);
-                binding.playMenu.llPlayMenu.setVisibility(View.VISIBLE);
+                binding.playerIncludePlayMenu.root.setVisibility(View.VISIBLE);
             } else {
                 handler.sendEmptyMessage(msgHideControls);
-                binding.playMenu.llPlayMenu.setVisibility(View.INVISIBLE);
+                binding.playerIncludePlayMenu.root.setVisibility(View.INVISIBLE);
             }
         }
         playing = !playing;
@@ -739,7 +737,7 @@ public final class PlayerActivity extends BaseActivity {
             handler.post(() -> showGestureText(speed));
             if (!seeking) {
                 if (playerMode != 1) nowTime = mediaPlayer.getTime();
-                else nowTime = binding.systemPlayer.getCurrentPosition();
+                else nowTime = binding.playerSystemPlayer.getCurrentPosition();
                 updateProgressBar(nowTime);
             }
         }
@@ -819,14 +817,14 @@ public final class PlayerActivity extends BaseActivity {
 
     private void updateVolumeUi(int value) {
         if (value >= 50) {
-            binding.rlShowChange.setImageResource(R.drawable.ic_volume_higher);
+            binding.playerRlShowChange.setImageResource(R.drawable.ic_volume_higher);
         } else if (value > 0) {
-            binding.rlShowChange.setImageResource(R.drawable.ic_volume_lower);
+            binding.playerRlShowChange.setImageResource(R.drawable.ic_volume_lower);
         } else {
-            binding.rlShowChange.setImageResource(R.drawable.ic_volume_off);
+            binding.playerRlShowChange.setImageResource(R.drawable.ic_volume_off);
         }
-        binding.rlShowChange.setProgress(value);
-        binding.rlShowChange.show(true);
+        binding.playerRlShowChange.setProgress(value);
+        binding.playerRlShowChange.show(true);
     }
 
     private void setVolume(int value) {
@@ -868,19 +866,19 @@ public final class PlayerActivity extends BaseActivity {
                     handler.sendEmptyMessage(msgShowControls);
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
-                        binding.ibPlayStatusTv.setBackgroundResource(R.drawable.ic_play);
-                        binding.ibPlayStatus.setBackgroundResource(R.drawable.ic_play);
+                        binding.playerIbPlayStatusTv.setBackgroundResource(R.drawable.ic_play);
+                        binding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_play);
                     } else {
                         if (playerMode != 1 && mediaPlayer!=null) mediaPlayer.play();
-                        binding.ibPlayStatusTv.setBackgroundResource(R.drawable.ic_pause);
-                        binding.ibPlayStatus.setBackgroundResource(R.drawable.ic_pause);
+                        binding.playerIbPlayStatusTv.setBackgroundResource(R.drawable.ic_pause);
+                        binding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_pause);
                     }
                     if (AppBuildInfo.adShown) sendPlayerData();
                     return true;
                 }
 
                 case KeyEvent.KEYCODE_BACK: {
-                    if (binding.viewControl.getVisibility() == View.VISIBLE) {
+                    if (binding.playerViewControl.getVisibility() == View.VISIBLE) {
                         handler.sendEmptyMessage(msgHideControls);
                         return true;
                     }
@@ -921,9 +919,11 @@ public final class PlayerActivity extends BaseActivity {
     }
 
     public final void applyDecoding(int decodingIndex) {
-        int currentVideoCodec = SpUtil.getInt2("VEU5RFFVeGZSRVZEVDBSRg", 0);
+        // Per source, like applyZoomMode and the readers (sendPlayerData, PersonActivity).
+        String codecKey = "fileExplorer".equals(pushSource) ? "VEU5RFFVeGZSRVZEVDBSRg" : "Vms5RVgwUkZRMDlFUlE";
+        int currentVideoCodec = SpUtil.getInt2(codecKey, 0);
         if (currentVideoCodec != decodingIndex) {
-            SpUtil.putInt("VEU5RFFVeGZSRVZEVDBSRg", decodingIndex);
+            SpUtil.putInt(codecKey, decodingIndex);
             finish();
             AndroidUtils.sendPushNotification(pushType, pushUrl, pushName, pushIcon, pushBackground, (int) nowTime);
         }
@@ -1012,21 +1012,21 @@ public final class PlayerActivity extends BaseActivity {
             if (audioNames.length == 1 && TextUtils.isEmpty(audioNames[0])) {
                 audioNames = new String[]{"Default"};
             }
-            binding.playMenu.spAudio.setEnabled(false);
-            binding.playMenu.spAudio.setBackgroundResource(R.drawable.selector_player_spinner_unable);
+            binding.playerIncludePlayMenu.spinnerAudioTrack.setEnabled(false);
+            binding.playerIncludePlayMenu.spinnerAudioTrack.setBackgroundResource(R.drawable.selector_player_spinner_unable);
         } else {
-            binding.playMenu.spAudio.setEnabled(true);
-            binding.playMenu.spAudio.setBackgroundResource(R.drawable.selector_player_spinner);
+            binding.playerIncludePlayMenu.spinnerAudioTrack.setEnabled(true);
+            binding.playerIncludePlayMenu.spinnerAudioTrack.setBackgroundResource(R.drawable.selector_player_spinner);
         }
         if (subNames.length < 2) {
             if (subNames.length == 1 && TextUtils.isEmpty(subNames[0])) {
                 subNames = new String[]{"Default"};
             }
-            binding.playMenu.spSubtitle.setEnabled(false);
-            binding.playMenu.spSubtitle.setBackgroundResource(R.drawable.selector_player_spinner_unable);
+            binding.playerIncludePlayMenu.spinnerSubtitle.setEnabled(false);
+            binding.playerIncludePlayMenu.spinnerSubtitle.setBackgroundResource(R.drawable.selector_player_spinner_unable);
         } else {
-            binding.playMenu.spSubtitle.setEnabled(true);
-            binding.playMenu.spSubtitle.setBackgroundResource(R.drawable.selector_player_spinner);
+            binding.playerIncludePlayMenu.spinnerSubtitle.setEnabled(true);
+            binding.playerIncludePlayMenu.spinnerSubtitle.setBackgroundResource(R.drawable.selector_player_spinner);
         }
         ignoreResolution = true;
         suppressAudio=true;
@@ -1034,9 +1034,9 @@ public final class PlayerActivity extends BaseActivity {
         ignoreDecoding=true;
         String[] titleArray = getResources().getStringArray(R.array.player_resolution);
         ArrayAdapter<String> titleAdapter = new ArrayAdapter<>(this, R.layout.item_spinner, titleArray);
-        binding.playMenu.spResolution.setAdapter(titleAdapter);
-        binding.playMenu.spResolution.setSelection(resolutionStatus);
-        binding.playMenu.spResolution.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        binding.playerIncludePlayMenu.spinnerResolution.setAdapter(titleAdapter);
+        binding.playerIncludePlayMenu.spinnerResolution.setSelection(resolutionStatus);
+        binding.playerIncludePlayMenu.spinnerResolution.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!ignoreResolution) {
@@ -1057,10 +1057,10 @@ public final class PlayerActivity extends BaseActivity {
 
         String[] videoCodecArray = getResources().getStringArray(R.array.player_video_codec);
         ArrayAdapter<String> videoCodecAdapter = new ArrayAdapter<>(this, R.layout.item_spinner, videoCodecArray);
-        binding.playMenu.spVideoCodec.setOnItemSelectedListener(null);
-        binding.playMenu.spVideoCodec.setAdapter(videoCodecAdapter);
-        binding.playMenu.spVideoCodec.setSelection(videoCodecStatus);
-        binding.playMenu.spVideoCodec.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        binding.playerIncludePlayMenu.spinnerVideoCodec.setOnItemSelectedListener(null);
+        binding.playerIncludePlayMenu.spinnerVideoCodec.setAdapter(videoCodecAdapter);
+        binding.playerIncludePlayMenu.spinnerVideoCodec.setSelection(videoCodecStatus);
+        binding.playerIncludePlayMenu.spinnerVideoCodec.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!ignoreDecoding) {
@@ -1081,9 +1081,9 @@ public final class PlayerActivity extends BaseActivity {
             }
         });
         ArrayAdapter<String> audioArrayAdapter = new ArrayAdapter<>(this, R.layout.item_spinner, audioNames);
-        binding.playMenu.spAudio.setAdapter(audioArrayAdapter);
-        if (audioNames.length > audioStatus) binding.playMenu.spAudio.setSelection(audioStatus);
-        binding.playMenu.spAudio.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        binding.playerIncludePlayMenu.spinnerAudioTrack.setAdapter(audioArrayAdapter);
+        if (audioNames.length > audioStatus) binding.playerIncludePlayMenu.spinnerAudioTrack.setSelection(audioStatus);
+        binding.playerIncludePlayMenu.spinnerAudioTrack.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!suppressAudio) { // 如果监听器抑制标志为false(真实的用户操作产生)
@@ -1103,9 +1103,9 @@ public final class PlayerActivity extends BaseActivity {
             }
         });
         ArrayAdapter<String> subArrayAdapter = new ArrayAdapter<>(this, R.layout.item_spinner, subNames);
-        binding.playMenu.spSubtitle.setAdapter(subArrayAdapter);
-        if (subNames.length > subtitleStatus) binding.playMenu.spSubtitle.setSelection(subtitleStatus);
-        binding.playMenu.spSubtitle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        binding.playerIncludePlayMenu.spinnerSubtitle.setAdapter(subArrayAdapter);
+        if (subNames.length > subtitleStatus) binding.playerIncludePlayMenu.spinnerSubtitle.setSelection(subtitleStatus);
+        binding.playerIncludePlayMenu.spinnerSubtitle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!suppressSubtitle) { // 如果监听器抑制标志为false(真实的用户操作产生)
@@ -1140,8 +1140,8 @@ public final class PlayerActivity extends BaseActivity {
                 libVlc = null;
             }
         } else {
-            binding.systemPlayer.pause();
-            binding.systemPlayer.release();
+            binding.playerSystemPlayer.pause();
+            binding.playerSystemPlayer.stopPlayback();
         }
     }
 
@@ -1151,9 +1151,9 @@ public final class PlayerActivity extends BaseActivity {
             drawable.setBounds(0, 0,
                     AutoSizeUtils.pt2px(this, 20.1f),
                     AutoSizeUtils.pt2px(this, 35.8f));
-            binding.btnBack.setCompoundDrawables(drawable, null, null, null);
+            binding.playerBtnBack.setCompoundDrawables(drawable, null, null, null);
         }
-        binding.btnBack.setOnClickListener(this::onBackClick);
+        binding.playerBtnBack.setOnClickListener(this::onBackClick);
     }
 
     private void onBackClick(View v) {
@@ -1166,13 +1166,13 @@ public final class PlayerActivity extends BaseActivity {
             Map<String, String> map = new HashMap<>();
             if (playStatus == 0) {
                 playStatus = 1;
-                binding.ibPlayStatusTv.setBackgroundResource(R.drawable.ic_play);
-                binding.ibPlayStatus.setBackgroundResource(R.drawable.ic_play);
+                binding.playerIbPlayStatusTv.setBackgroundResource(R.drawable.ic_play);
+                binding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_play);
                 map.put("playStatus", "pause");
             } else {
                 playStatus = 0;
-                binding.ibPlayStatusTv.setBackgroundResource(R.drawable.ic_pause);
-                binding.ibPlayStatus.setBackgroundResource(R.drawable.ic_pause);
+                binding.playerIbPlayStatusTv.setBackgroundResource(R.drawable.ic_pause);
+                binding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_pause);
                 map.put("playStatus", "play");
             }
             AndroidUtils.sendDataAsync("controlPushAction", new JSONObject(map));
@@ -1182,17 +1182,17 @@ public final class PlayerActivity extends BaseActivity {
     }
 
     public final void togglePlayback() {
-        if ((mediaPlayer != null && mediaPlayer.isPlaying()) || binding.systemPlayer.isPlaying()) {
+        if ((mediaPlayer != null && mediaPlayer.isPlaying()) || binding.playerSystemPlayer.isPlaying()) {
             mediaPlayer.pause();
-            binding.systemPlayer.pause();
-            binding.ibPlayStatusTv.setBackgroundResource(R.drawable.ic_play);
-            binding.ibPlayStatus.setBackgroundResource(R.drawable.ic_play);
+            binding.playerSystemPlayer.pause();
+            binding.playerIbPlayStatusTv.setBackgroundResource(R.drawable.ic_play);
+            binding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_play);
             handler.sendEmptyMessage(msgShowControls);
         } else {
             if (playerMode == 0) mediaPlayer.play();
-            else if (playerMode == 1) binding.systemPlayer.start();
-            binding.ibPlayStatusTv.setBackgroundResource(R.drawable.ic_pause);
-            binding.ibPlayStatus.setBackgroundResource(R.drawable.ic_pause);
+            else if (playerMode == 1) binding.playerSystemPlayer.start3();
+            binding.playerIbPlayStatusTv.setBackgroundResource(R.drawable.ic_pause);
+            binding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_pause);
         }
         if (AppBuildInfo.adShown) sendPlayerData();
     }
@@ -1216,9 +1216,9 @@ public final class PlayerActivity extends BaseActivity {
         int serie = 0;
         switch (pushSource) {
             case "playback":
-                url = EpgPlaybackState.switchProgram(isNext);
-                name = EpgPlaybackState.getProgramName();
-                serie = EpgPlaybackState.getPlayTime();
+                url = EpgPlaybackState.moveToNextOrPrevious(isNext);
+                name = EpgPlaybackState.getCurrentProgramTitle();
+                serie = EpgPlaybackState.loadSavedPosition();
                 if (AppBuildInfo.adShown) {
                     url = "";
                 }
@@ -1275,10 +1275,10 @@ public final class PlayerActivity extends BaseActivity {
     private void toggleRotation(View va) {
         vibrateShort();
         if (playerMode != 1) {
-            binding.vlcPlayer.setRotation(rotation);
+            binding.playerVlcPlayer.setRotation(rotation);
             if (rotation / 90 % 2 == 0) {
-                binding.vlcPlayer.setScaleY(1);
-                binding.vlcPlayer.setScaleX(1);
+                binding.playerVlcPlayer.setScaleY(1);
+                binding.playerVlcPlayer.setScaleX(1);
             } else {
                 float vlcVideoHeight = mediaPlayer.getCurrentVideoTrack().width;
                 float vlcVideoWidth = mediaPlayer.getCurrentVideoTrack().height;
@@ -1287,11 +1287,11 @@ public final class PlayerActivity extends BaseActivity {
                 float widthProp = screenHeight / vlcVideoHeight;
                 float heightProp = screenWidth / vlcVideoWidth;
                 AppLog.debug(vlcVideoWidth + " ~~ " + vlcVideoHeight + " ~~ " + screenHeight + " ~~ " + screenWidth + "~~ " + widthProp + " ~~ " + heightProp);
-                binding.vlcPlayer.setScaleY(widthProp);
-                binding.vlcPlayer.setScaleX(widthProp);
+                binding.playerVlcPlayer.setScaleY(widthProp);
+                binding.playerVlcPlayer.setScaleX(widthProp);
             }
         } else {
-            binding.systemPlayer.setRotation(rotation);
+            binding.playerSystemPlayer.setRotation(rotation);
         }
         rotation = rotation + 90;
         if (rotation >= 360) {
@@ -1302,7 +1302,7 @@ public final class PlayerActivity extends BaseActivity {
     public int rotation = 90;
 
     public final void setupGestures() {
-        binding.gestureRoot.setVideoGestureListener(new GestureConstraintLayout.VideoGestureListener() {
+        binding.gestureLayout.setVideoGestureListener(new GestureConstraintLayout.VideoGestureListener() {
             @Override
             public void onDown(MotionEvent event) {
                 if (MyApp.initialized) return;
@@ -1313,7 +1313,7 @@ public final class PlayerActivity extends BaseActivity {
                     startBrightness = Settings.System.getInt(
                             getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
                 }
-                binding.playMenu.llPlayMenu.setVisibility(View.GONE);
+                binding.playerIncludePlayMenu.root.setVisibility(View.GONE);
             }
 
             @Override
@@ -1322,16 +1322,16 @@ public final class PlayerActivity extends BaseActivity {
                 if ("live".equals(pushSource)) return;
                 float xDeltaTotal = e2.getX() - e1.getX();
                 if (xDeltaTotal > 0) {
-                    binding.rlShowChange.setImageResource(R.drawable.ic_forward);
-                    gestureProgress = (int) (seekStartPercent + (xDeltaTotal / binding.gestureRoot.getWidth()) * 100);
+                    binding.playerRlShowChange.setImageResource(R.drawable.ic_forward);
+                    gestureProgress = (int) (seekStartPercent + (xDeltaTotal / binding.gestureLayout.getWidth()) * 100);
                     if (gestureProgress > 100) gestureProgress = 100;
                 } else {
-                    binding.rlShowChange.setImageResource(R.drawable.ic_backward);
-                    gestureProgress = (int) (seekStartPercent + (xDeltaTotal / binding.gestureRoot.getWidth()) * 100);
+                    binding.playerRlShowChange.setImageResource(R.drawable.ic_backward);
+                    gestureProgress = (int) (seekStartPercent + (xDeltaTotal / binding.gestureLayout.getWidth()) * 100);
                     if (gestureProgress < 0) gestureProgress = 0;
                 }
-                binding.rlShowChange.setProgress(gestureProgress);
-                binding.rlShowChange.show(true);
+                binding.playerRlShowChange.setProgress(gestureProgress);
+                binding.playerRlShowChange.show(true);
             }
 
             @Override
@@ -1345,7 +1345,7 @@ public final class PlayerActivity extends BaseActivity {
             public void onVolumeGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 if (MyApp.initialized) return;
                 float yDeltaTotal = e1.getY() - e2.getY();
-                int volumeRange = binding.gestureRoot.getHeight() / maxVolume;
+                int volumeRange = binding.gestureLayout.getHeight() / maxVolume;
                 int roughVolumeIndex = (int) ((yDeltaTotal / volumeRange) + startVolume);
                 int roughVolumePercent = (int) (((float) roughVolumeIndex / maxVolume) * 100);
                 if (roughVolumePercent > 100) roughVolumePercent = 100;
@@ -1360,7 +1360,7 @@ public final class PlayerActivity extends BaseActivity {
             @Override
             public void onBrightnessGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 if (MyApp.initialized) return;
-                float newBrightness = (e1.getY() - e2.getY()) / binding.gestureRoot.getHeight() + startBrightness;
+                float newBrightness = (e1.getY() - e2.getY()) / binding.gestureLayout.getHeight() + startBrightness;
                 if (newBrightness < 0.0f) {
                     newBrightness = 0.0f;
                 } else if (newBrightness > 1.0f) {
@@ -1368,35 +1368,35 @@ public final class PlayerActivity extends BaseActivity {
                 }
                 windowParams.screenBrightness = newBrightness;
                 window.setAttributes(windowParams);
-                binding.rlShowChange.setProgress((int) (newBrightness * 100));
-                binding.rlShowChange.setImageResource(R.drawable.ic_brightness);
-                binding.rlShowChange.show(true);
+                binding.playerRlShowChange.setProgress((int) (newBrightness * 100));
+                binding.playerRlShowChange.setImageResource(R.drawable.ic_brightness);
+                binding.playerRlShowChange.show(true);
             }
 
             @Override
             public void onDoubleTap(MotionEvent e) {
                 if (MyApp.initialized) return;
                 if (!MyApp.isAdapted) {
-                    if (mediaPlayer.isPlaying() || binding.systemPlayer.isPlaying()) {
+                    if (mediaPlayer.isPlaying() || binding.playerSystemPlayer.isPlaying()) {
                         mediaPlayer.pause();
-                        binding.systemPlayer.pause();
-                        binding.ibPlayStatusTv.setBackgroundResource(R.drawable.ic_play);
-                        binding.ibPlayStatus.setBackgroundResource(R.drawable.ic_play);
+                        binding.playerSystemPlayer.pause();
+                        binding.playerIbPlayStatusTv.setBackgroundResource(R.drawable.ic_play);
+                        binding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_play);
                         handler.removeMessages(msgHideControls);
                         handler.sendEmptyMessage(msgShowControls);
                     } else {
                         if (playerMode != 1) mediaPlayer.play();
-                        else binding.systemPlayer.start();
-                        binding.ibPlayStatusTv.setBackgroundResource(R.drawable.ic_pause);
-                        binding.ibPlayStatus.setBackgroundResource(R.drawable.ic_pause);
+                        else binding.playerSystemPlayer.start3();
+                        binding.playerIbPlayStatusTv.setBackgroundResource(R.drawable.ic_pause);
+                        binding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_pause);
                     }
                 }
             }
 
             @Override
             public void onSingleTap(MotionEvent e) {
-                if (binding.playMenu.llPlayMenu.getVisibility() == View.VISIBLE) {
-                    binding.playMenu.llPlayMenu.setVisibility(View.GONE);
+                if (binding.playerIncludePlayMenu.root.getVisibility() == View.VISIBLE) {
+                    binding.playerIncludePlayMenu.root.setVisibility(View.GONE);
                 } else {
                     toggleControls();
                 }
@@ -1429,7 +1429,7 @@ public final class PlayerActivity extends BaseActivity {
                     pushBackground = otherData.optString("pushBackground");
                     pushSource = otherData.optString("pushSource");
                 }
-                if ("pushImage".equals(pushType))binding.btnScreenLock.setVisibility(View.GONE);
+                if ("pushImage".equals(pushType))binding.screenLock.setVisibility(View.GONE);
                 if ("live".equals(pushSource)) {
                     MyApp.lastMessage = "live";
                     handler.post(this::showLiveUi);
@@ -1438,27 +1438,27 @@ public final class PlayerActivity extends BaseActivity {
                 }
                 updatePushUiAsync();
                 if ("fileExplorer".equals(pushSource)) {
-                    binding.btnRotate.setVisibility(View.VISIBLE);
+                    binding.playerRotate.setVisibility(View.VISIBLE);
                     binding.progressBar.setVisibility(View.GONE);
                     binding.ivIcon.setVisibility(View.GONE);
                     binding.tvNetSpeed.setVisibility(View.GONE);
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.seekBar.getLayoutParams();
                     layoutParams.rightMargin = AutoSizeUtils.pt2px(this, 10);
                     layoutParams.leftMargin = AutoSizeUtils.pt2px(this, 10);
-                    binding.btnRotate.setVisibility(View.VISIBLE);
-                    binding.btnRotate.setOnClickListener(this::toggleRotation);
+                    binding.playerRotate.setVisibility(View.VISIBLE);
+                    binding.playerRotate.setOnClickListener(this::toggleRotation);
                 }
                 if (!pushType.equals("pushImage")) {
                     setupGestures();
                 } else {
-                    binding.btnRotate.setVisibility(View.INVISIBLE);
-                    binding.ibPlayStatus.setVisibility(View.INVISIBLE);
-                    binding.ibMenu.setVisibility(View.INVISIBLE);
-                    binding.ibPlayStatusTv.setVisibility(View.INVISIBLE);
+                    binding.playerRotate.setVisibility(View.INVISIBLE);
+                    binding.playerIbPlayStatus.setVisibility(View.INVISIBLE);
+                    binding.playerIbMenu.setVisibility(View.INVISIBLE);
+                    binding.playerIbPlayStatusTv.setVisibility(View.INVISIBLE);
                 }
                 if (pushSource.equals("series")) {
-                    binding.ibPlayPrevious.setOnClickListener(this::onPreviousSeries);
-                    binding.ibPlayNext.setOnClickListener(this::onNextSeries);
+                    binding.playerIbPlayPrevious.setOnClickListener(this::onPreviousSeries);
+                    binding.playerIbPlayNext.setOnClickListener(this::onNextSeries);
                 }
                 if (MyApp.isAdapted) handler.sendEmptyMessage(msgProjection);
                 else schedulePlayback();
@@ -1474,53 +1474,53 @@ public final class PlayerActivity extends BaseActivity {
 
     private void bindPushUi() {
         if ("fileExplorer".equals(pushSource)) {
-            binding.viewCover.setVisibility(View.GONE);
+            binding.playerViewCover.setVisibility(View.GONE);
         }
         binding.tvTitle.setText(pushName);
         if (!AppBuildInfo.isLiteMode) {
-            binding.viewCover.setVisibility(View.VISIBLE);
-            binding.ivBackground.setVisibility(View.VISIBLE);
+            binding.playerViewCover.setVisibility(View.VISIBLE);
+            binding.playerIvBackground.setVisibility(View.VISIBLE);
         }
         Glide.with(this)
                 .load(pushBackground)
                 .error(R.drawable.bg_play_video)
-                .into(binding.ivBackground);
+                .into(binding.playerIvBackground);
         switch (pushType) {
             case "pushAudio":
                 Glide.with(this)
                         .load(R.drawable.bg_audio)
-                        .into(binding.ivBackground);
-                binding.ivTypeIcon.setBackgroundResource(R.drawable.icon_music);
+                        .into(binding.playerIvBackground);
+                binding.playerIvTypeIcon.setBackgroundResource(R.drawable.icon_music);
                 if (AppBuildInfo.adShown) {
-                    binding.ibPlayStatusTv.setVisibility(View.VISIBLE);
+                    binding.playerIbPlayStatusTv.setVisibility(View.VISIBLE);
                 } else {
-                    binding.ibPlayStatus.setVisibility(View.VISIBLE);
+                    binding.playerIbPlayStatus.setVisibility(View.VISIBLE);
                 }
                 break;
             case "pushVideo":
                 switch (pushSource) {
                     case "playback":
-                        binding.ivTypeIcon.setBackgroundResource(R.drawable.ic_index_playback);
+                        binding.playerIvTypeIcon.setBackgroundResource(R.drawable.ic_index_playback);
                         break;
                     case "movie":
-                        binding.ivTypeIcon.setBackgroundResource(R.drawable.icon_video);
+                        binding.playerIvTypeIcon.setBackgroundResource(R.drawable.icon_video);
                         break;
                     case "series":
-                        binding.ivTypeIcon.setBackgroundResource(R.drawable.icon_series);
+                        binding.playerIvTypeIcon.setBackgroundResource(R.drawable.icon_series);
                         break;
                     case "live":
-                        binding.ivTypeIcon.setBackgroundResource(R.drawable.icon_live);
+                        binding.playerIvTypeIcon.setBackgroundResource(R.drawable.icon_live);
                         binding.ivIcon.setVisibility(View.GONE);
                         Glide.with(this)
                                 .load(pushIcon)
                                 .error(R.drawable.def_live_logo)
-                                .into(binding.liveInfoBar.ivChannelLogo);
+                                .into(binding.playerIncludeLiveInfoBar.tvLogo);
                         break;
                     case "fileExplorer":
-                        binding.ivTypeIcon.setBackgroundResource(R.drawable.icon_local_video);
+                        binding.playerIvTypeIcon.setBackgroundResource(R.drawable.icon_local_video);
                         break;
                     default:
-                        binding.ivTypeIcon.setBackgroundResource(R.drawable.icon_video);
+                        binding.playerIvTypeIcon.setBackgroundResource(R.drawable.icon_video);
                         break;
                 }
                 Glide.with(context)
@@ -1532,24 +1532,24 @@ public final class PlayerActivity extends BaseActivity {
                 binding.llMenu.setVisibility(View.GONE);
                 binding.llOk.setVisibility(View.GONE);
                 binding.llSwitch.setVisibility(View.GONE);
-                binding.viewControl.setVisibility(View.INVISIBLE);
+                binding.playerViewControl.setVisibility(View.INVISIBLE);
                 binding.tvCurrentTime.setVisibility(View.INVISIBLE);
                 binding.tvTotalTime.setVisibility(View.INVISIBLE);
                 binding.progressBar.setVisibility(View.INVISIBLE);
                 binding.seekBar.setVisibility(View.INVISIBLE);
                 binding.tvNetSpeed.setVisibility(View.INVISIBLE);
                 binding.tvTitle.setVisibility(View.INVISIBLE);
-                binding.ibPlayPrevious.setVisibility(View.INVISIBLE);
-                binding.ibPlayNext.setVisibility(View.INVISIBLE);
-                binding.ibPlayStatus.setVisibility(View.INVISIBLE);
-                binding.ibPlayStatusTv.setVisibility(View.INVISIBLE);
+                binding.playerIbPlayPrevious.setVisibility(View.INVISIBLE);
+                binding.playerIbPlayNext.setVisibility(View.INVISIBLE);
+                binding.playerIbPlayStatus.setVisibility(View.INVISIBLE);
+                binding.playerIbPlayStatusTv.setVisibility(View.INVISIBLE);
                 binding.ivIcon.setVisibility(View.INVISIBLE);
-                binding.ivTypeIcon.setBackgroundResource(R.drawable.icon_image);
-                binding.ibImgNext.setVisibility(View.VISIBLE);
-                binding.ibImgPrevious.setVisibility(View.VISIBLE);
+                binding.playerIvTypeIcon.setBackgroundResource(R.drawable.icon_image);
+                binding.playerIbImgNext.setVisibility(View.VISIBLE);
+                binding.playerIbImgPrevious.setVisibility(View.VISIBLE);
                 //上一个下一个图文件
-                binding.ibImgPrevious.setOnClickListener(this::playPrevFile);
-                binding.ibImgNext.setOnClickListener(this::playNextFile);
+                binding.playerIbImgPrevious.setOnClickListener(this::playPrevFile);
+                binding.playerIbImgNext.setOnClickListener(this::playNextFile);
                 break;
         }
     }
@@ -1558,25 +1558,24 @@ public final class PlayerActivity extends BaseActivity {
         binding.llMenu.setVisibility(View.GONE);
         binding.llOk.setVisibility(View.GONE);
         binding.llSwitch.setVisibility(View.GONE);
-        binding.viewControl.setVisibility(View.INVISIBLE);
+        binding.playerViewControl.setVisibility(View.INVISIBLE);
         binding.tvCurrentTime.setVisibility(View.INVISIBLE);
         binding.tvTotalTime.setVisibility(View.INVISIBLE);
         binding.progressBar.setVisibility(View.INVISIBLE);
         binding.seekBar.setVisibility(View.INVISIBLE);
         binding.tvNetSpeed.setVisibility(View.INVISIBLE);
         binding.tvTitle.setVisibility(View.INVISIBLE);
-        binding.ibPlayPrevious.setVisibility(View.INVISIBLE);
-        binding.ibPlayNext.setVisibility(View.INVISIBLE);
-        binding.ibPlayStatus.setVisibility(View.INVISIBLE);
-        binding.ibPlayStatusTv.setVisibility(View.INVISIBLE);
-        binding.liveInfoBar.llLiveInfo.setVisibility(View.VISIBLE);
-        binding.liveInfoBar.tvChannelName.setText(pushName);
+        binding.playerIbPlayPrevious.setVisibility(View.INVISIBLE);
+        binding.playerIbPlayNext.setVisibility(View.INVISIBLE);
+        binding.playerIbPlayStatus.setVisibility(View.INVISIBLE);
+        binding.playerIbPlayStatusTv.setVisibility(View.INVISIBLE);
+        binding.playerIncludeLiveInfoBar.rootView.setVisibility(View.VISIBLE);
+        binding.playerIncludeLiveInfoBar.tvName.setText(pushName);
         binding.ivIcon.setVisibility(View.INVISIBLE);
         binding.progressBar.setVisibility(View.INVISIBLE);
         binding.tvNetSpeed.setVisibility(View.INVISIBLE);
-        binding.liveInfoBar.tvProgram.setVisibility(View.INVISIBLE);
-        binding.liveInfoBar.tvNextProgram.setVisibility(View.INVISIBLE);
-        binding.liveInfoBar.timeView.refresh();
+        binding.playerIncludeLiveInfoBar.tvNow.setVisibility(View.INVISIBLE);
+        binding.playerIncludeLiveInfoBar.tvNext.setVisibility(View.INVISIBLE);
     }
 
     private void startProjection(){
@@ -1607,11 +1606,11 @@ public final class PlayerActivity extends BaseActivity {
 
     private void toggleMenu(View view){
         vibrator.vibrate(100);
-        if (binding.playMenu.llPlayMenu.getVisibility() == View.VISIBLE) {
-            binding.playMenu.llPlayMenu.setVisibility(View.GONE);
+        if (binding.playerIncludePlayMenu.root.getVisibility() == View.VISIBLE) {
+            binding.playerIncludePlayMenu.root.setVisibility(View.GONE);
         } else {
-            binding.playMenu.llPlayMenu.setVisibility(View.VISIBLE);
-            videoCodecStatus = SpUtil.getInt2("VEU5RFFVeGZSRVZEVDBSRg", 0);
+            binding.playerIncludePlayMenu.root.setVisibility(View.VISIBLE);
+            videoCodecStatus = SpUtil.getInt2("fileExplorer".equals(pushSource) ? "VEU5RFFVeGZSRVZEVDBSRg" : "Vms5RVgwUkZRMDlFUlE", 0);
             if (pushSource.equals("fileExplorer")) {
                 resolutionStatus = SpUtil.getInt2("VEU5RFFVeGZXazlQVFE", 1);
             } else {
@@ -1630,11 +1629,11 @@ public final class PlayerActivity extends BaseActivity {
         initLayout();
         startBackgroundInit();
         initViews();
-        ViewGroup.MarginLayoutParams layoutParams= (ViewGroup.MarginLayoutParams) binding.viewControl.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams= (ViewGroup.MarginLayoutParams) binding.playerViewControl.getLayoutParams();
         layoutParams.leftMargin= AutoSizeUtils.pt2px(MyApp.getInstance(),104+ MyApp.counter);
         layoutParams.rightMargin= AutoSizeUtils.pt2px(MyApp.getInstance(),104+ MyApp.counter);
         if (AppBuildInfo.adShown) {
-            binding.viewControl.getLayoutParams().height = AutoSizeUtils.pt2px(this, 145);
+            binding.playerViewControl.getLayoutParams().height = AutoSizeUtils.pt2px(this, 145);
             binding.llMenu.setVisibility(View.VISIBLE);
             binding.llOk.setVisibility(View.VISIBLE);
             binding.llSwitch.setVisibility(View.VISIBLE);

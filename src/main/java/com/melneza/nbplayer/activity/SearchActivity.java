@@ -104,20 +104,20 @@ public final class SearchActivity extends BaseActivity {
                 loadSearchResults();
                 break;
             case 4:
-                binding.progressBar.setVisibility(View.VISIBLE);
+                binding.searchProgressBar.setVisibility(View.VISIBLE);
                 break;
             case 5:
-                binding.progressBar.setVisibility(View.INVISIBLE);
+                binding.searchProgressBar.setVisibility(View.INVISIBLE);
                 break;
             // The adapter is attached to the grid only once; later result sets reach it through
             // refreshAdapter. Progress is then hidden.
             case 2:
                 if (AppBuildInfo.isIptv || AppBuildInfo.isIptvLegacy) {
-                    binding.total.setText(getString(R.string.total) + ":" + items.size());
+                    binding.searchTvTotal.setText(getString(R.string.total) + ":" + items.size());
                 }
 
-                if (binding.gridList.getAdapter() == null) {
-                    binding.gridList.setAdapter(adapter);
+                if (binding.searchGridList.getAdapter() == null) {
+                    binding.searchGridList.setAdapter(adapter);
                 }
                 handler.sendEmptyMessage(5);
         }
@@ -125,7 +125,7 @@ public final class SearchActivity extends BaseActivity {
     }
 
     private void onSearchClick(View v) {
-        keyword = String.valueOf(binding.searchInput.getText());
+        keyword = String.valueOf(binding.searchEtInfo.getText());
         // Dropping a pending 9 first merges rapid clicks into one search.
         handler.removeMessages(9);
         handler.sendEmptyMessage(9);
@@ -297,11 +297,11 @@ public final class SearchActivity extends BaseActivity {
         applyTvMode();
         
         if (AppBuildInfo.isAltSkin) {
-            binding.topLayout.setVisibility(View.GONE);
+            binding.searchIvBg.setVisibility(View.GONE);
             binding.getRoot().setBackgroundResource(R.drawable.bg_xsat);
-            binding.submitButton.setBackgroundResource(R.drawable.select_white35_corners20);
-            binding.leftView.setBackground(null);
-            binding.letterKeys.getRoot().setVisibility(View.GONE);
+            binding.searchBtnSubmit.setBackgroundResource(R.drawable.select_white35_corners20);
+            binding.searchViewLeft.setBackground(null);
+            binding.searchIncludeLetterKey.getRoot().setVisibility(View.GONE);
         }
         
         // search box drawable
@@ -312,19 +312,19 @@ public final class SearchActivity extends BaseActivity {
             // The top edge is lifted by 1.5pt to line the icon up with the text.
             drawable.setBounds(0, -AutoSizeUtils.pt2px(this, 1.5f),
                     searchSize, searchSize);
-            binding.searchInput.setCompoundDrawables(drawable,
+            binding.searchEtInfo.setCompoundDrawables(drawable,
                     null, null, null);
-            binding.searchInput.setCompoundDrawablePadding(AutoSizeUtils.pt2px(this, 14));
+            binding.searchEtInfo.setCompoundDrawablePadding(AutoSizeUtils.pt2px(this, 14));
         }
         
         // search button
-        binding.submitButton.setOnClickListener(this::onSearchClick);
+        binding.searchBtnSubmit.setOnClickListener(this::onSearchClick);
         
         // keyboard
-        binding.letterKeys.firstKey.requestFocus();
+        binding.searchIncludeLetterKey.keyA.requestFocus();
         
         // grid view items
-        binding.gridList.setOnItemClickListener(this::onItemClick);
+        binding.searchGridList.setOnItemClickListener(this::onItemClick);
     }
 
     /**
@@ -403,9 +403,9 @@ public final class SearchActivity extends BaseActivity {
             drawLeft.setBounds(0, 0,
                     AutoSizeUtils.pt2px(this, 20.1f),
                     AutoSizeUtils.pt2px(this, 35.8f));
-            binding.backButton.setCompoundDrawables(drawLeft, null, null, null);
+            binding.searchBtnBack.setCompoundDrawables(drawLeft, null, null, null);
         }
-        binding.backButton.setOnClickListener(this::onBackClick);
+        binding.searchBtnBack.setOnClickListener(this::onBackClick);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -416,10 +416,10 @@ public final class SearchActivity extends BaseActivity {
     public final void applyTvMode() {
         if (AppBuildInfo.adShown) {
             // hide back button
-            binding.backButton.setVisibility(View.GONE);
+            binding.searchBtnBack.setVisibility(View.GONE);
             // change background and button
-            binding.leftView.setBackgroundResource(R.drawable.select_black35_corners40);
-            binding.submitButton.setBackgroundResource(R.drawable.selector_btn_blue_tv);
+            binding.searchViewLeft.setBackgroundResource(R.drawable.select_black35_corners40);
+            binding.searchBtnSubmit.setBackgroundResource(R.drawable.selector_btn_blue_tv);
         } else { // init back button in normal mode
             initBackButton();
         }
@@ -461,10 +461,10 @@ public final class SearchActivity extends BaseActivity {
         loadInitialData();
         initViews();
         initTouch();
-        ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) binding.leftView.getLayoutParams();
+        ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) binding.searchViewLeft.getLayoutParams();
         // Left margin is MyApp.counter plus 36pt.
         param.leftMargin = MyApp.counter + AutoSizeUtils.pt2px(this, 36);
-        binding.leftView.setLayoutParams(param);
+        binding.searchViewLeft.setLayoutParams(param);
     }
 
     /**
@@ -474,18 +474,18 @@ public final class SearchActivity extends BaseActivity {
     public void setKeyBtnClick(View view) {
         int id = view.getId();
         if (id == R.id.search_btn_key_num) {
-            binding.letterKeys.getRoot().setVisibility(View.INVISIBLE);
-            binding.numberKeys.getRoot().setVisibility(View.VISIBLE);
+            binding.searchIncludeLetterKey.getRoot().setVisibility(View.INVISIBLE);
+            binding.searchIncludeNumberKey.getRoot().setVisibility(View.VISIBLE);
             return;
         }
         if (id == R.id.search_btn_key_letter) {
-            binding.letterKeys.getRoot().setVisibility(View.VISIBLE);
-            binding.numberKeys.getRoot().setVisibility(View.INVISIBLE);
+            binding.searchIncludeLetterKey.getRoot().setVisibility(View.VISIBLE);
+            binding.searchIncludeNumberKey.getRoot().setVisibility(View.INVISIBLE);
             return;
         }
         if (id == R.id.search_btn_key_blankSpace) {
             // Space is appended to the input's current text.
-            keyword = binding.searchInput.getText() + " ";
+            keyword = binding.searchEtInfo.getText() + " ";
         } else if (id == R.id.search_btn_key_clear) {
             // clear
             keyword = "";
@@ -499,11 +499,11 @@ public final class SearchActivity extends BaseActivity {
             }
         } else {
             // A letter or digit key appends its own label.
-            keyword = binding.searchInput.getText() + ((Button) view).getText().toString();
+            keyword = binding.searchEtInfo.getText() + ((Button) view).getText().toString();
         }
 
-        binding.searchInput.setText(keyword);
-        binding.searchInput.setSelection(keyword.length());
+        binding.searchEtInfo.setText(keyword);
+        binding.searchEtInfo.setSelection(keyword.length());
         // search
         handler.removeMessages(9);
         handler.sendEmptyMessage(9);

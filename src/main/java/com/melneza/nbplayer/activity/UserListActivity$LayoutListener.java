@@ -14,8 +14,8 @@ public class UserListActivity$LayoutListener implements ViewTreeObserver.OnGloba
     public void onGlobalLayout() {
         // Unregisters itself first, so the focus request happens only once, on the first layout
         // after the adapter is attached.
-        activity.binding.listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        final var firstView = activity.binding.listView.findViewHolderForAdapterPosition(0);
+        activity.binding.userListListview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        final var firstView = activity.binding.userListListview.findViewHolderForAdapterPosition(0);
         if (firstView != null) {
             firstView.itemView.requestFocus();
         }

@@ -53,7 +53,7 @@ public class UserListActivity$ParseCallback implements BaseParse.CallBack {
         intent.putExtras(bundle);
 
         // The current account is reset to an empty AccountBean before LiveActivity starts.
-        MyApp.currentAccount = new AccountBean();
+        MyApp.account = new AccountBean();
         activity.startActivity(intent);
     }
 

@@ -28,7 +28,7 @@ import app.ui.binding.ActivityUserListBinding;
 
 import androidx.core.content.ContextCompat;
 
-import base.BaseDialog;
+import app.base.BaseDialog;
 
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
@@ -83,18 +83,17 @@ public final class UserListActivity extends BaseActivity {
     @SuppressLint("ClickableViewAccessibility")
     public final void initViews() {
         initLoginState();
-        binding.tipsText.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.userListTvTips.setMovementMethod(LinkMovementMethod.getInstance());
         binding.getRoot().setOnTouchListener(this::onManageTouch);
-        binding.listView.setOnTouchListener(this::onListTouch);
+        binding.userListListview.setOnTouchListener(this::onListTouch);
         // Two items per row.
         final var flexboxLayoutManager = new GridLayoutManager(UserListActivity.this,2);
-        flexboxLayoutManager.R1();
         flexboxLayoutManager.setOrientation(RecyclerView.VERTICAL); //主轴方向
-        binding.listView.setLayoutManager(flexboxLayoutManager);
-        binding.listView.setHasFixedSize(true);
+        binding.userListListview.setLayoutManager(flexboxLayoutManager);
+        binding.userListListview.setHasFixedSize(true);
         // Each item gets 8.7pt above and below and 15.3pt on each side. Two neighbours are
         // therefore 17.4pt apart vertically and 30.6pt apart horizontally.
-        binding.listView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        binding.userListListview.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 outRect.setEmpty();
@@ -105,28 +104,28 @@ public final class UserListActivity extends BaseActivity {
             }
         });
 
-        binding.tipsText.setOnFocusChangeListener(this::onLinkFocusChanged);
+        binding.userListTvTips.setOnFocusChangeListener(this::onLinkFocusChanged);
     }
 
     public final void initBackButton() {
         final Drawable icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.arror);
         if (icon != null) {
             icon.setBounds(0,0, AutoSizeUtils.pt2px(this, 20.1f), AutoSizeUtils.pt2px(this, 35.8f));
-            binding.backButton.setCompoundDrawables(icon, null, null, null);
+            binding.userListBtnBack.setCompoundDrawables(icon, null, null, null);
         }
-        binding.backButton.setOnClickListener(this::onBackClick);
+        binding.userListBtnBack.setOnClickListener(this::onBackClick);
     }
 
     /**
-     * With AppBuildInfo.shown, the covers appear and the back button is hidden. The back button's
+     * With AppBuildInfo.adShown, the covers appear and the back button is hidden. The back button's
      * icon and click listener are only set up in the other case.
      */
     public final void initLoginState() {
-        if (AppBuildInfo.shown) {
-            binding.bgCover.setVisibility(View.VISIBLE);
-            binding.loadingCover.setVisibility(View.VISIBLE);
-            binding.backButton.setVisibility(View.GONE);
-            binding.listView.setBackgroundResource(R.drawable.select_white35_corners40_orange);
+        if (AppBuildInfo.adShown) {
+            binding.userListViewBgCover.setVisibility(View.VISIBLE);
+            binding.userListViewLoadingCover.setVisibility(View.VISIBLE);
+            binding.userListBtnBack.setVisibility(View.GONE);
+            binding.userListListview.setBackgroundResource(R.drawable.select_white35_corners40_orange);
         }
         else {
             initBackButton();
@@ -155,9 +154,9 @@ public final class UserListActivity extends BaseActivity {
         // The account entry goes only after all of its rows are deleted.
         UserListStore.removeUserAsync(position);
 
-        // Requires MyApp.currentAccount to be non-null. The stored value is cleared only when the
+        // Requires MyApp.account to be non-null. The stored value is cleared only when the
         // deleted account is the one in use.
-        if (anyName.equals(MyApp.currentAccount.anyName)) {
+        if (anyName.equals(MyApp.account.anyName)) {
             SpUtil.putString("V0VOZlFVTkRUMVZPVkY5Q1JVRk8", "");
         }
         // Runs on a pool thread, so the list refresh is posted to the main-looper handler.
@@ -181,11 +180,11 @@ public final class UserListActivity extends BaseActivity {
             case 0: {
                 // A new AccountBean is built each time, so no fields from the previous account
                 // carry over.
-                MyApp.currentAccount = new AccountBean();
-                MyApp.currentAccount.anyName = userBean.getAnyName();
-                MyApp.currentAccount.Url = userBean.getUrl();
-                MyApp.currentAccount.username = userBean.getUserName();
-                MyApp.currentAccount.password = userBean.getPassword();
+                MyApp.account = new AccountBean();
+                MyApp.account.anyName = userBean.getAnyName();
+                MyApp.account.Url = userBean.getUrl();
+                MyApp.account.username = userBean.getUserName();
+                MyApp.account.password = userBean.getPassword();
 
                 final Intent intent = new Intent(context, LoginActivity.class);
                 intent.putExtra("notLogin", false);
@@ -214,10 +213,10 @@ public final class UserListActivity extends BaseActivity {
         switch (msg.what) {
             case refreshMsg: {
                 if (userAdapter == null) {
-                    binding.listView.setVisibility(View.VISIBLE);
+                    binding.userListListview.setVisibility(View.VISIBLE);
                     userAdapter = new UserAdapter(UserListStore.users, new UserListActivity$AdapterListener(this));
-                    binding.listView.setAdapter(userAdapter);
-                    binding.listView.getViewTreeObserver().addOnGlobalLayoutListener(new UserListActivity$LayoutListener(this));
+                    binding.userListListview.setAdapter(userAdapter);
+                    binding.userListListview.getViewTreeObserver().addOnGlobalLayoutListener(new UserListActivity$LayoutListener(this));
                 }
                 else {
                     userAdapter.setUsers(UserListStore.users);
@@ -264,10 +263,10 @@ public final class UserListActivity extends BaseActivity {
      */
     private void onLinkFocusChanged(View v, boolean hasFocus) {
         if (hasFocus) {
-            binding.tipsText.setLinkTextColor(ContextCompat.getColor(context, R.color.main_orange));
+            binding.userListTvTips.setLinkTextColor(ContextCompat.getColor(context, R.color.main_orange));
         }
         else {
-            binding.tipsText.setLinkTextColor(ContextCompat.getColor(context, R.color.link_green));
+            binding.userListTvTips.setLinkTextColor(ContextCompat.getColor(context, R.color.link_green));
         }
     }
 

@@ -125,7 +125,7 @@ public final class VodActivity extends BaseActivity {
     public String language;
 
     /**
-     * The literal 5 sent from onResume and DiversityCallback is this MSG_DIVERSITY_COMPLETE value.
+     * The literal 5 sent from onResume and VodDiversityCallback is this MSG_DIVERSITY_COMPLETE value.
      */
     private static final int MSG_DIVERSITY_START = 4;
     private static final int MSG_DIVERSITY_COMPLETE = 5;
@@ -146,7 +146,7 @@ public final class VodActivity extends BaseActivity {
         initHandler();
         initData();
 
-        ((ViewGroup.MarginLayoutParams) binding.leftList.getLayoutParams()).leftMargin = MyApp.counter;
+        ((ViewGroup.MarginLayoutParams) binding.vodListLeft.getLayoutParams()).leftMargin = MyApp.counter;
     }
 
     @Override
@@ -171,25 +171,25 @@ public final class VodActivity extends BaseActivity {
 
         // Platform-specific layout overrides
         if (!isNbPlayerIptv && !isNbPlayerIptvLegacy) {
-            binding.background.setImageDrawable(null);
-            binding.rightGrid.setNumColumns(4);
-            binding.leftList.setBackgroundResource(R.drawable.gradient_black_to_purple_angle270);
-            binding.logo.setVisibility(View.VISIBLE);
+            binding.vodIvBg.setImageDrawable(null);
+            binding.vodGridRight.setNumColumns(4);
+            binding.vodListLeft.setBackgroundResource(R.drawable.gradient_black_to_purple_angle270);
+            binding.vodIvLogo.setVisibility(View.VISIBLE);
         }
 
         // Click and long-click listeners
-        binding.leftList.setOnItemClickListener((parent, view, position, rowid) ->
+        binding.vodListLeft.setOnItemClickListener((parent, view, position, rowid) ->
                 onCategorySelected(parent, view, position, rowid));
 
-        binding.leftList.setOnItemLongClickListener((parent, view, position, rowid) ->
+        binding.vodListLeft.setOnItemLongClickListener((parent, view, position, rowid) ->
                 onCategoryLongClick(parent, view, position, rowid));
 
-        binding.rightGrid.setOnItemClickListener((parent, view, position, rowid) ->
+        binding.vodGridRight.setOnItemClickListener((parent, view, position, rowid) ->
                 onVodItemClick(parent, view, position, rowid));
 
         // Pagination based on scroll position — only on Our Server
         if (MyApp.account.useOurServer) {
-            binding.rightGrid.setOnScrollListener(new AbsListView.OnScrollListener() {
+            binding.vodGridRight.setOnScrollListener(new AbsListView.OnScrollListener() {
 
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {}
@@ -203,7 +203,7 @@ public final class VodActivity extends BaseActivity {
                     if (!hasMore) return;
                     // At the end of a grid holding fewer items than the server total, the overlay
                     // shows until the next page arrives.
-                    if (firstVisibleItem + visibleItemCount >= binding.rightGrid.getCount() && binding.rightGrid.getCount() != programs.getData().get_meta().getTotalCount()) {
+                    if (firstVisibleItem + visibleItemCount >= binding.vodGridRight.getCount() && binding.vodGridRight.getCount() != programs.getData().get_meta().getTotalCount()) {
                         handler.sendEmptyMessage(MSG_DIVERSITY_START);
                     }
                     // Threshold is 9 items into the newest page: 9 on page 1, 39 on page 2.
@@ -235,10 +235,10 @@ public final class VodActivity extends BaseActivity {
         // Under adShown the back button is hidden and the list and buttons get a translucent
         // style; otherwise only the back button is set up.
         if (adShown) {
-            binding.backButton.setVisibility(View.GONE);
-            binding.leftList.setBackgroundColor(Color.parseColor("#80000000"));
-            binding.searchButton.setBackgroundResource(R.drawable.select_white35_corners25_orange);
-            binding.historyButton.setBackgroundResource(R.drawable.select_white35_corners25_orange);
+            binding.vodBtnBack.setVisibility(View.GONE);
+            binding.vodListLeft.setBackgroundColor(Color.parseColor("#80000000"));
+            binding.vodBtnSearch.setBackgroundResource(R.drawable.select_white35_corners25_orange);
+            binding.vodBtnHistory.setBackgroundResource(R.drawable.select_white35_corners25_orange);
         } else {
             // 保留退出按钮
             initBackButton();
@@ -251,10 +251,10 @@ public final class VodActivity extends BaseActivity {
             // setCompoundDrawables uses bounds already set on the drawable, so they are fixed here
             // at 20.1 x 35.8 pt converted to pixels.
             arrowPic.setBounds(0, 0, AutoSizeUtils.pt2px(this, 20.1f), AutoSizeUtils.pt2px(this, 35.8f));
-            binding.backButton.setCompoundDrawables(arrowPic, null, null, null);
+            binding.vodBtnBack.setCompoundDrawables(arrowPic, null, null, null);
         }
 
-        binding.backButton.setOnClickListener(this::onBackClick);
+        binding.vodBtnBack.setOnClickListener(this::onBackClick);
     }
 
     public final void initToolbarButtons() {
@@ -265,19 +265,19 @@ public final class VodActivity extends BaseActivity {
             // Same bounds rule as the back arrow, with a 50 pt square icon.
             int size = AutoSizeUtils.pt2px(this, 50f);
             searchPic.setBounds(0, 0, size, size);
-            binding.searchButton.setCompoundDrawables(searchPic, null, null, null);
-            binding.searchButton.setCompoundDrawablePadding(AutoSizeUtils.pt2px(this, 5f));
-            binding.searchButton.setPadding(AutoSizeUtils.pt2px(this, 7f), 0, 0, 0);
+            binding.vodBtnSearch.setCompoundDrawables(searchPic, null, null, null);
+            binding.vodBtnSearch.setCompoundDrawablePadding(AutoSizeUtils.pt2px(this, 5f));
+            binding.vodBtnSearch.setPadding(AutoSizeUtils.pt2px(this, 7f), 0, 0, 0);
         }
         if (collPic != null) {
             int size = AutoSizeUtils.pt2px(this, 50f);
             collPic.setBounds(0, 0, size, size);
-            binding.historyButton.setCompoundDrawables(collPic, null, null, null);
-            binding.historyButton.setCompoundDrawablePadding(AutoSizeUtils.pt2px(this, 3f));
-            binding.historyButton.setPadding(AutoSizeUtils.pt2px(this, 7f), 0, 0, 0);
+            binding.vodBtnHistory.setCompoundDrawables(collPic, null, null, null);
+            binding.vodBtnHistory.setCompoundDrawablePadding(AutoSizeUtils.pt2px(this, 3f));
+            binding.vodBtnHistory.setPadding(AutoSizeUtils.pt2px(this, 7f), 0, 0, 0);
         }
-        binding.searchButton.setOnClickListener(this::onSearchClick);
-        binding.historyButton.setOnClickListener(this::onFavoriteClick);
+        binding.vodBtnSearch.setOnClickListener(this::onSearchClick);
+        binding.vodBtnHistory.setOnClickListener(this::onFavoriteClick);
     }
 
     public final void initHandler() {
@@ -647,16 +647,16 @@ public final class VodActivity extends BaseActivity {
     }
 
     private void onIndexListReady(List<DataIndexType> list) {
-        binding.leftList.setAdapter(categoryAdapter);
+        binding.vodListLeft.setAdapter(categoryAdapter);
         // Clicking row 0 selects "All" and starts the first VOD load.
-        binding.leftList.performItemClick(null, 0, 0);
-        binding.title.setText(list.get(0).categoryName);
+        binding.vodListLeft.performItemClick(null, 0, 0);
+        binding.vodTvTitle.setText(list.get(0).categoryName);
     }
 
     private void onTypeListReady() {
-        binding.leftList.setVisibility(View.VISIBLE);
-        binding.leftList.setAdapter(categoryAdapter);
-        binding.leftList.performItemClick(null, 0, 0);
+        binding.vodListLeft.setVisibility(View.VISIBLE);
+        binding.vodListLeft.setAdapter(categoryAdapter);
+        binding.vodListLeft.performItemClick(null, 0, 0);
     }
 
     public final void loadVods(int position) {
@@ -768,7 +768,7 @@ public final class VodActivity extends BaseActivity {
         // Builds other than IPTV fetch the item's data from its play URL first; IPTV builds open
         // VodInfoActivity with the item's fields.
         if (!isNbPlayerIptv && !isNbPlayerIptvLegacy) {
-            HttpUtil.getInstance().asyncGet(vodList.get(position).getPlayurl(), new DiversityCallback(this));
+            HttpUtil.getInstance().asyncGet(vodList.get(position).getPlayurl(), new VodDiversityCallback(this));
         } else {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
@@ -808,16 +808,16 @@ public final class VodActivity extends BaseActivity {
         switch (msg.what) {
             case MSG_NETWORK_VOD_LOADED:
                 if (isNbPlayerIptv || isNbPlayerIptvLegacy) {
-                    binding.title.setVisibility(View.VISIBLE);
-                    binding.total.setVisibility(View.VISIBLE);
+                    binding.vodTvTitle.setVisibility(View.VISIBLE);
+                    binding.vodTvTotal.setVisibility(View.VISIBLE);
                 }
-                binding.historyButton.setVisibility(View.VISIBLE);
-                binding.searchButton.setVisibility(View.VISIBLE);
-                binding.leftList.setVisibility(View.VISIBLE);
-                binding.rightGrid.setVisibility(View.VISIBLE);
+                binding.vodBtnHistory.setVisibility(View.VISIBLE);
+                binding.vodBtnSearch.setVisibility(View.VISIBLE);
+                binding.vodListLeft.setVisibility(View.VISIBLE);
+                binding.vodGridRight.setVisibility(View.VISIBLE);
                 // The adapter is attached only once; later loads update it through setItems.
-                if (binding.rightGrid.getAdapter() == null) {
-                    binding.rightGrid.setAdapter(vodAdapter);
+                if (binding.vodGridRight.getAdapter() == null) {
+                    binding.vodGridRight.setAdapter(vodAdapter);
                 }
                 String totalText = getString(R.string.total) + ":" + 0;
                 // The server path shows the server total; other sources count the loaded items,
@@ -831,22 +831,22 @@ public final class VodActivity extends BaseActivity {
                         totalText = getString(R.string.total) + ":" + vodList.size();
                     }
                 }
-                binding.total.setText(totalText);
+                binding.vodTvTotal.setText(totalText);
 
                 // Re-enables paging now that the page is on screen.
                 hasMore = true;
                 // Message 5 hides the overlay and shows the empty text when needed.
                 handler.sendEmptyMessage(MSG_DIVERSITY_COMPLETE);
-                binding.leftList.requestFocus();
+                binding.vodListLeft.requestFocus();
                 break;
 
             case MSG_DIVERSITY_START:
-                binding.emptyText.setVisibility(View.INVISIBLE);
-                binding.loadingCover.setVisibility(View.VISIBLE);
-                binding.progressBar.setVisibility(View.VISIBLE);
+                binding.vodTvEmpty.setVisibility(View.INVISIBLE);
+                binding.vodViewLoadingCover.setVisibility(View.VISIBLE);
+                binding.vodProgressBar.setVisibility(View.VISIBLE);
                 // The clickable cover takes the touches, so the list and grid cannot be used while
                 // loading.
-                binding.loadingCover.setClickable(true);
+                binding.vodViewLoadingCover.setClickable(true);
                 break;
 
             case MSG_DIVERSITY_COMPLETE:
@@ -854,27 +854,27 @@ public final class VodActivity extends BaseActivity {
                     // On the server path the empty text depends on the server total, not on
                     // vodList.
                     if (programs == null || programs.getData().get_meta().getTotalCount() == 0) {
-                        binding.emptyText.setVisibility(View.VISIBLE);
+                        binding.vodTvEmpty.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (vodList == null || vodList.size() < 1) {
-                        binding.emptyText.setVisibility(View.VISIBLE);
+                        binding.vodTvEmpty.setVisibility(View.VISIBLE);
                     }
                 }
-                binding.loadingCover.setVisibility(View.INVISIBLE);
-                binding.progressBar.setVisibility(View.INVISIBLE);
-                binding.loadingCover.setClickable(false);
+                binding.vodViewLoadingCover.setVisibility(View.INVISIBLE);
+                binding.vodProgressBar.setVisibility(View.INVISIBLE);
+                binding.vodViewLoadingCover.setClickable(false);
                 break;
 
             case MSG_CATEGORIES_LOAD_FAILED:
                 // Only the spinner is hidden; the clickable cover stays until a retry's load
                 // completes or the screen closes.
-                binding.progressBar.setVisibility(View.INVISIBLE);
+                binding.vodProgressBar.setVisibility(View.INVISIBLE);
                 showLoadError(MSG_CATEGORIES_LOAD_FAILED);
                 break;
 
             case MSG_VODS_LOAD_FAILED:
-                binding.progressBar.setVisibility(View.INVISIBLE);
+                binding.vodProgressBar.setVisibility(View.INVISIBLE);
                 showLoadError(MSG_VODS_LOAD_FAILED);
                 break;
 
@@ -900,12 +900,12 @@ public final class VodActivity extends BaseActivity {
                 categoryIndex = -1;
                 vodList = new ArrayList<>();
                 loadVods(categoryIndex);
-                binding.title.setText(getResources().getString(R.string.all_type));
+                binding.vodTvTitle.setText(getResources().getString(R.string.all_type));
             } else {
                 page = 1;
                 // Row n maps to typeCondition item n - 1.
                 loadVods(categoryIndex = position - 1);
-                binding.title.setText(categoryAdapter.getItem(position).toString());
+                binding.vodTvTitle.setText(categoryAdapter.getItem(position).toString());
             }
         } else {
             if (position == 0) {
@@ -913,7 +913,7 @@ public final class VodActivity extends BaseActivity {
                 categoryIndex = -1;
                 vodList = new ArrayList<>();
                 loadVods(categoryIndex);
-                binding.title.setText(getResources().getString(R.string.all_type));
+                binding.vodTvTitle.setText(getResources().getString(R.string.all_type));
             } else {
                 page = 1;
                 // The adapter's code for the row must be numeric; it goes to the loader as the
@@ -921,7 +921,7 @@ public final class VodActivity extends BaseActivity {
                 categoryIndex = Integer.parseInt(((TypeListAdapter) parent.getAdapter()).getCode(position));
                 vodList = new ArrayList<>();
                 loadVods(categoryIndex);
-                binding.title.setText(parent.getAdapter().getItem(position).toString());
+                binding.vodTvTitle.setText(parent.getAdapter().getItem(position).toString());
             }
         }
         // The highlight follows the tapped row once its load has started.

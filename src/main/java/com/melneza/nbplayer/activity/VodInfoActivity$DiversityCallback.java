@@ -18,19 +18,19 @@ public class VodInfoActivity$DiversityCallback extends HttpUtil.HttpCallback<Dat
 
     /**
      * Order matters here: the response is stored first, because buildFilmDetail is given the
-     * stored data read back through getVodData. Message 1 is sent last, once the detail is set.
+     * stored data read back from vodData. Message 1 is sent last, once the detail is set.
      */
     @Override public void onSuccess(DataDiversityNew dataDiversityNew) {
-        VodInfoActivity.setVodData(activity, dataDiversityNew);
-        VodInfoActivity.setFilmDetail(activity, VodInfoActivity.buildFilmDetail(activity, (DataDiversityNew) VodInfoActivity.getVodData(activity), VodInfoActivity.getUrl(activity)));
-        VodInfoActivity.getHandler(activity).sendEmptyMessage(1);
+        activity.vodData = dataDiversityNew;
+        activity.filmDetail = activity.buildFilmDetail((DataDiversityNew) activity.vodData, activity.url);
+        activity.handler.sendEmptyMessage(1);
     }
 
     /**
      * A failure sends message 6 instead; no data is stored.
      */
     @Override public void onFailure2(Request request, Exception e) {
-        VodInfoActivity.getHandler(activity).sendEmptyMessage(6);
+        activity.handler.sendEmptyMessage(6);
     }
 
 }

@@ -52,7 +52,7 @@ import app.ui.binding.VodInfoBinding2;
 
 import androidx.core.content.ContextCompat;
 
-import common.BaseDialog;
+import app.base.BaseDialog;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -299,14 +299,14 @@ public final class VodInfoActivity extends BaseActivity {
      */
     private void updateVolumeUi(int volume) {
         if (volume >= 50) {
-            playerBinding.rlShowChange.setImageResource(R.drawable.ic_volume_higher);
+            playerBinding.playerRlShowChange.setImageResource(R.drawable.ic_volume_higher);
         }else if (volume>0){
-            playerBinding.rlShowChange.setImageResource(R.drawable.ic_volume_lower);
+            playerBinding.playerRlShowChange.setImageResource(R.drawable.ic_volume_lower);
         }else {
-            playerBinding.rlShowChange.setImageResource(R.drawable.ic_volume_off);
+            playerBinding.playerRlShowChange.setImageResource(R.drawable.ic_volume_off);
         }
-        playerBinding.rlShowChange.setProgress(volume);
-        playerBinding.rlShowChange.setShown(true);
+        playerBinding.playerRlShowChange.setProgress(volume);
+        playerBinding.playerRlShowChange.show(true);
     }
 
     /**
@@ -346,7 +346,7 @@ public final class VodInfoActivity extends BaseActivity {
             playerBinding.seekBar.setMax(0);
             playerBinding.seekBar.setProgress(0);
             playerBinding.tvCurrentTime.setText(AndroidUtils.formatDuration(0));
-            playerBinding.tvTotalTime.setText(AndroidUtils.formatDuration(0));
+            playerBinding.tvTotaltime.setText(AndroidUtils.formatDuration(0));
             mainBinding.globalSeekBar.setMax(0);
             mainBinding.globalSeekBar.setProgress(0);
         } else {
@@ -354,7 +354,7 @@ public final class VodInfoActivity extends BaseActivity {
             long progress = currentPosition * 1000L / duration;
             playerBinding.seekBar.setProgress((int) progress);
             playerBinding.tvCurrentTime.setText(AndroidUtils.formatDuration((int) currentPosition));
-            playerBinding.tvTotalTime.setText(AndroidUtils.formatDuration((int) this.duration));
+            playerBinding.tvTotaltime.setText(AndroidUtils.formatDuration((int) this.duration));
             mainBinding.globalSeekBar.setMax(1000);
             mainBinding.globalSeekBar.setProgress((int) progress);
         }
@@ -367,7 +367,7 @@ public final class VodInfoActivity extends BaseActivity {
     private void loadVodInfoFromServer() {
         if (MyApp.account.useOurServer) {
             final String vodUrl = url;
-            HttpUtil.getInstance().asyncGet(vodUrl, new DiversityCallback(VodInfoActivity.this));
+            HttpUtil.getInstance().asyncGet(vodUrl, new VodInfoActivity$DiversityCallback(VodInfoActivity.this));
         } else {
             if ("1".equals(vodType)) {
                 loadMovieInfo();
@@ -378,12 +378,12 @@ public final class VodInfoActivity extends BaseActivity {
     }
 
     private void setTitleText(String message) {
-        mainBinding.tvNetSpeed.setText(message);
+        mainBinding.vodInfoTvNetSpeed.setText(message);
         playerBinding.tvNetSpeed.setText(message);
     }
 
     private void setTitleLabel(String message) {
-        mainBinding.tvNetSpeed.setText(message);
+        mainBinding.vodInfoTvNetSpeed.setText(message);
         playerBinding.tvNetSpeed.setText(message);
     }
 
@@ -411,8 +411,8 @@ public final class VodInfoActivity extends BaseActivity {
     }
 
     private void hideLoading() {
-        mainBinding.playerLoading.setVisibility(View.GONE);
-        mainBinding.tvNetSpeed.setVisibility(View.GONE);
+        mainBinding.vodInfoPlayerLoading.setVisibility(View.GONE);
+        mainBinding.vodInfoTvNetSpeed.setVisibility(View.GONE);
     }
 
     /**
@@ -448,9 +448,9 @@ public final class VodInfoActivity extends BaseActivity {
 
     private void updateEpisodeIcon() {
         if ("1".equals(vodType)) {
-            playerBinding.ivTypeIcon.setBackgroundResource(R.drawable.icon_video);
+            playerBinding.playerIvTypeIcon.setBackgroundResource(R.drawable.icon_video);
         }else {
-            playerBinding.ivTypeIcon.setBackgroundResource(R.drawable.icon_series);
+            playerBinding.playerIvTypeIcon.setBackgroundResource(R.drawable.icon_series);
         }
     }
 
@@ -482,22 +482,22 @@ public final class VodInfoActivity extends BaseActivity {
         // Ten fixed episode tiles. The page size of 10 is hard-coded in updateEpisodeGrid,
         // updateEpisodeButtons and setupEpisodeList and must match this count.
         episodeViews = new ArrayList<>();
-        episodeViews.add(mainBinding.includePart.episode1);
-        episodeViews.add(mainBinding.includePart.episode2);
-        episodeViews.add(mainBinding.includePart.episode3);
-        episodeViews.add(mainBinding.includePart.episode4);
-        episodeViews.add(mainBinding.includePart.episode5);
-        episodeViews.add(mainBinding.includePart.episode6);
-        episodeViews.add(mainBinding.includePart.episode7);
-        episodeViews.add(mainBinding.includePart.episode8);
-        episodeViews.add(mainBinding.includePart.episode9);
-        episodeViews.add(mainBinding.includePart.episode10);
+        episodeViews.add(mainBinding.vodInfoIncludePart.episode1);
+        episodeViews.add(mainBinding.vodInfoIncludePart.episode2);
+        episodeViews.add(mainBinding.vodInfoIncludePart.episode3);
+        episodeViews.add(mainBinding.vodInfoIncludePart.episode4);
+        episodeViews.add(mainBinding.vodInfoIncludePart.episode5);
+        episodeViews.add(mainBinding.vodInfoIncludePart.episode6);
+        episodeViews.add(mainBinding.vodInfoIncludePart.episode7);
+        episodeViews.add(mainBinding.vodInfoIncludePart.episode8);
+        episodeViews.add(mainBinding.vodInfoIncludePart.episode9);
+        episodeViews.add(mainBinding.vodInfoIncludePart.episode10);
         handler.post(() -> updateEpisodeIcon());
     }
 
     private void onRetryConfirm(MessageDialog dialog) {
         dialog.dismiss();
-        mainBinding.progressBar.setVisibility(View.VISIBLE);
+        mainBinding.vodInfoProgressBar.setVisibility(View.VISIBLE);
         loadVodInfo();
     }
 
@@ -522,28 +522,28 @@ public final class VodInfoActivity extends BaseActivity {
                 int size = AutoSizeUtils.pt2px(this, 58.7F);
                 if (drawable2 != null) {
                     drawable2.setBounds(0, 0, size, size);
-                    infoBinding.favoriteButton.setCompoundDrawables(drawable2, null, null, null);
-                    infoBinding.favoriteButton.setCompoundDrawablePadding(-AutoSizeUtils.pt2px(this, 12.7F));
+                    infoBinding.vodInfoBtnFavorite.setCompoundDrawables(drawable2, null, null, null);
+                    infoBinding.vodInfoBtnFavorite.setCompoundDrawablePadding(-AutoSizeUtils.pt2px(this, 12.7F));
                 }
-                infoBinding.favoriteButton.setText(getString(R.string.cancel));
+                infoBinding.vodInfoBtnFavorite.setText(getString(R.string.cancel));
             }else {
                 Drawable drawable2 = ContextCompat.getDrawable(this, R.drawable.ic_vod_info_favorite);
                 int size = AutoSizeUtils.pt2px(this, 58.7F);
                 if (drawable2 != null) {
                     drawable2.setBounds(0, 0, size, size);
-                    infoBinding.favoriteButton.setCompoundDrawables(drawable2, null, null, null);
-                    infoBinding.favoriteButton.setCompoundDrawablePadding(-AutoSizeUtils.pt2px(this, 12.7F));
+                    infoBinding.vodInfoBtnFavorite.setCompoundDrawables(drawable2, null, null, null);
+                    infoBinding.vodInfoBtnFavorite.setCompoundDrawablePadding(-AutoSizeUtils.pt2px(this, 12.7F));
                 }
-                infoBinding.favoriteButton.setText(getString(R.string.favorite));
+                infoBinding.vodInfoBtnFavorite.setText(getString(R.string.favorite));
             }
             bindFilmDetail();
-            mainBinding.scrollContent.setVisibility(View.VISIBLE);
-            mainBinding.progressBar.setVisibility(View.INVISIBLE);
+            mainBinding.vodInfoScrollContent.setVisibility(View.VISIBLE);
+            mainBinding.vodInfoProgressBar.setVisibility(View.INVISIBLE);
         } else if (what == recommendMessage) {
-            mainBinding.recommendGrid.setAdapter(recommendAdapter);
+            mainBinding.vodInfoGridRecommend.setAdapter(recommendAdapter);
             recommendAdapter.notifyDataSetChanged();
         } else if (what == 6) {
-            mainBinding.progressBar.setVisibility(View.INVISIBLE);
+            mainBinding.vodInfoProgressBar.setVisibility(View.INVISIBLE);
             if (!isFinishing()) {
                 if (errorDialog == null) {
                     errorDialog = new MessageDialog(VodInfoActivity.this)
@@ -591,9 +591,9 @@ public final class VodInfoActivity extends BaseActivity {
                 AndroidUtils.sendDataAsync("controlPushAction", new JSONObject(map));
             }
         } else if (what == 41) {
-            mainBinding.progressBar.setVisibility(View.VISIBLE);
+            mainBinding.vodInfoProgressBar.setVisibility(View.VISIBLE);
         } else if (what == 51) {
-            mainBinding.progressBar.setVisibility(View.INVISIBLE);
+            mainBinding.vodInfoProgressBar.setVisibility(View.INVISIBLE);
         }
         return false;
     }
@@ -635,27 +635,27 @@ public final class VodInfoActivity extends BaseActivity {
     }
 
     private void onIntroToggleClick(View view) {
-        if (mainBinding.tvIntroduce.getVisibility() == View.VISIBLE) {
-            mainBinding.tvIntroduce.setVisibility(View.GONE);
-            mainBinding.tvIntroduceContent.setVisibility(View.GONE);
+        if (mainBinding.vodInfoTvIntroduce.getVisibility() == View.VISIBLE) {
+            mainBinding.vodInfoTvIntroduce.setVisibility(View.GONE);
+            mainBinding.vodInfoTvIntroduceContent.setVisibility(View.GONE);
             Drawable drawable2 = ContextCompat.getDrawable(this, R.drawable.ic_vod_info_introduce_on);
             int size = AutoSizeUtils.pt2px(this, 58.7F);
             if (drawable2 != null) {
                 drawable2.setBounds(0, 0, size, size);
                 // 设置图片
-                infoBinding.introduceButton.setCompoundDrawables(drawable2, null, null, null);
-                infoBinding.introduceButton.setCompoundDrawablePadding(-AutoSizeUtils.pt2px(this, 12.7F));
+                infoBinding.vodInfoBtnIntroduce.setCompoundDrawables(drawable2, null, null, null);
+                infoBinding.vodInfoBtnIntroduce.setCompoundDrawablePadding(-AutoSizeUtils.pt2px(this, 12.7F));
             }
         } else {
-            mainBinding.tvIntroduce.setVisibility(View.VISIBLE);
-            mainBinding.tvIntroduceContent.setVisibility(View.VISIBLE);
+            mainBinding.vodInfoTvIntroduce.setVisibility(View.VISIBLE);
+            mainBinding.vodInfoTvIntroduceContent.setVisibility(View.VISIBLE);
             Drawable drawable2 = ContextCompat.getDrawable(this, R.drawable.ic_vod_info_upload);
             int size = AutoSizeUtils.pt2px(this, 58.7F);
             if (drawable2 != null) {
                 drawable2.setBounds(0, 0, size, size);
                 // 设置图片
-                infoBinding.introduceButton.setCompoundDrawables(drawable2, null, null, null);
-                infoBinding.introduceButton.setCompoundDrawablePadding(-AutoSizeUtils.pt2px(this, 12.7F));
+                infoBinding.vodInfoBtnIntroduce.setCompoundDrawables(drawable2, null, null, null);
+                infoBinding.vodInfoBtnIntroduce.setCompoundDrawablePadding(-AutoSizeUtils.pt2px(this, 12.7F));
             }
         }
     }
@@ -699,10 +699,10 @@ public final class VodInfoActivity extends BaseActivity {
      */
     private void onSettingsToggleClick(View view) {
         vibrator.vibrate(100L);
-        if (playerBinding.playMenu.container.getVisibility() == View.VISIBLE) {
-            playerBinding.playMenu.container.setVisibility(View.GONE);
+        if (playerBinding.playerIncludePlayMenu.container.getVisibility() == View.VISIBLE) {
+            playerBinding.playerIncludePlayMenu.container.setVisibility(View.GONE);
         } else {
-            playerBinding.playMenu.container.setVisibility(View.VISIBLE);
+            playerBinding.playerIncludePlayMenu.container.setVisibility(View.VISIBLE);
             decoderIndex = SpUtil.getInt2("Vms5RVgwUkZRMDlFUlE",0);
             zoomMode = SpUtil.getInt2("Vms5RVgxcFBUMDA",2);
             if (SpUtil.getInt2("Vms5RVgwUkZRMDlFUlE",0) == 1) {
@@ -719,8 +719,8 @@ public final class VodInfoActivity extends BaseActivity {
             mediaPlayer.pause();
             handler.removeMessages(hideControlsMessage);
             handler.sendEmptyMessage(showControlsMessage);
-            playerBinding.ibPlayStatus.setBackgroundResource(R.drawable.ic_play);
-            playerBinding.flPauseAd.setVisibility(View.VISIBLE);
+            playerBinding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_play);
+            playerBinding.playerFlPauseAd.setVisibility(View.VISIBLE);
             resumeOnPlay = false;
         } else {
             if (playerMode != 1) {
@@ -728,8 +728,8 @@ public final class VodInfoActivity extends BaseActivity {
                     mediaPlayer.play();
                 }
             }
-            playerBinding.ibPlayStatus.setBackgroundResource(R.drawable.ic_pause);
-            playerBinding.flPauseAd.setVisibility(View.GONE);
+            playerBinding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_pause);
+            playerBinding.playerFlPauseAd.setVisibility(View.GONE);
         }
     }
 
@@ -768,17 +768,17 @@ public final class VodInfoActivity extends BaseActivity {
      * before acting. Unlocking shows previous and next again only for series (movie flag != 1).
      */
     private void onLockClick(View view) {
-        playerBinding.btnScreenLock.setActivated(!playerBinding.btnScreenLock.isActivated());
-        if (playerBinding.btnScreenLock.isActivated()) {
+        playerBinding.screenLock.setActivated(!playerBinding.screenLock.isActivated());
+        if (playerBinding.screenLock.isActivated()) {
             MyApp.initialized = true;
-            playerBinding.viewControl.setVisibility(View.GONE);
-            playerBinding.ivTypeIcon.setVisibility(View.GONE);
-            playerBinding.ibCastStatus.setVisibility(View.GONE);
-            playerBinding.ibMenu.setVisibility(View.GONE);
-            playerBinding.ibPlayStatus.setVisibility(View.GONE);
-            playerBinding.ibPlayPrevious.setVisibility(View.GONE);
-            playerBinding.ibPlayNext.setVisibility(View.GONE);
-            playerBinding.btnBack.setVisibility(View.GONE);
+            playerBinding.playerViewControl.setVisibility(View.GONE);
+            playerBinding.playerIvTypeIcon.setVisibility(View.GONE);
+            playerBinding.playerIbCastStatus.setVisibility(View.GONE);
+            playerBinding.playerIbMenu.setVisibility(View.GONE);
+            playerBinding.playerIbPlayStatus.setVisibility(View.GONE);
+            playerBinding.playerIbPlayPrevious.setVisibility(View.GONE);
+            playerBinding.playerIbPlayNext.setVisibility(View.GONE);
+            playerBinding.playerBtnBack.setVisibility(View.GONE);
             playerBinding.loading.setVisibility(View.GONE);
             playerBinding.tvNetSpeed.setVisibility(View.GONE);
             if (fullScreen) {
@@ -786,16 +786,16 @@ public final class VodInfoActivity extends BaseActivity {
             }
         } else {
             MyApp.initialized = false;
-            playerBinding.viewControl.setVisibility(View.VISIBLE);
-            playerBinding.ivTypeIcon.setVisibility(View.VISIBLE);
-            playerBinding.ibCastStatus.setVisibility(View.VISIBLE);
-            playerBinding.ibMenu.setVisibility(View.VISIBLE);
-            playerBinding.ibPlayStatus.setVisibility(View.VISIBLE);
-            playerBinding.btnBack.setVisibility(View.VISIBLE);
+            playerBinding.playerViewControl.setVisibility(View.VISIBLE);
+            playerBinding.playerIvTypeIcon.setVisibility(View.VISIBLE);
+            playerBinding.playerIbCastStatus.setVisibility(View.VISIBLE);
+            playerBinding.playerIbMenu.setVisibility(View.VISIBLE);
+            playerBinding.playerIbPlayStatus.setVisibility(View.VISIBLE);
+            playerBinding.playerBtnBack.setVisibility(View.VISIBLE);
             mainBinding.globalSeekBar.setVisibility(View.GONE);
             if (filmDetail.getMovieFlag() != 1) {
-                playerBinding.ibPlayPrevious.setVisibility(View.VISIBLE);
-                playerBinding.ibPlayNext.setVisibility(View.VISIBLE);
+                playerBinding.playerIbPlayPrevious.setVisibility(View.VISIBLE);
+                playerBinding.playerIbPlayNext.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -803,7 +803,7 @@ public final class VodInfoActivity extends BaseActivity {
     private void onFavoriteClick(View view) {
         // Toggles by comparing the button text with the cancel string, then re-reads the stored
         // flag, so the UI follows what VodPlayback saved.
-        if (infoBinding.favoriteButton.getText().equals(getString(R.string.cancel))) {
+        if (infoBinding.vodInfoBtnFavorite.getText().equals(getString(R.string.cancel))) {
             VodPlayback.resetRecordFlag();
         } else {
             VodPlayback.markRecordWatched();
@@ -814,19 +814,19 @@ public final class VodInfoActivity extends BaseActivity {
             int size = AutoSizeUtils.pt2px(this, 58.7F);
             if (drawable2 != null) {
                 drawable2.setBounds(0, 0, size, size);
-                infoBinding.favoriteButton.setCompoundDrawables(drawable2, null, null, null);
-                infoBinding.favoriteButton.setCompoundDrawablePadding(-AutoSizeUtils.pt2px(this, 12.7F));
+                infoBinding.vodInfoBtnFavorite.setCompoundDrawables(drawable2, null, null, null);
+                infoBinding.vodInfoBtnFavorite.setCompoundDrawablePadding(-AutoSizeUtils.pt2px(this, 12.7F));
             }
-            infoBinding.favoriteButton.setText(getString(R.string.cancel));
+            infoBinding.vodInfoBtnFavorite.setText(getString(R.string.cancel));
         } else {
             Drawable drawable2 = ContextCompat.getDrawable(this, R.drawable.ic_vod_info_favorite);
             int size = AutoSizeUtils.pt2px(this, 58.7F);
             if (drawable2 != null) {
                 drawable2.setBounds(0, 0, size, size);
-                infoBinding.favoriteButton.setCompoundDrawables(drawable2, null, null, null);
-                infoBinding.favoriteButton.setCompoundDrawablePadding(-AutoSizeUtils.pt2px(this, 12.7F));
+                infoBinding.vodInfoBtnFavorite.setCompoundDrawables(drawable2, null, null, null);
+                infoBinding.vodInfoBtnFavorite.setCompoundDrawablePadding(-AutoSizeUtils.pt2px(this, 12.7F));
             }
-            infoBinding.favoriteButton.setText(getString(R.string.favorite));
+            infoBinding.vodInfoBtnFavorite.setText(getString(R.string.favorite));
         }
     }
 
@@ -874,7 +874,7 @@ public final class VodInfoActivity extends BaseActivity {
         mainBinding = VodInfoBinding2.bind(view);
         setContentView(mainBinding.getRoot());
         if (AppBuildInfo.adShown) {
-            mainBinding.backButton.setVisibility(View.GONE);
+            mainBinding.vodInfoBtnBack.setVisibility(View.GONE);
         }
         createHandler();
         handler.postDelayed(() -> loadLayoutAndData(), AppBuildInfo.adShown ? 100 : 0);
@@ -932,7 +932,7 @@ public final class VodInfoActivity extends BaseActivity {
             newList.add(myList.get(i));
         }
         recommendAdapter = new ImageTextAdapter(VodInfoActivity.this, newList, ImageTextAdapter.ItemType.RECOMMEND);
-        mainBinding.recommendGrid.setOnItemClickListener((parent, view, position, id)->onRecommendClick(newList, parent, view, position, id));
+        mainBinding.vodInfoGridRecommend.setOnItemClickListener((parent, view, position, id)->onRecommendClick(newList, parent, view, position, id));
         handler.sendEmptyMessage(recommendMessage);
     }
 
@@ -968,12 +968,12 @@ public final class VodInfoActivity extends BaseActivity {
                 AppLog.debug("vlc缓冲", "vlc buffering："+e.getBuffering());
                 if (e.getBuffering() >= 100) {
                     buffering = false;
-                    mainBinding.playerLoading.setVisibility(View.GONE);
-                    mainBinding.tvNetSpeed.setVisibility(View.GONE);
-                    playerBinding.flIconAd.setVisibility(View.VISIBLE);
+                    mainBinding.vodInfoPlayerLoading.setVisibility(View.GONE);
+                    mainBinding.vodInfoTvNetSpeed.setVisibility(View.GONE);
+                    playerBinding.playerFlIconAd.setVisibility(View.VISIBLE);
                     playerBinding.loading.setVisibility(View.GONE);
                     playerBinding.tvNetSpeed.setVisibility(View.GONE);
-                    if (playerBinding.viewControl.getVisibility() == View.VISIBLE && fullScreen) {
+                    if (playerBinding.playerViewControl.getVisibility() == View.VISIBLE && fullScreen) {
                         handler.removeMessages(hideControlsMessage);
                         handler.sendEmptyMessage(showControlsMessage);
                     }
@@ -982,12 +982,12 @@ public final class VodInfoActivity extends BaseActivity {
                     // While locked, no loading indicator is shown.
                     if (!MyApp.initialized) {
                         if (fullScreen) {
-                            playerBinding.flIconAd.setVisibility(View.GONE);
+                            playerBinding.playerFlIconAd.setVisibility(View.GONE);
                             playerBinding.loading.setVisibility(View.VISIBLE);
                             playerBinding.tvNetSpeed.setVisibility(View.VISIBLE);
                         }else {
-                            mainBinding.playerLoading.setVisibility(View.VISIBLE);
-                            mainBinding.tvNetSpeed.setVisibility(View.VISIBLE);
+                            mainBinding.vodInfoPlayerLoading.setVisibility(View.VISIBLE);
+                            mainBinding.vodInfoTvNetSpeed.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -1071,7 +1071,7 @@ public final class VodInfoActivity extends BaseActivity {
                     while (episodes.optJSONArray(i + "") != null) {
                         JSONArray jsonArray = episodes.getJSONArray(i + "");
                         for (int j = 0; j < jsonArray.length(); j++) {
-                            com.melneza.nbplayer.bean.series_info_xc_bean.SeriesBean series_bean = new series_info_xc_bean.SeriesBean();
+                            com.melneza.nbplayer.bean.series_info_xc_bean._$Bean series_bean = new series_info_xc_bean._$Bean();
                             JSONObject jsonObject1 = (JSONObject) jsonArray.get(j);
                             series_bean.id = jsonObject1.getString("id");
                             series_bean.episodeNum = jsonObject1.getInt("episode_num");
@@ -1117,7 +1117,7 @@ public final class VodInfoActivity extends BaseActivity {
                     // With no episodes, the detail keeps movie flag 1 and no link list.
                     if (count > 0) {
                         for (int index = 0; index < count; index++) {
-                            com.melneza.nbplayer.bean.series_info_xc_bean.SeriesBean xcBean = series_info_xc_bean.seriesBeanList.get(index);
+                            com.melneza.nbplayer.bean.series_info_xc_bean._$Bean xcBean = series_info_xc_bean.seriesBeanList.get(index);
                             // Each link is the episode id followed by its container extension.
                             list.add(new DataFilmLink(String.valueOf(index + 1), xcBean.id + xcBean.containerExtension, xcBean.id + xcBean.containerExtension));
                         }
@@ -1290,9 +1290,9 @@ public final class VodInfoActivity extends BaseActivity {
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.arror);
         if (drawable != null) {
             drawable.setBounds(0, 0, AutoSizeUtils.pt2px(this, 20.1F), AutoSizeUtils.pt2px(this, 35.8F));
-            mainBinding.backButton.setCompoundDrawables(drawable, null, null, null);
+            mainBinding.vodInfoBtnBack.setCompoundDrawables(drawable, null, null, null);
         }
-        mainBinding.backButton.setOnClickListener(view -> onBackClick(view));
+        mainBinding.vodInfoBtnBack.setOnClickListener(view -> onBackClick(view));
     }
 
     public final void loadIntentDataAsync() {
@@ -1306,20 +1306,20 @@ public final class VodInfoActivity extends BaseActivity {
         int size = AutoSizeUtils.pt2px(this, 58.7F);
         if (screenDrawable != null) {
             screenDrawable.setBounds(0, 0, size, size);
-            infoBinding.fullScreenButton.setCompoundDrawables(screenDrawable, null, null, null);
-            infoBinding.fullScreenButton.setCompoundDrawablePadding(-AutoSizeUtils.pt2px(this, 16.0F));
+            infoBinding.vodInfoBtnFullScreen.setCompoundDrawables(screenDrawable, null, null, null);
+            infoBinding.vodInfoBtnFullScreen.setCompoundDrawablePadding(-AutoSizeUtils.pt2px(this, 16.0F));
         }
 
         if (languageDrawable != null) {
             languageDrawable.setBounds(0, 0, size, size);
-            infoBinding.languageButton.setCompoundDrawables(languageDrawable, null, null, null);
-            infoBinding.languageButton.setCompoundDrawablePadding(-AutoSizeUtils.pt2px(this, 10.0F));
+            infoBinding.vodInfoBtnLanguage.setCompoundDrawables(languageDrawable, null, null, null);
+            infoBinding.vodInfoBtnLanguage.setCompoundDrawablePadding(-AutoSizeUtils.pt2px(this, 10.0F));
         }
 
         if (hideDrawable != null) {
             hideDrawable.setBounds(0, 0, size, size);
-            infoBinding.introduceButton.setCompoundDrawables(hideDrawable, null, null, null);
-            infoBinding.introduceButton.setCompoundDrawablePadding(-AutoSizeUtils.pt2px(this, 12.7F));
+            infoBinding.vodInfoBtnIntroduce.setCompoundDrawables(hideDrawable, null, null, null);
+            infoBinding.vodInfoBtnIntroduce.setCompoundDrawablePadding(-AutoSizeUtils.pt2px(this, 12.7F));
         }
     }
 
@@ -1381,9 +1381,8 @@ public final class VodInfoActivity extends BaseActivity {
         int spacing = AutoSizeUtils.pt2px(this, 16.7F);
         LinearLayoutManager manger = new LinearLayoutManager(this);
         manger.setOrientation(RecyclerView.HORIZONTAL);
-        manger.R1();
-        mainBinding.recyclerPart.setLayoutManager(manger);
-        mainBinding.recyclerPart.addItemDecoration(new RecyclerView.ItemDecoration() {
+        mainBinding.vodInfoRecyclerPart.setLayoutManager(manger);
+        mainBinding.vodInfoRecyclerPart.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
@@ -1425,7 +1424,7 @@ public final class VodInfoActivity extends BaseActivity {
             }
         }
         PartAdapter partAdapter = new PartAdapter(VodInfoActivity.this, list, (view, position) -> updateEpisodeButtons(view, position));
-        mainBinding.recyclerPart.setAdapter(partAdapter);
+        mainBinding.vodInfoRecyclerPart.setAdapter(partAdapter);
     }
 
     /**
@@ -1511,10 +1510,10 @@ public final class VodInfoActivity extends BaseActivity {
             if (controlsVisible) {
                 handler.removeMessages(hideControlsMessage);
                 handler.sendEmptyMessage(showControlsMessage);
-                playerBinding.playMenu.container.setVisibility(View.VISIBLE);
+                playerBinding.playerIncludePlayMenu.container.setVisibility(View.VISIBLE);
             } else {
                 handler.sendEmptyMessage(hideControlsMessage);
-                playerBinding.playMenu.container.setVisibility(View.INVISIBLE);
+                playerBinding.playerIncludePlayMenu.container.setVisibility(View.INVISIBLE);
             }
         }
         controlsVisible = !controlsVisible;
@@ -1530,22 +1529,22 @@ public final class VodInfoActivity extends BaseActivity {
             if (audioList.length == 1 && TextUtils.isEmpty(audioList[0])) {
                 audioList = new String[]{"Default"};
             }
-            playerBinding.playMenu.audioSpinner.setEnabled(false);
-            playerBinding.playMenu.audioSpinner.setBackgroundResource(R.drawable.selector_player_spinner_unable);
+            playerBinding.playerIncludePlayMenu.spinnerAudioTrack.setEnabled(false);
+            playerBinding.playerIncludePlayMenu.spinnerAudioTrack.setBackgroundResource(R.drawable.selector_player_spinner_unable);
         } else {
-            playerBinding.playMenu.audioSpinner.setEnabled(true);
-            playerBinding.playMenu.audioSpinner.setBackgroundResource(R.drawable.selector_player_spinner);
+            playerBinding.playerIncludePlayMenu.spinnerAudioTrack.setEnabled(true);
+            playerBinding.playerIncludePlayMenu.spinnerAudioTrack.setBackgroundResource(R.drawable.selector_player_spinner);
         }
 
         if (subtitleList.length < 2) {
             if (subtitleList.length == 1 && TextUtils.isEmpty(subtitleList[0])) {
                 subtitleList = new String[]{"Default"};
             }
-            playerBinding.playMenu.subtitleSpinner.setEnabled(false);
-            playerBinding.playMenu.subtitleSpinner.setBackgroundResource(R.drawable.selector_player_spinner_unable);
+            playerBinding.playerIncludePlayMenu.spinnerSubtitle.setEnabled(false);
+            playerBinding.playerIncludePlayMenu.spinnerSubtitle.setBackgroundResource(R.drawable.selector_player_spinner_unable);
         } else {
-            playerBinding.playMenu.subtitleSpinner.setEnabled(true);
-            playerBinding.playMenu.subtitleSpinner.setBackgroundResource(R.drawable.selector_player_spinner);
+            playerBinding.playerIncludePlayMenu.spinnerSubtitle.setEnabled(true);
+            playerBinding.playerIncludePlayMenu.spinnerSubtitle.setBackgroundResource(R.drawable.selector_player_spinner);
         }
 
         suppressZoomEvent = true;
@@ -1554,9 +1553,9 @@ public final class VodInfoActivity extends BaseActivity {
         suppressCodecEvent = true;
         String[] list = getResources().getStringArray(R.array.player_resolution);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.item_spinner, list);
-        playerBinding.playMenu.resolutionSpinner.setAdapter(adapter);
-        playerBinding.playMenu.resolutionSpinner.setSelection(zoomMode);
-        playerBinding.playMenu.resolutionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        playerBinding.playerIncludePlayMenu.spinnerResolution.setAdapter(adapter);
+        playerBinding.playerIncludePlayMenu.spinnerResolution.setSelection(zoomMode);
+        playerBinding.playerIncludePlayMenu.spinnerResolution.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!suppressZoomEvent) {
@@ -1580,10 +1579,10 @@ public final class VodInfoActivity extends BaseActivity {
         adapter = new ArrayAdapter<>(this, R.layout.item_spinner, list);
         // The old codec listener is removed first so it does not act on the new adapter's
         // selection.
-        playerBinding.playMenu.codecSpinner.setOnItemSelectedListener(null);
-        playerBinding.playMenu.codecSpinner.setAdapter(adapter);
-        playerBinding.playMenu.codecSpinner.setSelection(decoderIndex);
-        playerBinding.playMenu.codecSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        playerBinding.playerIncludePlayMenu.spinnerVideoCodec.setOnItemSelectedListener(null);
+        playerBinding.playerIncludePlayMenu.spinnerVideoCodec.setAdapter(adapter);
+        playerBinding.playerIncludePlayMenu.spinnerVideoCodec.setSelection(decoderIndex);
+        playerBinding.playerIncludePlayMenu.spinnerVideoCodec.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!suppressCodecEvent) {
@@ -1604,12 +1603,12 @@ public final class VodInfoActivity extends BaseActivity {
         });
 
         adapter = new ArrayAdapter<>(this, R.layout.item_spinner, audioList);
-        playerBinding.playMenu.audioSpinner.setAdapter(adapter);
+        playerBinding.playerIncludePlayMenu.spinnerAudioTrack.setAdapter(adapter);
         // The stored index is only applied when it exists in the new list.
         if (audioList.length > audioTrackIndex) {
-            playerBinding.playMenu.audioSpinner.setSelection(audioTrackIndex);
+            playerBinding.playerIncludePlayMenu.spinnerAudioTrack.setSelection(audioTrackIndex);
         }
-        playerBinding.playMenu.audioSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        playerBinding.playerIncludePlayMenu.spinnerAudioTrack.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!suppressAudioEvent) {
@@ -1630,11 +1629,11 @@ public final class VodInfoActivity extends BaseActivity {
         });
 
         adapter = new ArrayAdapter<>(this, R.layout.item_spinner, subtitleList);
-        playerBinding.playMenu.subtitleSpinner.setAdapter(adapter);
+        playerBinding.playerIncludePlayMenu.spinnerSubtitle.setAdapter(adapter);
         if (subtitleList.length > subtitleIndex) {
-            playerBinding.playMenu.subtitleSpinner.setSelection(subtitleIndex);
+            playerBinding.playerIncludePlayMenu.spinnerSubtitle.setSelection(subtitleIndex);
         }
-        playerBinding.playMenu.subtitleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        playerBinding.playerIncludePlayMenu.spinnerSubtitle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!suppressSubtitleEvent) {
@@ -1670,58 +1669,58 @@ public final class VodInfoActivity extends BaseActivity {
         // The two ViewStubs are inflated here; infoBinding and playerBinding are null until then.
         // initLibVlc must run before setupPlayerViews, which attaches the event listener to
         // mediaPlayer.
-        infoBinding = VodInfoBinding.bind(mainBinding.includeDetails.inflate());
-        playerBinding = PlayerSecondaryBinding.bind(mainBinding.includePlayerController.inflate());
+        infoBinding = VodInfoBinding.bind(mainBinding.vodInfoIncludeDetails.inflate());
+        playerBinding = PlayerSecondaryBinding.bind(mainBinding.vodInfoIncludePlayerController.inflate());
         setupTopBar();
         setupActionIcons();
-        infoBinding.favoriteButton.setOnClickListener(view -> onFavoriteClick(view));
-        infoBinding.fullScreenButton.setOnClickListener(view -> onFullScreenToggleClick(view));
-        infoBinding.languageButton.setOnClickListener(view -> onTrackChooserClick(view));
-        mainBinding.player.setOnClickListener(view -> onEnterFullScreenClick(view));
-        infoBinding.introduceButton.setOnClickListener(view -> onIntroToggleClick(view));
+        infoBinding.vodInfoBtnFavorite.setOnClickListener(view -> onFavoriteClick(view));
+        infoBinding.vodInfoBtnFullScreen.setOnClickListener(view -> onFullScreenToggleClick(view));
+        infoBinding.vodInfoBtnLanguage.setOnClickListener(view -> onTrackChooserClick(view));
+        mainBinding.vodInfoPlayer.setOnClickListener(view -> onEnterFullScreenClick(view));
+        infoBinding.vodInfoBtnIntroduce.setOnClickListener(view -> onIntroToggleClick(view));
         initLibVlc();
         setupSeekBar();
 
-        playerBinding.ibCastStatus.setOnClickListener(view -> onPushClick(view));
-        playerBinding.ibMenu.setOnClickListener(view -> onSettingsToggleClick(view));
-        playerBinding.ibPlayStatus.setVisibility(View.VISIBLE);
-        playerBinding.ibPlayStatus.setOnClickListener(view -> onPlayPauseClick(view));
+        playerBinding.playerIbCastStatus.setOnClickListener(view -> onPushClick(view));
+        playerBinding.playerIbMenu.setOnClickListener(view -> onSettingsToggleClick(view));
+        playerBinding.playerIbPlayStatus.setVisibility(View.VISIBLE);
+        playerBinding.playerIbPlayStatus.setOnClickListener(view -> onPlayPauseClick(view));
         setupEpisodeArrow();
-        playerBinding.ibPlayPrevious.setOnClickListener(view -> onPreviousEpisodeClick(view));
-        playerBinding.ibPlayNext.setOnClickListener(view -> onNextEpisodeClick(view));
+        playerBinding.playerIbPlayPrevious.setOnClickListener(view -> onPreviousEpisodeClick(view));
+        playerBinding.playerIbPlayNext.setOnClickListener(view -> onNextEpisodeClick(view));
         if (AppBuildInfo.adShown) {
-            playerBinding.ibCastStatus.setVisibility(View.GONE);
-            playerBinding.btnBack.setVisibility(View.GONE);
-            playerBinding.ibMenu.setVisibility(View.GONE);
+            playerBinding.playerIbCastStatus.setVisibility(View.GONE);
+            playerBinding.playerBtnBack.setVisibility(View.GONE);
+            playerBinding.playerIbMenu.setVisibility(View.GONE);
         }
-        mainBinding.player.requestFocus();
-        ViewGroup.MarginLayoutParams paramsControl = (ViewGroup.MarginLayoutParams) playerBinding.viewControl.getLayoutParams();
+        mainBinding.vodInfoPlayer.requestFocus();
+        ViewGroup.MarginLayoutParams paramsControl = (ViewGroup.MarginLayoutParams) playerBinding.playerViewControl.getLayoutParams();
         paramsControl.leftMargin = AutoSizeUtils.pt2px(MyApp.getInstance(), 104 + MyApp.counter);
         paramsControl.rightMargin = AutoSizeUtils.pt2px(MyApp.getInstance(), 104 + MyApp.counter);
-        AdManager.getInstance(context).showIconAd(playerBinding.flIconAd);
-        AdManager.getInstance(context).showBannerAd(playerBinding.flPauseAd);
+        AdManager.getInstance(context).showIconAd(playerBinding.playerFlIconAd);
+        AdManager.getInstance(context).showBannerAd(playerBinding.playerFlPauseAd);
 
         if (AppBuildInfo.adShown) {
-            playerBinding.viewControl.getLayoutParams().height = AutoSizeUtils.pt2px(this, 145);
-            playerBinding.extraViewFirst.setVisibility(View.VISIBLE);
-            playerBinding.extraViewSecond.setVisibility(View.VISIBLE);
-            playerBinding.extraViewThird.setVisibility(View.VISIBLE);
+            playerBinding.playerViewControl.getLayoutParams().height = AutoSizeUtils.pt2px(this, 145);
+            playerBinding.llMenu.setVisibility(View.VISIBLE);
+            playerBinding.llOk.setVisibility(View.VISIBLE);
+            playerBinding.llSwitch.setVisibility(View.VISIBLE);
         }
         setupPlayerViews();
         if (AppBuildInfo.adShown) {
-            playerBinding.btnScreenLock.setVisibility(View.GONE);
+            playerBinding.screenLock.setVisibility(View.GONE);
         }
-        playerBinding.btnScreenLock.setOnClickListener(view -> onLockClick(view));
+        playerBinding.screenLock.setOnClickListener(view -> onLockClick(view));
         mainBinding.globalSeekBar.setEnabled(false);
     }
 
     public final void setupTopBar() {
         if (AppBuildInfo.adShown) {
-            mainBinding.backButton.setVisibility(View.GONE);
-            infoBinding.fullScreenButton.setBackgroundResource(R.drawable.select_white35_corners10_orange);
-            infoBinding.languageButton.setBackgroundResource(R.drawable.select_white35_corners10_orange);
-            infoBinding.favoriteButton.setBackgroundResource(R.drawable.select_white35_corners10_orange);
-            infoBinding.introduceButton.setBackgroundResource(R.drawable.select_white35_corners10_orange);
+            mainBinding.vodInfoBtnBack.setVisibility(View.GONE);
+            infoBinding.vodInfoBtnFullScreen.setBackgroundResource(R.drawable.select_white35_corners10_orange);
+            infoBinding.vodInfoBtnLanguage.setBackgroundResource(R.drawable.select_white35_corners10_orange);
+            infoBinding.vodInfoBtnFavorite.setBackgroundResource(R.drawable.select_white35_corners10_orange);
+            infoBinding.vodInfoBtnIntroduce.setBackgroundResource(R.drawable.select_white35_corners10_orange);
         } else {
             setupBackButton();
         }
@@ -1729,7 +1728,7 @@ public final class VodInfoActivity extends BaseActivity {
 
     /**
      * Caching values are in milliseconds, 10 s each for file, live and network sources. The player
-     * draws into mainBinding.player with subtitles enabled and no TextureView.
+     * draws into mainBinding.vodInfoPlayer with subtitles enabled and no TextureView.
      */
     public final void initLibVlc() {
         ArrayList<String> options = new ArrayList<>();
@@ -1754,7 +1753,7 @@ public final class VodInfoActivity extends BaseActivity {
         options.add("--vout=android_display");
         libVlc = new LibVLC(this, options);
         mediaPlayer = new MediaPlayer(libVlc);
-        mediaPlayer.attachViews(mainBinding.player, null, true, false);
+        mediaPlayer.attachViews(mainBinding.vodInfoPlayer, null, true, false);
     }
 
     public final void setupEpisodeArrow() {
@@ -1762,9 +1761,9 @@ public final class VodInfoActivity extends BaseActivity {
         if (drawable != null) {
             drawable.setBounds(0, 0, AutoSizeUtils.pt2px(this, 20.1F), AutoSizeUtils.pt2px(this, 35.8F));
             // 设置图片
-            playerBinding.btnBack.setCompoundDrawables(drawable, null, null, null);
+            playerBinding.playerBtnBack.setCompoundDrawables(drawable, null, null, null);
         }
-        playerBinding.btnBack.setOnClickListener(view -> onArrowClick(view));
+        playerBinding.playerBtnBack.setOnClickListener(view -> onArrowClick(view));
     }
 
     /**
@@ -1773,10 +1772,10 @@ public final class VodInfoActivity extends BaseActivity {
      * box and best-fit scaling.
      */
     public final void updateLayoutMode() {
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mainBinding.player.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mainBinding.vodInfoPlayer.getLayoutParams();
         if (fullScreen) {
             // 防止横屏时scrollContent的位置不在顶部
-            mainBinding.scrollContent.scrollTo(0, 0);
+            mainBinding.vodInfoScrollContent.scrollTo(0, 0);
             showResumeDialog();
             if (MyApp.isAdapted) {
                 AndroidUtils.sendPushNotification("pushVideo", VodPlayback.getPlayUrl(), VodPlayback.getTitleWithEpisode(), filmDetail.getImg(), filmDetail.getBackgroudImg(), (int) currentPosition);
@@ -1785,18 +1784,18 @@ public final class VodInfoActivity extends BaseActivity {
                 layoutParams.topMargin = 0;
                 layoutParams.bottomMargin = 0;
                 layoutParams.leftMargin = 0;
-                mainBinding.player.setPadding(0, 0, 0, 0);
-                mainBinding.player.setAnimation(AnimationUtils.loadAnimation(this.context, R.anim.activity_go_enter));
+                mainBinding.vodInfoPlayer.setPadding(0, 0, 0, 0);
+                mainBinding.vodInfoPlayer.setAnimation(AnimationUtils.loadAnimation(this.context, R.anim.activity_go_enter));
                 applyZoomMode(SpUtil.getInt2("Vms5RVgxcFBUMDA",2));
                 playerBinding.getRoot().setVisibility(View.VISIBLE);
-                mainBinding.playerLoading.setVisibility(View.GONE);
-                mainBinding.tvNetSpeed.setVisibility(View.GONE);
-                mainBinding.backButton.setVisibility(View.GONE);
-                mainBinding.viewBlackBg.setVisibility(View.VISIBLE);
-                mainBinding.scrollContent.setPadding(0, 0, 0, 0);
+                mainBinding.vodInfoPlayerLoading.setVisibility(View.GONE);
+                mainBinding.vodInfoTvNetSpeed.setVisibility(View.GONE);
+                mainBinding.vodInfoBtnBack.setVisibility(View.GONE);
+                mainBinding.vodInfoViewBlackBg.setVisibility(View.VISIBLE);
+                mainBinding.vodInfoScrollContent.setPadding(0, 0, 0, 0);
                 layoutParams.height = AndroidUtils.getScreenRealHeight(this);
                 layoutParams.width = AndroidUtils.getScreenRealWidth(this) + MyApp.counter;
-                mainBinding.player.setBackground(null);
+                mainBinding.vodInfoPlayer.setBackground(null);
                 // Controls auto-hide 10 s after entering full screen.
                 handler.sendEmptyMessageDelayed(hideControlsMessage, 10000);
                 if (MyApp.initialized && fullScreen) {
@@ -1810,27 +1809,27 @@ public final class VodInfoActivity extends BaseActivity {
             layoutParams.height = AutoSizeUtils.pt2px(this, 327.3F);
             layoutParams.width = AutoSizeUtils.pt2px(this, 536.0F);
             int size = AutoSizeUtils.pt2px(this, 8.0F);
-            mainBinding.player.setPadding(size, size, size, size);
-            mainBinding.player.setBackground(ContextCompat.getDrawable(this, R.drawable.selector_player_bg));
+            mainBinding.vodInfoPlayer.setPadding(size, size, size, size);
+            mainBinding.vodInfoPlayer.setBackground(ContextCompat.getDrawable(this, R.drawable.selector_player_bg));
             if (mediaPlayer != null) {
                 mediaPlayer.setVideoScale(MediaPlayer.ScaleType.SURFACE_BEST_FIT);
             }
             playerBinding.getRoot().setVisibility(View.GONE);
             if (buffering) {
                 if (!MyApp.isAdapted) {
-                    mainBinding.playerLoading.setVisibility(View.VISIBLE);
-                    mainBinding.tvNetSpeed.setVisibility(View.VISIBLE);
+                    mainBinding.vodInfoPlayerLoading.setVisibility(View.VISIBLE);
+                    mainBinding.vodInfoTvNetSpeed.setVisibility(View.VISIBLE);
                 }
             }
-            mainBinding.castingView.setVisibility(MyApp.isAdapted ? View.VISIBLE:View.GONE);
+            mainBinding.vodInfoIvCastStatus.setVisibility(MyApp.isAdapted ? View.VISIBLE:View.GONE);
             if (!AppBuildInfo.adShown) {
-                mainBinding.backButton.setVisibility(View.VISIBLE);
+                mainBinding.vodInfoBtnBack.setVisibility(View.VISIBLE);
             }
-            mainBinding.viewBlackBg.setVisibility(View.GONE);
-            mainBinding.scrollContent.setPadding(MyApp.counter, 0, 0, 0);
+            mainBinding.vodInfoViewBlackBg.setVisibility(View.GONE);
+            mainBinding.vodInfoScrollContent.setPadding(MyApp.counter, 0, 0, 0);
             mainBinding.globalSeekBar.setVisibility(View.GONE);
         }
-        mainBinding.player.setLayoutParams(layoutParams);
+        mainBinding.vodInfoPlayer.setLayoutParams(layoutParams);
     }
 
     /**
@@ -1860,8 +1859,8 @@ public final class VodInfoActivity extends BaseActivity {
      */
     @SuppressLint("ClickableViewAccessibility")
     public final void setupGestureListeners() {
-        mainBinding.scrollContent.setOnTouchListener((view, motionEvent) -> onSurfaceTouch(view, motionEvent));
-        mainBinding.player.setOnTouchListener(new View.OnTouchListener() {
+        mainBinding.vodInfoScrollContent.setOnTouchListener((view, motionEvent) -> onSurfaceTouch(view, motionEvent));
+        mainBinding.vodInfoPlayer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (fullScreen) {
@@ -1910,15 +1909,15 @@ public final class VodInfoActivity extends BaseActivity {
                 }
                 windowParams.screenBrightness = b;
                 window.setAttributes(windowParams);
-                playerBinding.rlShowChange.setProgress((int) (b * 100));
-                playerBinding.rlShowChange.setImageResource(R.drawable.ic_brightness);
-                playerBinding.rlShowChange.setShown(true);
+                playerBinding.playerRlShowChange.setProgress((int) (b * 100));
+                playerBinding.playerRlShowChange.setImageResource(R.drawable.ic_brightness);
+                playerBinding.playerRlShowChange.show(true);
             }
 
             @Override
             public void onSingleTap(MotionEvent motionEvent) {
-                if (playerBinding.playMenu.container.getVisibility() == View.VISIBLE) {
-                    playerBinding.playMenu.container.setVisibility(View.GONE);
+                if (playerBinding.playerIncludePlayMenu.container.getVisibility() == View.VISIBLE) {
+                    playerBinding.playerIncludePlayMenu.container.setVisibility(View.GONE);
                 } else {
                     toggleControls();
                 }
@@ -1942,7 +1941,7 @@ public final class VodInfoActivity extends BaseActivity {
                 }
                 float width = e2.getX() - e1.getX();
                 if (width > 0) {
-                    playerBinding.rlShowChange.setImageResource(R.drawable.ic_forward);
+                    playerBinding.playerRlShowChange.setImageResource(R.drawable.ic_forward);
                     // Percent moves with the share of the width swiped, starting from the position
                     // at touch down: from 20 %, a quarter-width swipe gives 45 %.
                     seekPercent = (int) (startProgress + ((width / playerBinding.getRoot().getWidth()) * 100));
@@ -1950,14 +1949,14 @@ public final class VodInfoActivity extends BaseActivity {
                         seekPercent = 100;
                     }
                 } else {
-                    playerBinding.rlShowChange.setImageResource(R.drawable.ic_backward);
+                    playerBinding.playerRlShowChange.setImageResource(R.drawable.ic_backward);
                     seekPercent = (int) (startProgress + ((width / playerBinding.getRoot().getWidth()) * 100));
                     if (seekPercent < 0) {
                         seekPercent = 0;
                     }
                 }
-                playerBinding.rlShowChange.setProgress(seekPercent);
-                playerBinding.rlShowChange.setShown(true);
+                playerBinding.playerRlShowChange.setProgress(seekPercent);
+                playerBinding.playerRlShowChange.show(true);
             }
 
             @Override
@@ -1970,15 +1969,15 @@ public final class VodInfoActivity extends BaseActivity {
                         mediaPlayer.pause();
                         handler.removeMessages(hideControlsMessage);
                         handler.sendEmptyMessage(showControlsMessage);
-                        playerBinding.ibPlayStatus.setBackgroundResource(R.drawable.ic_play);
-                        playerBinding.flPauseAd.setVisibility(View.VISIBLE);
+                        playerBinding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_play);
+                        playerBinding.playerFlPauseAd.setVisibility(View.VISIBLE);
                         resumeOnPlay = false;
                     } else {
                         if (playerMode != 1) {
                             mediaPlayer.play();
                         }
-                        playerBinding.ibPlayStatus.setBackgroundResource(R.drawable.ic_pause);
-                        playerBinding.flPauseAd.setVisibility(View.GONE);
+                        playerBinding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_pause);
+                        playerBinding.playerFlPauseAd.setVisibility(View.GONE);
                     }
                 }
             }
@@ -1997,7 +1996,7 @@ public final class VodInfoActivity extends BaseActivity {
                     // with 255 as the default when it cannot be read.
                     brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
                 }
-                playerBinding.playMenu.container.setVisibility(View.GONE);
+                playerBinding.playerIncludePlayMenu.container.setVisibility(View.GONE);
             }
         });
     }
@@ -2013,21 +2012,21 @@ public final class VodInfoActivity extends BaseActivity {
      * 通过获取到详情信息，刷新界面标题，图片等
      */
     public final void bindFilmDetail() {
-        mainBinding.tvIntroduceContent.setText(filmDetail.getInfo()); // 刷新影片简介
+        mainBinding.vodInfoTvIntroduceContent.setText(filmDetail.getInfo()); // 刷新影片简介
         updateLayoutMode();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             postProgressUpdateAsync();
         } else {
-            mainBinding.tvRecommend.setVisibility(View.GONE);
+            mainBinding.vodInfoTvRecommend.setVisibility(View.GONE);
         }
         // 刷新右侧视频详细信息
-        infoBinding.name.setText(filmDetail.getName());
-        infoBinding.starring.setText(filmDetail.getAct());
-        infoBinding.director.setText(filmDetail.getDirector());
-        infoBinding.type.setText(filmDetail.getType());
-        infoBinding.region.setText(filmDetail.getArea());
-        infoBinding.releaseDate.setText(filmDetail.getYear());
-        infoBinding.length.setText(filmDetail.getDuration());
+        infoBinding.vodInfoTvName.setText(filmDetail.getName());
+        infoBinding.vodInfoTvStarring.setText(filmDetail.getAct());
+        infoBinding.vodInfoTvDirector.setText(filmDetail.getDirector());
+        infoBinding.vodInfoTvType.setText(filmDetail.getType());
+        infoBinding.vodInfoTvRegion.setText(filmDetail.getArea());
+        infoBinding.vodInfoTvReleaseDate.setText(filmDetail.getYear());
+        infoBinding.vodInfoTvLength.setText(filmDetail.getDuration());
 
         // 加载海报图片
         if (!isFinishing()) {
@@ -2036,7 +2035,7 @@ public final class VodInfoActivity extends BaseActivity {
                     .placeholder(R.drawable.def_vod_img)
                     .error(R.drawable.def_vod_img)
                     .transform(new RoundedCorners(AutoSizeUtils.pt2px(this.context, 26.7F)))
-                    .into(playerBinding.ivPoster);
+                    .into(playerBinding.playerIvBackground);
         }
 
         // 判断是否有background图片
@@ -2062,7 +2061,7 @@ public final class VodInfoActivity extends BaseActivity {
                     })
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontTransform();
-            mainBinding.viewBackground.setVisibility(View.VISIBLE);
+            mainBinding.vodInfoViewBackground.setVisibility(View.VISIBLE);
             request.into(background);
         }
         if (filmDetail.getMovieFlag() == 1) {
@@ -2256,16 +2255,16 @@ public final class VodInfoActivity extends BaseActivity {
                         handler.sendEmptyMessage(showControlsMessage);
                         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
-                            playerBinding.ibPlayStatus.setBackgroundResource(R.drawable.ic_play);
-                            playerBinding.flPauseAd.setVisibility(View.VISIBLE);
+                            playerBinding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_play);
+                            playerBinding.playerFlPauseAd.setVisibility(View.VISIBLE);
                         } else {
                             if (playerMode != 1) {
                                 if (mediaPlayer != null) {
                                     mediaPlayer.play();
                                 }
                             }
-                            playerBinding.flPauseAd.setVisibility(View.GONE);
-                            playerBinding.ibPlayStatus.setBackgroundResource(R.drawable.ic_pause);
+                            playerBinding.playerFlPauseAd.setVisibility(View.GONE);
+                            playerBinding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_pause);
                         }
                         return true;
                     }
@@ -2370,7 +2369,7 @@ public final class VodInfoActivity extends BaseActivity {
         if (!MyApp.isAdapted) {
             if (mediaPlayer != null) {
                 mediaPlayer.detachViews();
-                mediaPlayer.attachViews(mainBinding.player, null, true, false);
+                mediaPlayer.attachViews(mainBinding.vodInfoPlayer, null, true, false);
             }
             if (duration > 0 && mediaPlayer != null && resumeOnPlay) {
                 mediaPlayer.play();
@@ -2393,8 +2392,8 @@ public final class VodInfoActivity extends BaseActivity {
     public final void setupSeries() {
         MyApp.lastMessage = "series";
         if (!AppBuildInfo.adShown) {
-            playerBinding.ibPlayPrevious.setVisibility(View.VISIBLE);
-            playerBinding.ibPlayNext.setVisibility(View.VISIBLE);
+            playerBinding.playerIbPlayPrevious.setVisibility(View.VISIBLE);
+            playerBinding.playerIbPlayNext.setVisibility(View.VISIBLE);
         }
         episodeCount = filmDetail.getDataFilmLinkList().size();
         isFavorite = VodPlayback.isRecordFlagged();
@@ -2438,16 +2437,16 @@ public final class VodInfoActivity extends BaseActivity {
             });
         }
 
-        mainBinding.includePart.getRoot().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        mainBinding.vodInfoIncludePart.getRoot().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                if (mainBinding.includePart.getRoot().getChildCount() > ((episodeIndex + 1) % 10) + 1) {
+                if (mainBinding.vodInfoIncludePart.getRoot().getChildCount() > ((episodeIndex + 1) % 10) + 1) {
                     int[] location = new int[2];
                     //获取在屏幕上的绝对坐标
-                    mainBinding.includePart.getRoot().getChildAt((episodeIndex + 1) % 10).getLocationOnScreen(location);
+                    mainBinding.vodInfoIncludePart.getRoot().getChildAt((episodeIndex + 1) % 10).getLocationOnScreen(location);
                 }
-                mainBinding.includePart.getRoot().removeOnLayoutChangeListener(this);
+                mainBinding.vodInfoIncludePart.getRoot().removeOnLayoutChangeListener(this);
             }
         });
     }
@@ -2458,8 +2457,8 @@ public final class VodInfoActivity extends BaseActivity {
     public final void setupMovie() {
         MyApp.lastMessage = "movie";
         episodeCount = filmDetail.getMovieFlag();
-        mainBinding.includePart.getRoot().setVisibility(View.GONE);
-        mainBinding.recyclerPart.setVisibility(View.GONE);
+        mainBinding.vodInfoIncludePart.getRoot().setVisibility(View.GONE);
+        mainBinding.vodInfoRecyclerPart.setVisibility(View.GONE);
     }
 
     /**

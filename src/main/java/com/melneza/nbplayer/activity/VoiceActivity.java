@@ -92,8 +92,8 @@ public final class VoiceActivity extends BaseActivity {
         final Drawable icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(VoiceActivity.this, R.drawable.ic_white_go);
         if (icon != null) {
             icon.setBounds(0,0, AutoSizeUtils.pt2px(this, 11.3f), AutoSizeUtils.pt2px(this, 19.3f));
-            binding.jumpYoutubeButton.setCompoundDrawables(null, null, icon, null);
-            binding.jumpYoutubeButton.setCompoundDrawablePadding(AutoSizeUtils.pt2px(this, 16f));
+            binding.voiceBtnJumpYoutube.setCompoundDrawables(null, null, icon, null);
+            binding.voiceBtnJumpYoutube.setCompoundDrawablePadding(AutoSizeUtils.pt2px(this, 16f));
         }
         final var liveManager = new LinearLayoutManager(this);
         final var vodManager = new LinearLayoutManager(this);
@@ -101,25 +101,25 @@ public final class VoiceActivity extends BaseActivity {
         liveManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         vodManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         youtubeManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        binding.liveList.setLayoutManager(liveManager);
-        binding.vodList.setLayoutManager(vodManager);
-        binding.youtubeList.setLayoutManager(youtubeManager);
+        binding.voiceRvLive.setLayoutManager(liveManager);
+        binding.voiceRvVod.setLayoutManager(vodManager);
+        binding.voiceRvYoutube.setLayoutManager(youtubeManager);
         // Each row leaves 30.7pt after every item and no other offset.
-        binding.liveList.addItemDecoration(new RecyclerView.ItemDecoration() {
+        binding.voiceRvLive.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 outRect.setEmpty();
                 outRect.right = AutoSizeUtils.pt2px(context, 30.7f);
             }
         });
-        binding.vodList.addItemDecoration(new RecyclerView.ItemDecoration() {
+        binding.voiceRvVod.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 outRect.setEmpty();
                 outRect.right = AutoSizeUtils.pt2px(context, 30.7f);
             }
         });
-        binding.youtubeList.addItemDecoration(new RecyclerView.ItemDecoration() {
+        binding.voiceRvYoutube.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 outRect.setEmpty();
@@ -143,7 +143,7 @@ public final class VoiceActivity extends BaseActivity {
      * order does not matter.
      */
     public final void loadData() {
-        binding.searchText.setText(searchText);
+        binding.voiceTvSearch.setText(searchText);
         ThreadPoolUtil.getInstance().execute(this::updateYoutube);
         ThreadPoolUtil.getInstance().execute(this::searchLive);
         ThreadPoolUtil.getInstance().execute(this::searchVod);
@@ -153,9 +153,9 @@ public final class VoiceActivity extends BaseActivity {
         final Drawable icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(VoiceActivity.this, R.drawable.arror);
         if (icon != null) {
             icon.setBounds(0,0, AutoSizeUtils.pt2px(this, 20.1f), AutoSizeUtils.pt2px(this, 35.8f));
-            binding.backButton.setCompoundDrawables(icon, null, null, null);
+            binding.voiceBtnBack.setCompoundDrawables(icon, null, null, null);
         }
-        binding.backButton.setOnClickListener(this::onBackClick);
+        binding.voiceBtnBack.setOnClickListener(this::onBackClick);
     }
 
     /**
@@ -171,19 +171,19 @@ public final class VoiceActivity extends BaseActivity {
     }
 
     private void hideYoutubeSection() {
-        binding.youtubeImage.setVisibility(View.GONE);
-        binding.youtubeTitle.setVisibility(View.GONE);
-        binding.youtubeList.setVisibility(View.GONE);
-        binding.jumpYoutubeButton.setVisibility(View.GONE);
+        binding.voiceIvYoutube.setVisibility(View.GONE);
+        binding.voiceTvYoutubeTitle.setVisibility(View.GONE);
+        binding.voiceRvYoutube.setVisibility(View.GONE);
+        binding.voiceBtnJumpYoutube.setVisibility(View.GONE);
     }
 
     public final void showYoutubeSection() {
-        binding.youtubeImage.setVisibility(View.VISIBLE);
-        binding.youtubeTitle.setVisibility(View.VISIBLE);
-        binding.youtubeList.setVisibility(View.VISIBLE);
-        binding.jumpYoutubeButton.setVisibility(View.VISIBLE);
+        binding.voiceIvYoutube.setVisibility(View.VISIBLE);
+        binding.voiceTvYoutubeTitle.setVisibility(View.VISIBLE);
+        binding.voiceRvYoutube.setVisibility(View.VISIBLE);
+        binding.voiceBtnJumpYoutube.setVisibility(View.VISIBLE);
         youtubeAdapter = new VoiceYoutubeAdapter(this, youtubeList);
-        binding.youtubeList.setAdapter(youtubeAdapter);
+        binding.voiceRvYoutube.setAdapter(youtubeAdapter);
         youtubeAdapter.setOnItemClickListener(VoiceActivity::onYoutubeClick);
     }
 
@@ -192,9 +192,9 @@ public final class VoiceActivity extends BaseActivity {
     }
 
     private void hideLiveSection() {
-        binding.liveImage.setVisibility(View.GONE);
-        binding.liveTitle.setVisibility(View.GONE);
-        binding.liveList.setVisibility(View.GONE);
+        binding.voiceIvLive.setVisibility(View.GONE);
+        binding.voiceTvLiveTitle.setVisibility(View.GONE);
+        binding.voiceRvLive.setVisibility(View.GONE);
     }
 
     /**
@@ -230,17 +230,17 @@ public final class VoiceActivity extends BaseActivity {
     }
 
     private void hideVodSection() {
-        binding.vodImage.setVisibility(View.GONE);
-        binding.vodTitle.setVisibility(View.GONE);
-        binding.vodList.setVisibility(View.GONE);
+        binding.voiceIvVod.setVisibility(View.GONE);
+        binding.voiceTvVodTitle.setVisibility(View.GONE);
+        binding.voiceRvVod.setVisibility(View.GONE);
     }
 
     /**
-     * Requires MyApp.currentAccount to be non-null, because the query is scoped to its anyName.
+     * Requires MyApp.account to be non-null, because the query is scoped to its anyName.
      */
     private void searchVod() {
         vodList = new ArrayList<>();
-        final List<VodDataBean> vodDataBeans = MyDB.getInstance(context).getVodDataDao().findByUserAndTitle(MyApp.currentAccount.anyName, searchText);
+        final List<VodDataBean> vodDataBeans = MyDB.getInstance(context).getVodDataDao().findByUserAndTitle(MyApp.account.anyName, searchText);
         for (var item : vodDataBeans) {
             vodList.add(new ImageAndText(item.getPosterUrl(), item.getName(), "", 0, item.getVodId(), item.getTypeId(), item.getCategory() ));
         }
@@ -286,11 +286,11 @@ public final class VoiceActivity extends BaseActivity {
     }
 
     public final void showLiveSection() {
-        binding.liveImage.setVisibility(View.VISIBLE);
-        binding.liveTitle.setVisibility(View.VISIBLE);
-        binding.liveList.setVisibility(View.VISIBLE);
+        binding.voiceIvLive.setVisibility(View.VISIBLE);
+        binding.voiceTvLiveTitle.setVisibility(View.VISIBLE);
+        binding.voiceRvLive.setVisibility(View.VISIBLE);
         liveAdapter = new VoiceLiveAdapter(this, liveList);
-        binding.liveList.setAdapter(liveAdapter);
+        binding.voiceRvLive.setAdapter(liveAdapter);
         liveAdapter.setListener(this::onLiveClick);
     }
 
@@ -306,11 +306,11 @@ public final class VoiceActivity extends BaseActivity {
     }
 
     public final void showVodSection() {
-        binding.vodImage.setVisibility(View.VISIBLE);
-        binding.vodTitle.setVisibility(View.VISIBLE);
-        binding.vodList.setVisibility(View.VISIBLE);
+        binding.voiceIvVod.setVisibility(View.VISIBLE);
+        binding.voiceTvVodTitle.setVisibility(View.VISIBLE);
+        binding.voiceRvVod.setVisibility(View.VISIBLE);
         vodAdapter = new ImageTextRecyclerAdapter(this, vodList);
-        binding.vodList.setAdapter(vodAdapter);
+        binding.voiceRvVod.setAdapter(vodAdapter);
         vodAdapter.setListener(this::onVodClick);
     }
 

@@ -209,9 +209,9 @@ public final class XplusLauncherActivity extends BaseActivity {
      */
     public final void refreshTopItems() {
         try {
-            binding.onHomeIcon1Image.setBackgroundResource(iconResFor(topItems.get(0).getPkgName()));
-            binding.onHomeIcon2Image.setBackgroundResource(iconResFor(topItems.get(1).getPkgName()));
-            binding.onHomeIcon3Image.setBackgroundResource(iconResFor(topItems.get(2).getPkgName()));
+            binding.onHome1Img.setBackgroundResource(iconResFor(topItems.get(0).getPkgName()));
+            binding.onHome2Img.setBackgroundResource(iconResFor(topItems.get(1).getPkgName()));
+            binding.onHome3Img.setBackgroundResource(iconResFor(topItems.get(2).getPkgName()));
             final String packageName = topItems.get(3).getPkgName();
             if (TextUtils.isEmpty(packageName)) {
                 binding.img.setBackgroundResource(R.drawable.ic_v3_diy_bg);
@@ -272,22 +272,22 @@ public final class XplusLauncherActivity extends BaseActivity {
     }
 
     public final void updateChildLock(boolean isOn) {
-        binding.lockButton.setImageResource(isOn ? R.drawable.ic_child_lock_open_d_v3 : R.drawable.ic_child_lock_d_v3);
+        binding.lock.setImageResource(isOn ? R.drawable.ic_child_lock_open_d_v3 : R.drawable.ic_child_lock_d_v3);
         setChildLockEnabled(isOn);
         // While locked, the locked sections are covered with a blurred snapshot of themselves
         if (MyApp.isLoggedIn) {
-            binding.xplusTop3Cover.setBackground(null);
-            binding.xplusTop4Cover.setBackground(null);
-            binding.xplusAppListCover.setBackground(null);
+            binding.xplusViewTop3Cover.setBackground(null);
+            binding.xplusViewTop4Cover.setBackground(null);
+            binding.xplusViewAppListCover.setBackground(null);
         } else {
             BitmapDrawable top3CoverDrawable = AndroidUtils.blurBitmap(AndroidUtils.captureViewToBitmap(binding.onHomeIcon3));
-            binding.xplusTop3Cover.setBackground(top3CoverDrawable);
+            binding.xplusViewTop3Cover.setBackground(top3CoverDrawable);
             BitmapDrawable top4CoverDrawable = AndroidUtils.blurBitmap(AndroidUtils.captureViewToBitmap(binding.onHomeIconDiy));
-            binding.xplusTop4Cover.setBackground(top4CoverDrawable);
-            BitmapDrawable appListCoverDrawable = AndroidUtils.blurBitmap(AndroidUtils.captureViewToBitmap(binding.appList));
-            binding.xplusAppListCover.setBackground(appListCoverDrawable);
+            binding.xplusViewTop4Cover.setBackground(top4CoverDrawable);
+            BitmapDrawable appListCoverDrawable = AndroidUtils.blurBitmap(AndroidUtils.captureViewToBitmap(binding.showAppRecycle));
+            binding.xplusViewAppListCover.setBackground(appListCoverDrawable);
             // Scrolls back to the top so the covered sections are in view.
-            binding.scrollView.smoothScrollTo(0, 0);
+            binding.Scrollly.smoothScrollTo(0, 0);
         }
     }
 
@@ -364,10 +364,9 @@ public final class XplusLauncherActivity extends BaseActivity {
         // scrolling.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
         layoutManager.setOrientation(1);
-        layoutManager.R1();
-        binding.appList.setLayoutManager(layoutManager);
-        binding.appList.setItemViewCacheSize(16);
-        binding.appList.setHasFixedSize(true);
+        binding.showAppRecycle.setLayoutManager(layoutManager);
+        binding.showAppRecycle.setItemViewCacheSize(16);
+        binding.showAppRecycle.setHasFixedSize(true);
         setupAdapter();
     }
 
@@ -414,12 +413,12 @@ public final class XplusLauncherActivity extends BaseActivity {
         loadBackground();
         if (AndroidUtils.hasNavigationBar(this)) {
             final int navigationBarHeight = AndroidUtils.getNavigationBarHeight(this);
-            ViewGroup.MarginLayoutParams contentLayoutParams = (ViewGroup.MarginLayoutParams) binding.contentLayout.getLayoutParams();
+            ViewGroup.MarginLayoutParams contentLayoutParams = (ViewGroup.MarginLayoutParams) binding.Scrollly.getLayoutParams();
             // Splits the navigation bar height between the top and bottom margins. For example, 48
             // px gives 24 px each.
             contentLayoutParams.bottomMargin = contentLayoutParams.topMargin = navigationBarHeight / 2;
         }
-        binding.lockButton.setImageResource(MyApp.isLoggedIn ? R.drawable.ic_child_lock_open_d_v3 : R.drawable.ic_child_lock_d_v3);
+        binding.lock.setImageResource(MyApp.isLoggedIn ? R.drawable.ic_child_lock_open_d_v3 : R.drawable.ic_child_lock_d_v3);
     }
 
     @Override
@@ -536,14 +535,14 @@ public final class XplusLauncherActivity extends BaseActivity {
         adapter = new AppGridAdapter(installedItems, (view, position) -> {
             launchFromItem(view, position);
         });
-        binding.appList.setAdapter(adapter);
+        binding.showAppRecycle.setAdapter(adapter);
         // The child-lock state is applied only after the grid's first layout, because
         // setChildLockEnabled walks the grid's attached children and the cover snapshots need
         // measured views.
-        binding.appList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        binding.showAppRecycle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                binding.appList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                binding.showAppRecycle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // The delay lets the first item views finish binding before updateChildLock
                 // snapshots and blurs them; the listener removes itself first, so this runs once
                 // per adapter.
@@ -562,40 +561,40 @@ public final class XplusLauncherActivity extends BaseActivity {
             Glide.with(context)
                     .load(R.drawable.v3_os_big_bg_0)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .placeholder(binding.xplusBg.getDrawable())
+                    .placeholder(binding.xplusIvBg.getDrawable())
                     .error(R.drawable.v3_os_big_bg_0)
                     .dontAnimate()
                     .dontTransform()
-                    .into(binding.xplusBg);
+                    .into(binding.xplusIvBg);
         } else if (bgVal.startsWith("http")) {
             // Any value starting with "http" is loaded as a URL, and that includes "https".
             Glide.with(context)
                     .load(bgVal)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
-                    .placeholder(binding.xplusBg.getDrawable())
+                    .placeholder(binding.xplusIvBg.getDrawable())
                     .error(R.drawable.v3_os_big_bg_0)
                     .dontAnimate()
                     .dontTransform()
-                    .into(binding.xplusBg);
+                    .into(binding.xplusIvBg);
         } else {
             // getIdentifier returns 0 when no drawable has this name.
             int resId = getResources().getIdentifier(bgVal, "drawable", getPackageName());
             Glide.with(context)
                     .load(resId)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .placeholder(binding.xplusBg.getDrawable())
+                    .placeholder(binding.xplusIvBg.getDrawable())
                     .error(R.drawable.v3_os_big_bg_0)
-                    .into(binding.xplusBg);
+                    .into(binding.xplusIvBg);
         }
     }
 
     public final void bindClickListeners() {
-        binding.cleanButton.setOnClickListener(v -> cleanAction(v));
-        binding.settingsButton.setOnClickListener(v -> openSettings(v));
-        binding.netButton.setOnClickListener(v -> openNetwork(v));
-        binding.themeButton.setOnClickListener(v -> showThemeDialog(v));
-        binding.lockButton.setOnClickListener(v -> showLockDialog(v));
-        binding.majorButton.setOnClickListener(v -> showEpgDialog(v));
+        binding.clean.setOnClickListener(v -> cleanAction(v));
+        binding.set.setOnClickListener(v -> openSettings(v));
+        binding.net.setOnClickListener(v -> openNetwork(v));
+        binding.theme.setOnClickListener(v -> showThemeDialog(v));
+        binding.lock.setOnClickListener(v -> showLockDialog(v));
+        binding.marjor.setOnClickListener(v -> showEpgDialog(v));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -603,14 +602,14 @@ public final class XplusLauncherActivity extends BaseActivity {
         // A touch listener that returns true consumes the event, so when lockOn is false the
         // scroll view and grid swallow all touches. lockButton is left out of this list so it
         // stays usable.
-        binding.scrollView.setOnTouchListener((v, event) -> !lockOn);
-        binding.appList.setOnTouchListener((v, event) -> !lockOn);
-        binding.majorButton.setClickable(lockOn);
-        binding.tipsButton.setClickable(lockOn);
-        binding.cleanButton.setClickable(lockOn);
-        binding.themeButton.setClickable(lockOn);
-        binding.settingsButton.setClickable(lockOn);
-        binding.netButton.setClickable(lockOn);
+        binding.Scrollly.setOnTouchListener((v, event) -> !lockOn);
+        binding.showAppRecycle.setOnTouchListener((v, event) -> !lockOn);
+        binding.marjor.setClickable(lockOn);
+        binding.tips.setClickable(lockOn);
+        binding.clean.setClickable(lockOn);
+        binding.theme.setClickable(lockOn);
+        binding.set.setClickable(lockOn);
+        binding.net.setClickable(lockOn);
         binding.onHomeIcon3.setFocusable(lockOn);
         binding.onHomeIcon3.setFocusableInTouchMode(lockOn);
         binding.onHomeIcon3.setClickable(lockOn);
@@ -620,12 +619,12 @@ public final class XplusLauncherActivity extends BaseActivity {
 
         // getChildCount counts only the item views attached now, not every entry in
         // installedItems; views bound later by scrolling keep their default focus and click state.
-        final int appItemCount = binding.appList.getChildCount();
+        final int appItemCount = binding.showAppRecycle.getChildCount();
 
         for (int i = 0; i < appItemCount; i++) {
-            binding.appList.getChildAt(i).setFocusable(lockOn);
-            binding.appList.getChildAt(i).setFocusableInTouchMode(lockOn);
-            binding.appList.getChildAt(i).setClickable(lockOn);
+            binding.showAppRecycle.getChildAt(i).setFocusable(lockOn);
+            binding.showAppRecycle.getChildAt(i).setFocusableInTouchMode(lockOn);
+            binding.showAppRecycle.getChildAt(i).setClickable(lockOn);
         }
     }
 

@@ -89,19 +89,19 @@ public final class XproLauncherActivity extends BaseActivity {
 
     // Reads the launcher configuration (time zone, child lock state, top and installed apps)
     public final void loadConfig() {
-        JSONObject config = MyApp.launcherConfig;
+        JSONObject config = MyApp.settingsJson;
         // When the config is null or empty, nothing is bound and topApps and installedApps stay
         // null.
         if (config != null && config.length() > 0) {
             // MyApp.portalUrl holds the "timeZone" value, which updateClock uses as a time zone
             // ID.
-            MyApp.portalUrl = MyApp.launcherConfig.optString("timeZone");
+            MyApp.portalUrl = MyApp.settingsJson.optString("timeZone");
             // MyApp.isLoggedIn holds "childStatus"; true shows the open-lock icon.
-            MyApp.isLoggedIn = MyApp.launcherConfig.optBoolean("childStatus");
+            MyApp.isLoggedIn = MyApp.settingsJson.optBoolean("childStatus");
             topApps = new ArrayList<>();
-            JSONObject topItems = MyApp.launcherConfig.optJSONObject("topItemList");
+            JSONObject topItems = MyApp.settingsJson.optJSONObject("topItemList");
             if (topItems != null) {
-                for (Map.Entry<?, ?> entry : AndroidUtils.jsonToMap(topItems.toString()).entrySet()) {
+                for (Map.Entry<?, ?> entry : AndroidUtils.jsonToLinkedHashMap(topItems.toString()).entrySet()) {
                     AppBean bean = new AppBean();
                     bean.setPkgName((String) entry.getKey());
                     bean.setAppName(entry.getValue().toString());
@@ -109,9 +109,9 @@ public final class XproLauncherActivity extends BaseActivity {
                 }
             }
             installedApps = new ArrayList<>();
-            JSONObject installedItems = MyApp.launcherConfig.optJSONObject("installedList");
+            JSONObject installedItems = MyApp.settingsJson.optJSONObject("installedList");
             if (installedItems != null) {
-                for (Map.Entry<?, ?> entry : AndroidUtils.jsonToMap(installedItems.toString()).entrySet()) {
+                for (Map.Entry<?, ?> entry : AndroidUtils.jsonToLinkedHashMap(installedItems.toString()).entrySet()) {
                     AppBean bean = new AppBean();
                     bean.setPkgName((String) entry.getKey());
                     bean.setAppName(entry.getValue().toString());
@@ -128,58 +128,58 @@ public final class XproLauncherActivity extends BaseActivity {
      * IndexOutOfBoundsException when fewer were loaded from "topItemList".
      */
     public final void bindTopApps() {
-        binding.entrance01.icon.setBackgroundResource(AndroidUtils.getPackageIconRes(topApps.get(0).getPkgName()));
-        binding.entrance01.label.setText(topApps.get(0).getAppName());
+        binding.entrance01.image.setBackgroundResource(AndroidUtils.getPackageIconRes(topApps.get(0).getPkgName()));
+        binding.entrance01.text.setText(topApps.get(0).getAppName());
 
-        binding.entrance02.icon.setBackgroundResource(AndroidUtils.getPackageIconRes(topApps.get(1).getPkgName()));
-        binding.entrance02.label.setText(topApps.get(1).getAppName());
+        binding.entrance02.image.setBackgroundResource(AndroidUtils.getPackageIconRes(topApps.get(1).getPkgName()));
+        binding.entrance02.text.setText(topApps.get(1).getAppName());
 
-        binding.entrance03.icon.setBackgroundResource(AndroidUtils.getPackageIconRes(topApps.get(2).getPkgName()));
-        binding.entrance03.label.setText(topApps.get(2).getAppName());
+        binding.entrance03.image.setBackgroundResource(AndroidUtils.getPackageIconRes(topApps.get(2).getPkgName()));
+        binding.entrance03.text.setText(topApps.get(2).getAppName());
 
         // Slots 4 to 6 treat -1 from getPackageIconRes as "no icon resource" and instead show a
         // random background with the built-in icon loaded over it by Glide.
         int identifier = AndroidUtils.getPackageIconRes(topApps.get(3).getPkgName());
         if (identifier != -1) {
-            binding.entrance04.icon.setBackgroundResource(identifier);
+            binding.entrance04.image.setBackgroundResource(identifier);
         } else {
-            binding.entrance04.icon.setBackgroundResource(AndroidUtils.getRandomBackgroundResId(this));
+            binding.entrance04.image.setBackgroundResource(AndroidUtils.getRandomBackgroundResId(this));
             Glide.with(this)
                     .load(AndroidUtils.getBuiltinPackageIconRes(topApps.get(3).getPkgName()))
-                    .into(binding.entrance04.icon);
+                    .into(binding.entrance04.image);
         }
 
-        binding.entrance04.label.setText(topApps.get(3).getAppName());
+        binding.entrance04.text.setText(topApps.get(3).getAppName());
 
         int parOptIcon = AndroidUtils.getPackageIconRes(topApps.get(4).getPkgName());
         if (parOptIcon != -1) {
-            binding.entrance05.icon.setBackgroundResource(parOptIcon);
+            binding.entrance05.image.setBackgroundResource(parOptIcon);
         } else {
-            binding.entrance05.icon.setBackgroundResource(AndroidUtils.getRandomBackgroundResId(this));
+            binding.entrance05.image.setBackgroundResource(AndroidUtils.getRandomBackgroundResId(this));
             Glide.with(this)
                     .load(AndroidUtils.getBuiltinPackageIconRes(topApps.get(4).getPkgName()))
-                    .into(binding.entrance05.icon);
+                    .into(binding.entrance05.image);
 
         }
-        binding.entrance05.label.setText(topApps.get(4).getAppName());
+        binding.entrance05.text.setText(topApps.get(4).getAppName());
 
 
         // The sixth slot shows a "+" entry when no app is assigned
         if (!TextUtils.isEmpty(topApps.get(5).getPkgName())) {
             int parOptIcon2 = AndroidUtils.getPackageIconRes(topApps.get(5).getPkgName());
             if (parOptIcon2 != -1) {
-                binding.entrance06.icon.setBackgroundResource(parOptIcon2);
+                binding.entrance06.image.setBackgroundResource(parOptIcon2);
             } else {
-                binding.entrance06.icon.setBackgroundResource(AndroidUtils.getRandomBackgroundResId(this));
+                binding.entrance06.image.setBackgroundResource(AndroidUtils.getRandomBackgroundResId(this));
                 Glide.with(this)
                         .load(AndroidUtils.getBuiltinPackageIconRes(topApps.get(5).getPkgName()))
-                        .into(binding.entrance06.icon);
+                        .into(binding.entrance06.image);
 
             }
-            binding.entrance06.label.setText(topApps.get(5).getAppName());
+            binding.entrance06.text.setText(topApps.get(5).getAppName());
         } else {
-            binding.entrance06.icon.setBackgroundResource(R.drawable.ic_plus);
-            binding.entrance06.label.setText("");
+            binding.entrance06.image.setBackgroundResource(R.drawable.ic_plus);
+            binding.entrance06.text.setText("");
         }
         setupTopAppClickListeners();
     }
@@ -202,7 +202,6 @@ public final class XproLauncherActivity extends BaseActivity {
         // Six columns, matching the six top entrance slots.
         GridLayoutManager gridLayout = new GridLayoutManager(this, 6);
         gridLayout.setOrientation(1);
-        gridLayout.R1();
         binding.appList.setLayoutManager(gridLayout);
         binding.appList.setItemViewCacheSize(12);
         binding.appList.setHasFixedSize(true);
@@ -529,7 +528,7 @@ public final class XproLauncherActivity extends BaseActivity {
     public static void onExitConfirm(DialogInterface di, int which) {
         // Clearing the flag stops showExitDialog from reappearing on later resumes.
         MyApp.isAdapted = false;
-        MyApp.clientPlayKey = "";
+        MyApp.cachedKey = "";
         AndroidUtils.sendDataAsync("home",null);
         di.dismiss();
     }

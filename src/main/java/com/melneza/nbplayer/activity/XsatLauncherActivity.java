@@ -107,15 +107,15 @@ public final class XsatLauncherActivity extends BaseActivity {
     private boolean handleUiMessage(Message msg) {
         switch (msg.what) {
             case showCode:
-                binding.loadingIcon.setVisibility(View.VISIBLE);
-                binding.loadingLayout.setVisibility(View.VISIBLE);
-                binding.loadingLayout.setClickable(true);
+                binding.loadingProgress.setVisibility(View.VISIBLE);
+                binding.loadingCover.setVisibility(View.VISIBLE);
+                binding.loadingCover.setClickable(true);
                 return false;
 
             case hideCode:
-                binding.loadingIcon.setVisibility(View.GONE);
-                binding.loadingLayout.setVisibility(View.GONE);
-                binding.loadingLayout.setClickable(false);
+                binding.loadingProgress.setVisibility(View.GONE);
+                binding.loadingCover.setVisibility(View.GONE);
+                binding.loadingCover.setClickable(false);
                 return false;
         }
         return false;
@@ -228,15 +228,15 @@ public final class XsatLauncherActivity extends BaseActivity {
     }
 
     public final void bindClickListeners() {
-        binding.liveButton.setOnClickListener(this::onFirstButtonClick);
-        binding.vodOneButton.setOnClickListener(this::onVodOneClick);
-        binding.vodTwoButton.setOnClickListener(this::onVodTwoClick);
-        binding.scanButton.setOnClickListener(this::onScanClick);
+        binding.liveImage.setOnClickListener(this::onFirstButtonClick);
+        binding.moviesImage.setOnClickListener(this::onVodOneClick);
+        binding.seriesImage.setOnClickListener(this::onVodTwoClick);
+        binding.scanImage.setOnClickListener(this::onScanClick);
         binding.logoutButton.setOnClickListener(this::onLogoutClick);
     }
 
     public final void handleScanResult(String code) {
-        String temp = AesUtil.decrypt(code, AndroidUtils.hash("YOUR_KEY_SEED").substring(0, 16), "YOUR_AES_IV_HERE");
+        String temp = AesUtil.decryptHex(code, AndroidUtils.md5Hex("YOUR_KEY_SEED").substring(0, 16), "YOUR_AES_IV_HERE");
         if (TextUtils.isEmpty(temp)) {
             ToastUtil.showShortOnUiThread(getString(R.string.qrcode_incorrect_tips));
             uiHandler.sendEmptyMessage(hideCode);
@@ -278,11 +278,9 @@ public final class XsatLauncherActivity extends BaseActivity {
 
     private void updateLoginView(boolean loginStatus) {
         uiHandler.sendEmptyMessage(hideCode);
-        binding.scanButton.setVisibility(loginStatus ? View.GONE : View.VISIBLE);
+        binding.scanImage.setVisibility(loginStatus ? View.GONE : View.VISIBLE);
         binding.logoutButton.setVisibility(loginStatus ? View.VISIBLE : View.GONE);
-        binding.accountView.setVisibility(loginStatus ? View.VISIBLE : View.GONE);
-        binding.accountDetail.setVisibility(loginStatus ? View.VISIBLE : View.GONE);
-        binding.liveButton.setVisibility(loginStatus ? View.VISIBLE : View.GONE);
+        binding.liveImage.setVisibility(loginStatus ? View.VISIBLE : View.GONE);
         binding.getRoot().setBackgroundResource(loginStatus ? R.drawable.bg_xsat : R.drawable.bg_main);
     }
 

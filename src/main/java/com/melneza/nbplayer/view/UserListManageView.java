@@ -62,9 +62,9 @@ public class UserListManageView extends RelativeLayout {
         }
 
         UserManageBinding manageBinding = UserManageBinding.inflate(LayoutInflater.from(getContext()));
-        manageBinding.llDetails.setOnClickListener(v -> onFirstButtonClick(listener, v));
-        manageBinding.llEdit.setOnClickListener(v -> onSecondButtonClick(listener, v));
-        manageBinding.llDelete.setOnClickListener(v -> onThirdButtonClick(listener, v));
+        manageBinding.userManageLlDelete.setOnClickListener(v -> onFirstButtonClick(listener, v));
+        manageBinding.userManageLlEdit.setOnClickListener(v -> onSecondButtonClick(listener, v));
+        manageBinding.userManageLlDetails.setOnClickListener(v -> onThirdButtonClick(listener, v));
         View rootView = View.inflate(getContext(), R.layout.view_user_list_manage, null);
         // The panel is half the content's width and the same 107 dp tall that is used for the
         // upward shift. Keep both values equal.

@@ -311,7 +311,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
     }
 
     public void refreshCategoryAdapter() {
-        categoryAdapter.setUnlockedItems(LiveChannelRepo.getCategoryNames());
+        categoryAdapter.setUnlockItems(LiveChannelRepo.getCategoryNames());
     }
 
     /**

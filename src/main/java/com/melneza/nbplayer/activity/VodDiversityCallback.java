@@ -10,11 +10,11 @@ import okhttp3.Request;
  * Callback for the diversity response of a VOD item.
  * Delegates to VodActivity's onDiversityResult() method.
  */
-public class DiversityCallback extends HttpUtil.HttpCallback<DataDiversityNew> {
+public class VodDiversityCallback extends HttpUtil.HttpCallback<DataDiversityNew> {
 
     private final VodActivity activity;
 
-    public DiversityCallback(VodActivity activity) {
+    public VodDiversityCallback(VodActivity activity) {
         this.activity = activity;
     }
 
