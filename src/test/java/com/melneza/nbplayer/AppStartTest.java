@@ -67,6 +67,15 @@ public class AppStartTest {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8848/").openConnection();
         assertTrue(c.getResponseCode() > 0);
         assertEquals(ConnectService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // AccountRegistrar asked the provider (the stand-in, through the nbplayer.server setting) for this
+        // device's account and, finding none, registered it: the server now knows the device.
+        String reply = "";
+        for (int i = 0; i < 100 && !reply.contains("success"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            reply = post("{\"header\":\"getAccount\",\"uid\":\"" + AppBuildInfo.deviceModel + "\",\"data\":{}}");
+        }
+        assertTrue(reply, reply.contains("success"));
 
         RootBinding b = root.binding;
         saveScreen(root);
@@ -80,6 +89,13 @@ public class AppStartTest {
             Intent next = shadowOf(root).getNextStartedActivity();
             assertEquals(((Class<?>) tile[1]).getName(), next.getComponent().getClassName());
         }
+    }
+
+    private static String post(String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("nbplayer.server")).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 
     private static void saveScreen(Activity activity) throws Exception {
