@@ -53,13 +53,16 @@ public class PlaylistManager {
     }
 
     /**
-     * Any non-null context builds a new manager bound to MyApp, resetting all index fields to 0.
-     * Only a null context reuses the existing instance.
+     * The one manager, bound to MyApp and made on first use; every caller shares its indexes and
+     * favourite state. A non-null context marks a caller about to (re)load: the next loadPlayList
+     * reads the channel table again.
      */
     public static synchronized PlaylistManager getInstance(Context context) {
 
-        if (context != null || instance == null) {
+        if (instance == null) {
             instance = new PlaylistManager(MyApp.getInstance());
+        } else if (context != null) {
+            instance.allBeans = null;
         }
 
         return instance;

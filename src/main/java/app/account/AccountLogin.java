@@ -1,6 +1,7 @@
 package app.account;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.melneza.nbplayer.MyApp;
@@ -64,7 +65,7 @@ public class AccountLogin {
         );
         final AccountBean cached = new Gson().fromJson(localAccountJson, AccountBean.class);
 
-        String verifyUrl = url + "/player_api.php?username=" + username + "&password=" + password;
+        String verifyUrl = url + "/player_api.php?username=" + Uri.encode(username) + "&password=" + Uri.encode(password);
         HttpUtil.getInstance().asyncGet(verifyUrl, new LoginVerifyCallback(this, listener, anyName, username, password, url, cached));
     }
 

@@ -206,10 +206,9 @@ public class LiveChannelParser extends BaseParse {
                         if (streams != null) {
                             ArrayList<PlayBean> channelList =
                                     buildChannelList(LiveChannelParser.this, streams);
-                            if (channelList.size() > 0) {
-                                updateDatabase(LiveChannelParser.this,
-                                        channelList, "1");
-                            }
+                            // An empty list reports Fail, so the caller's loading cover comes down.
+                            updateDatabase(LiveChannelParser.this,
+                                    channelList, "1");
                         } else {
                             retryCount++;
                             if (retryCount >= 2) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.bean.AccountBean;
+import com.melneza.nbplayer.bean.UserBean;
 import com.melneza.nbplayer.bean.XcAccountVerifyBean;
 import com.melneza.nbplayer.util.AndroidUtils;
 import com.melneza.nbplayer.util.FileUtils;
@@ -49,22 +50,30 @@ public class LoginVerifyCallback extends HttpUtil.HttpCallback<XcAccountVerifyBe
         }
 
         String status = bean.getUser_info().getStatus();
-        UserListStore.addUserAsync(
-                0,
-                anyName,
-                username,
-                password,
-                url,
-                status,
-                bean.getUser_info().getExp_date(),
-                bean.getUser_info().getAllowed_output_formats().toString(),
-                bean.getUser_info().getMax_connections()
-        );
+        // A name already in the list is updated in place; a new name is added.
+        UserBean saved = UserListStore.findByAnyName(anyName);
+        if (saved != null) {
+            UserListStore.updateUserAsync(UserListStore.users.indexOf(saved), 0, anyName, username, password, url, status,
+                    bean.getUser_info().getExp_date(), bean.getUser_info().getAllowed_output_formats().toString(),
+                    bean.getUser_info().getMax_connections());
+        } else {
+            UserListStore.addUserAsync(
+                    0,
+                    anyName,
+                    username,
+                    password,
+                    url,
+                    status,
+                    bean.getUser_info().getExp_date(),
+                    bean.getUser_info().getAllowed_output_formats().toString(),
+                    bean.getUser_info().getMax_connections()
+            );
+        }
 
         if ("Active".equals(status)) {
 
             if (AndroidUtils.isAllFieldsNull(cached)
-                    || (!url.equals(cached.Url) && !username.equals(cached.username))) {
+                    || (!url.equals(cached.Url) || !username.equals(cached.username))) {
 
                 ChannelCache.clear(AccountLogin.getContext(this.login));
 

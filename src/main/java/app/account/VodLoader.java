@@ -60,6 +60,9 @@ public class VodLoader {
             } else {
                 filterByCategory(categoryId, callback);
             }
+        } else if (this.loaded) {
+            // Fetched already and nothing was saved: the empty list is the result.
+            callback.onSuccess(this.items);
         } else if (this.isVod) {
             fetchVodStreams(categoryId, callback);
         } else {

@@ -57,13 +57,13 @@ public final class EpgHelper {
                 String times = AndroidUtils.dateStringToTimestamp(s[0], "yyyyMMddHHmmss");
                 String dateTime = AndroidUtils.formatTimestamp(times, "yyyy-MM-dd");
                 if (TextUtils.isEmpty(lastDate)) lastDate = dateTime;
-                if (!dateTime.equals(lastDate) || i == size - 1) {
+                if (!dateTime.equals(lastDate)) {
                     itemsBean.setParade_data(paradeDataBeans);
                     itemsBean.setParade_date(lastDate);
                     itemsBeans.add(itemsBean);
                     itemsBean = new EpgDataBean.DataBean.ItemsBeanX.ItemsBean();
                     paradeDataBeans = new ArrayList<>();
-                    lastDate = "";
+                    lastDate = dateTime;
                 }
                 EpgDataBean.DataBean.ItemsBeanX.ItemsBean.ParadeDataBean paradeDataBean = new EpgDataBean.DataBean.ItemsBeanX.ItemsBean.ParadeDataBean();
                 String title = epgBeans.get(i).getTitle();
@@ -71,6 +71,9 @@ public final class EpgHelper {
                 paradeDataBean.setParade_name(title);
                 paradeDataBeans.add(paradeDataBean);
             }
+            itemsBean.setParade_data(paradeDataBeans);
+            itemsBean.setParade_date(lastDate);
+            itemsBeans.add(itemsBean);
         }
         return itemsBeans;
     }

@@ -307,9 +307,9 @@ public final class AccountDialog extends BaseDialog {
             ToastUtil.showShortOnUiThread("Please confirm if the parameters are filled in correctly");
         } else {
             UserBean existing = UserListStore.findByAnyName(aName);
-            // Any account already using this name blocks the save, including the account being
-            // edited. findByAnyName returns null when nothing matches.
-            if (existing != null && aName.equals(existing.getAnyName())) {
+            // Another account already using this name blocks the save; the account being edited
+            // may keep its own name. findByAnyName returns null when nothing matches.
+            if (existing != null && (userIndex < 0 || existing != UserListStore.getUser(userIndex))) {
                 ToastUtil.showShortOnUiThread("Sorry,The current anyName already exists, please change it");
             } else {
                 binding.progressBar.setVisibility(View.VISIBLE);

@@ -70,6 +70,7 @@ public final class EpisodeDialog extends BaseDialog {
     }
 
     private void showProgress() {
+        binding.getRoot().setBackgroundResource(R.drawable.select_black60_corners20);
         binding.getRoot().setVisibility(View.VISIBLE);
     }
 
@@ -131,11 +132,10 @@ public final class EpisodeDialog extends BaseDialog {
             // dialog closes without becoming visible.
             VodPlayback.episodeCount = vod.getData().getItems().get(VodPlayback.itemIndex).getGroupLinks().getItems().get(0).getItems().size();
             if(VodPlayback.episodeCount>1){
-                // This method runs on a pool thread, so making the root visible is posted to the
-                // main looper.
+                // This method runs on a pool thread, so styling the root and making it visible is
+                // posted to the main looper.
                 new Handler(Looper.getMainLooper()).post(this::showProgress);
                 MyApp.lastMessage = "series";
-                binding.getRoot().setBackgroundResource(R.drawable.select_black60_corners20);
                 buildSeasons();
                 buildEpisodes();
             }else {

@@ -127,11 +127,9 @@ public final class PlayerSettingsDialog extends BaseDialog {
         binding.spinnerVideoCodec.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (!ignoreCodecEvent) {
-                    // Persisted under the key read above, so the next dialog opens on this choice.
-                    SpUtil.putInt("VEVsV1JWOUVSVU5QUkVV", position);
+                // Stored by the listener under its screen's key (Live's is the one read above).
+                if (!ignoreCodecEvent)
                     listener.onCodecSelected(position);
-                }
                 ignoreCodecEvent = false;
             }
 

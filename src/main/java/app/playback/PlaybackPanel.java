@@ -9,10 +9,13 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import app.ads.EpgHelper;
+import app.ads.EpgPlaybackState;
 
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.bean.EpgDataBean;
+import com.melneza.nbplayer.tv.bean.PlayBean;
+import com.melneza.nbplayer.util.AndroidUtils;
 import com.melneza.nbplayer.util.BackgroundExecutor;
 import com.melneza.nbplayer.view.FocuseAgainListView;
 
@@ -23,6 +26,7 @@ import java.util.Locale;
 
 import logging.AppLog;
 import me.jessyan.autosize.utils.AutoSizeUtils;
+import player.PlaylistManager;
 
 import top.jessi.eventbus.EventBus;
 import top.jessi.eventbus.bean.EventBean;
@@ -253,7 +257,25 @@ public class PlaybackPanel {
         return playbackState;
     }
 
+    /**
+     * Plays the chosen programme of this channel as catch-up, the way PlaybackActivity does:
+     * through EpgPlaybackState and a push to PlayerActivity.
+     */
     public final void onEpgSelected(AdapterView<?> parent, int position) {
+        PlayBean bean = PlaylistManager.getInstance(null).getGroups().get(sourceType).get(sourceId);
+        ArrayList<EpgDataBean.DataBean.ItemsBeanX.ItemsBean> groups = MyApp.getInstance().epgItems;
+        EpgPlaybackState.programGroups.clear();
+        EpgPlaybackState.programGroups.addAll(groups);
+        EpgPlaybackState.channelName = channelCode.toUpperCase();
+        EpgPlaybackState.baseUrl = MyApp.account.Url + "/streaming/timeshift.php?stream=" + bean.urls.get(0);
+        EpgPlaybackState.prefsKeyPrefix = groups.get(selectedDateIndex).getParade_date();
+        EpgPlaybackState.groupIndex = selectedDateIndex;
+        EpgPlaybackState.itemIndex = position;
+        MyApp.deviceId = MyApp.account.username;
+        MyApp.appVersion = MyApp.account.password;
+        MyApp.lastMessage = "playback";
+        AndroidUtils.sendPushNotification("pushVideo", EpgPlaybackState.buildCatchupUrl(),
+                EpgPlaybackState.getCurrentProgramTitle(), bean.logo, bean.logo, EpgPlaybackState.loadSavedPosition());
     }
 
 

@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import com.melneza.nbplayer.MyApp;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +32,27 @@ import top.jessi.eventbus.EventBus;
 import top.jessi.eventbus.Subscriber;
 import top.jessi.eventbus.bean.EventBean;
 
-/** The file server MyApp starts on port 8848. */
+/**
+ * The file server MyApp starts on port 8848. Robolectric never ends an application, so 8848 may still be held by
+ * an earlier test's MyApp (serving that test's storage): each test runs its own LocalFileServer on a free port.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class LocalFileServerTest {
-    private static final String BASE = "http://127.0.0.1:8848";
+    private LocalFileServer server;
+    private String BASE;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new LocalFileServer(0);
+        server.start();
+        BASE = "http://127.0.0.1:" + server.getListeningPort();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
     private final OkHttpClient client = new OkHttpClient();
     private final List<Object> icons = new ArrayList<>();
 

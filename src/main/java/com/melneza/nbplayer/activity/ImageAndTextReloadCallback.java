@@ -7,7 +7,7 @@ import app.account.VodLoader;
 import java.util.List;
 
 /**
- * Both callbacks are empty, so the result of fetchVodStreams with flag false is ignored.
+ * Both callbacks are empty, so the result of fetchSeries is ignored.
  */
 public class ImageAndTextReloadCallback extends VodLoader.ResultCallback<List<ImageAndText>> {
     public final IndexActivity activity;

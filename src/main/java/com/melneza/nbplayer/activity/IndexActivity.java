@@ -297,9 +297,9 @@ public final class IndexActivity extends BaseActivity {
     private void loadHomeData() {
         // Categories for the current anyName are deleted before VOD data is reloaded.
         MyDB.getInstance(this).getVodDataDao().deleteByUser(MyApp.account.anyName);
-        // Both loads pass -1 and differ only in the constructor flag. Their callbacks are empty.
+        // Movies and series, all categories (-1). Their callbacks are empty.
         new VodLoader(true).fetchVodStreams(-1, new ImageAndTextLoadCallback(this));
-        new VodLoader(false).fetchVodStreams(-1, new ImageAndTextReloadCallback(this));
+        new VodLoader(false).fetchSeries(-1, new ImageAndTextReloadCallback(this));
     }
     
     private void initData() {

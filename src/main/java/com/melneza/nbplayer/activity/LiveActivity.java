@@ -260,8 +260,8 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
     }
 
     /**
-     * Runs on the thread pool, started by initAsync from onCreate. Flag 128 is WindowManager
-     * FLAG_KEEP_SCREEN_ON.
+     * Runs on the main thread from onCreate, before the views and gestures that read these
+     * fields. Flag 128 is WindowManager FLAG_KEEP_SCREEN_ON.
      */
     private void initInBackground() {
         getWindow().addFlags(128);
@@ -549,6 +549,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
                         @Override
                         public void onCodecSelected(int index) {
                             // A codec change takes effect by recreating the activity.
+                            SpUtil.putInt("VEVsV1JWOUVSVU5QUkVV", index);
                             recreateDelayed();
                         }
 
@@ -1099,13 +1100,13 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The handler must exist before initAsync and the views, because both post to it. The play
-        // view must exist before initGestures attaches its touch listener.
+        // The handler must exist before initInBackground and the views, because both post to it.
+        // The play view must exist before initGestures attaches its touch listener.
         super.onCreate(savedInstanceState);
         // Opened here and closed in onDestroy.
         CacheDatabase.getInstance(this).open();
         createHandler();
-        initAsync();
+        initInBackground();
         initApp();
         setupPlayView();
         initGestures();
@@ -1490,10 +1491,6 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
         handler.sendEmptyMessageDelayed(25, 8000L);
         showInfoBar(1500);
         refreshEpgBar();
-    }
-
-    public final void initAsync() {
-        ThreadPoolUtil.getInstance().execute(() -> initInBackground());
     }
 
     public final void createHandler() {

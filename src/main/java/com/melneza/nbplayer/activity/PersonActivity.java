@@ -101,13 +101,14 @@ public final class PersonActivity extends BaseActivity {
     }
 
     private void loadItems() {
-        // Requires a stored user for the current username; a null result throws at the first
-        // getter.
+        // Without a stored user for the current username only back and switch account are listed.
         UserBean user = UserListStore.findByUserName(MyApp.account.username);
         accountItems.add(new PersonBean(getString(R.string.back), false));
-        accountItems.add(new PersonBean(getString(R.string.user_name) + ": " + user.getUserName(), false));
-        accountItems.add(new PersonBean(getString(R.string.any_name) + ": " + user.getAnyName(), false));
-        accountItems.add(new PersonBean(getString(R.string.expire_time) + " " + user.getExpDate(), false));
+        if (user != null) {
+            accountItems.add(new PersonBean(getString(R.string.user_name) + ": " + user.getUserName(), false));
+            accountItems.add(new PersonBean(getString(R.string.any_name) + ": " + user.getAnyName(), false));
+            accountItems.add(new PersonBean(getString(R.string.expire_time) + " " + user.getExpDate(), false));
+        }
         accountItems.add(new PersonBean(getString(R.string.switch_account), true));
         kidsLockItems.add(new PersonBean(getString(R.string.back), false));
         kidsLockItems.add(new PersonBean(getString(R.string.set_modify_password), true));
@@ -176,12 +177,11 @@ public final class PersonActivity extends BaseActivity {
         String tag = String.valueOf(view.getTag(R.id.person_item));
         if (getString(R.string.switch_account).equals(tag)) {
             navigateTo(UserListActivity.class);
-        } else if (getString(R.string.live_settings).equals(tag)) {
-            showSubList(getString(R.string.live_settings));
-        } else if (getString(R.string.vod_settings).equals(tag)) {
-            showSubList(getString(R.string.vod_settings));
-        } else if (getString(R.string.local_settings).equals(tag)) {
-            showSubList(getString(R.string.local_settings));
+        } else if (getString(R.string.live_settings).equals(tag) || getString(R.string.vod_settings).equals(tag)
+                || getString(R.string.local_settings).equals(tag)) {
+            // The opened section is kept as lvEnter's tag, where the save/get index methods read it.
+            showSubList(tag);
+            binding.lvEnter.setTag(R.id.person_item, tag);
         } else if (getString(R.string.set_modify_password).equals(tag)) {
             showModifyPassword();
         } else if (getString(R.string.back).equals(tag)) {

@@ -211,6 +211,7 @@ public final class PlayerActivity extends BaseActivity {
             switch (msg.what) {
                 case msgSeek:
                     handler.removeMessages(msgSeek);
+                    seeking = false;
                     if (playerMode != 1) {
                         if (mediaPlayer != null) mediaPlayer.setPosition((float) seekTarget / totalTime);
                     } else binding.playerSystemPlayer.seekTo((int) seekTarget);

@@ -219,6 +219,14 @@ public final class RootActivity extends BaseActivity {
             }
         }
         
+        // Only a .../get.php?username=U&password=P&type=m3u link carries an account.
+        int user = url.lastIndexOf("username="), psw = url.lastIndexOf("&password="), type = url.lastIndexOf("&type=m3u");
+        if (url.lastIndexOf("/get.php") < 0 || user < 0 || psw < user || type < psw) {
+            handler.sendEmptyMessage(msgHide);
+            ToastUtil.showLongOnUiThread(R.string.qrcode_incorrect_tips);
+            return;
+        }
+
         // Stored channel data, two saved values and the cache directory are reset before the new
         // account replaces MyApp.account.
         ChannelCache.clear(context);

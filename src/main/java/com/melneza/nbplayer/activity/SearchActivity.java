@@ -132,14 +132,14 @@ public final class SearchActivity extends BaseActivity {
     }
 
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // categoryId must be a numeric string, or parseInt throws.
-        int catId = Integer.parseInt(items.get(position).getCategoryId());
+        // categoryId is the Xtream category code, or the type name on our server.
+        String catId = items.get(position).getCategoryId();
         int mediaId = items.get(position).getCid();
         // Playback is direct unless this is an IPTV build, the lock has not been passed in this
         // run, and the item's category is flagged.
         if (!(AppBuildInfo.isIptvLegacy || AppBuildInfo.isIptv)
                 || AppBuildInfo.cachedFlag
-                || !VodPlayback.isCategoryFlagged(catId, mediaId)) {
+                || !(MyApp.account.useOurServer ? VodPlayback.isCategoryFlaggedByName(catId, mediaId) : VodPlayback.isCategoryFlagged(Integer.parseInt(catId), mediaId))) {
             // not locked or already unlocked, just play
             playAt(position);
         } else {

@@ -5,10 +5,8 @@ import android.os.Bundle;
 
 import cache.ChannelCache;
 
-import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.base.BaseActivity;
-import com.melneza.nbplayer.bean.AccountBean;
 import com.melneza.nbplayer.bean.BaseParse;
 import com.melneza.nbplayer.util.FileUtils;
 import com.melneza.nbplayer.util.SpUtil;
@@ -52,8 +50,6 @@ public class UserListActivity$ParseCallback implements BaseParse.CallBack {
         bundle.putInt("formSplash", 1);
         intent.putExtras(bundle);
 
-        // The current account is reset to an empty AccountBean before LiveActivity starts.
-        MyApp.account = new AccountBean();
         activity.startActivity(intent);
     }
 

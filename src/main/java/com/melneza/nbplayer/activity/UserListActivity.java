@@ -192,6 +192,10 @@ public final class UserListActivity extends BaseActivity {
                 break;
             }
             case 1: {
+                // The channels are stored under the current account's name, so it is set first.
+                MyApp.account = new AccountBean();
+                MyApp.account.anyName = userBean.getAnyName();
+                MyApp.account.Url = userBean.getUrl();
                 new ParseM3u(userBean.getUrl(), new UserListActivity$ParseCallback(this));
                 break;
             }

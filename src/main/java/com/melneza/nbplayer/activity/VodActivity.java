@@ -431,9 +431,10 @@ public final class VodActivity extends BaseActivity {
     private void onVodItemClick(AdapterView parent, View view, int position, long rowid) {
         //play
         if ((isNbPlayerIptvLegacy || isNbPlayerIptv)) {
-            // categoryId must parse as an integer. Flagged categories ask for the password unless
-            // cachedFlag is already set.
-            if (cachedFlag || !isCategoryFlagged(Integer.parseInt(vodList.get(position).getCategoryId()), vodTypeId)) {
+            // categoryId is the Xtream category code, or the type name on our server. Flagged
+            // categories ask for the password unless cachedFlag is already set.
+            String categoryId = vodList.get(position).getCategoryId();
+            if (cachedFlag || !(MyApp.account.useOurServer ? isCategoryFlaggedByName(categoryId, vodTypeId) : isCategoryFlagged(Integer.parseInt(categoryId), vodTypeId))) {
                 openVodAsync(position);
             } else {
                 showUnlockDialog(position);

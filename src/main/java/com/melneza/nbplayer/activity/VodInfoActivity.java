@@ -465,7 +465,6 @@ public final class VodInfoActivity extends BaseActivity {
         vodType = bundle.getString("Aid");
         vodMultiple = bundle.getInt("vod_multiple");
         categoryId = bundle.getString("categoryId");
-        loadVodInfo(); // 加载
         //初始化netspeed
         startNetSpeed();
         playerMode = SpUtil.getInt2("Vms5RVgwUkZRMDlFUlE",0);
@@ -493,6 +492,8 @@ public final class VodInfoActivity extends BaseActivity {
         episodeViews.add(mainBinding.vodInfoIncludePart.episode9);
         episodeViews.add(mainBinding.vodInfoIncludePart.episode10);
         handler.post(() -> updateEpisodeIcon());
+        // Loaded last: its reply fills the episode tiles above, and may come back at once.
+        loadVodInfo(); // 加载
     }
 
     private void onRetryConfirm(MessageDialog dialog) {
@@ -926,6 +927,8 @@ public final class VodInfoActivity extends BaseActivity {
                 break;
             }
         }
+        // No stored titles (as on our server) leave no recommendations to pick.
+        if (myList.isEmpty()) return;
         ArrayList<Integer> indexList = AndroidUtils.randomDistinctInts(8, 0, myList.size()-1, inIndex);
         List<ImageAndText> newList = new ArrayList<>();
         for (Integer i:indexList) {
@@ -1131,7 +1134,8 @@ public final class VodInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure2(Request request, Exception e) {
-
+                // Message 6 shows the retry dialog, as a failed load from our server does.
+                handler.sendEmptyMessage(6);
             }
 
             private void showNoDataDialog() {
@@ -2509,7 +2513,8 @@ public final class VodInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure2(Request request, Exception e) {
-
+                // Message 6 shows the retry dialog, as a failed load from our server does.
+                handler.sendEmptyMessage(6);
             }
         });
     }

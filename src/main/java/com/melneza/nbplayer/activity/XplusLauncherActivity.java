@@ -209,9 +209,9 @@ public final class XplusLauncherActivity extends BaseActivity {
      */
     public final void refreshTopItems() {
         try {
-            binding.onHome1Img.setBackgroundResource(iconResFor(topItems.get(0).getPkgName()));
-            binding.onHome2Img.setBackgroundResource(iconResFor(topItems.get(1).getPkgName()));
-            binding.onHome3Img.setBackgroundResource(iconResFor(topItems.get(2).getPkgName()));
+            binding.onHome1Img.setBackgroundResource(topIcon(topItems.get(0).getPkgName()));
+            binding.onHome2Img.setBackgroundResource(topIcon(topItems.get(1).getPkgName()));
+            binding.onHome3Img.setBackgroundResource(topIcon(topItems.get(2).getPkgName()));
             final String packageName = topItems.get(3).getPkgName();
             if (TextUtils.isEmpty(packageName)) {
                 binding.img.setBackgroundResource(R.drawable.ic_v3_diy_bg);
@@ -308,6 +308,12 @@ public final class XplusLauncherActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    /** Top slots 1 to 3: the built-in large icon, else the plain tile (-1 is no resource and throws). */
+    private int topIcon(String packageName) {
+        int resId = iconResFor(packageName);
+        return resId == -1 ? R.drawable.ic_v3_diy_bg : resId;
     }
 
     /**

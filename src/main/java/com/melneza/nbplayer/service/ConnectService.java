@@ -130,6 +130,9 @@ public final class ConnectService extends Service {
               MyApp.isRunning = true;
               MyApp.isPlaying = true;
             }
+          } else {
+            // No box chosen yet: wait, rather than spin (a spinning read may never see the address).
+            AndroidUtils.sleepQuietly(100L);
           }
         } catch (Exception e) {
           e.printStackTrace();

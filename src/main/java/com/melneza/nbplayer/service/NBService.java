@@ -47,6 +47,13 @@ import top.jessi.eventbus.bean.EventBean;
  */
 public final class NBService extends Service {
     public static final int PORT = 9999;
+    /**
+     * The address the socket binds; null (a box) binds every address. The phone's ConnectService
+     * holds the same fixed port, so where both sides share one machine (the tests, on loopback) the
+     * box is given an address of its own, e.g. 127.0.0.2: a datagram goes to the socket bound to
+     * its exact address, everything else to ConnectService's.
+     */
+    public static String bindHost;
     public volatile boolean running = true;
     public DatagramSocket socket;
     public volatile InetAddress phone;
@@ -66,7 +73,7 @@ public final class NBService extends Service {
             try {
                 socket = new DatagramSocket(null);
                 socket.setReuseAddress(true);
-                socket.bind(new InetSocketAddress(PORT));
+                socket.bind(bindHost == null ? new InetSocketAddress(PORT) : new InetSocketAddress(bindHost, PORT));
                 new Thread(this::receiveLoop).start();
                 EventBus.getDefault().register(this);
                 registerNsd();
@@ -95,7 +102,7 @@ public final class NBService extends Service {
 
     public final void registerNsd() {
         NsdServiceInfo info = new NsdServiceInfo();
-        info.setServiceName(AppBuildInfo.deviceId + "-" + AndroidUtils.getLocalIpAddress());
+        info.setServiceName(AppBuildInfo.deviceId + "-" + (bindHost == null ? AndroidUtils.getLocalIpAddress() : bindHost));
         info.setServiceType(NsdDiscovery.SERVICE_TYPE);
         info.setPort(PORT);
         nsdListener = new NsdManager.RegistrationListener() {
@@ -186,14 +193,15 @@ public final class NBService extends Service {
         JSONObject installed = new JSONObject();
         JSONObject top = new JSONObject();
         PackageManager pm = getPackageManager();
+        // Xpro shows six top slots, Xplus four; the last one is the "+" slot (an empty package name).
+        int slots = "XPRO".equals(AppBuildInfo.deviceId) ? 5 : 3;
         for (ResolveInfo ri : pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0)) {
             String name = String.valueOf(ri.loadLabel(pm));
             installed.put(ri.activityInfo.packageName, name);
-            if (top.length() < 5) {
+            if (top.length() < slots) {
                 top.put(ri.activityInfo.packageName, name);
             }
         }
-        // An empty package name is the launcher's "+" slot.
         top.put("", "");
         return new JSONObject().put("mac", AppBuildInfo.deviceModel).put("sn", AppBuildInfo.deviceBrand)
                 .put("clientName", AppBuildInfo.deviceId).put("timeZone", TimeZone.getDefault().getID())

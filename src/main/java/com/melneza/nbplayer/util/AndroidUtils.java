@@ -252,15 +252,15 @@ public final class AndroidUtils {
             // The send buffer is 4 KB.
             socket.setSendBufferSize(4 * 1024);
 
+            // Cleared before sending: the box's reply may come back before send returns.
+            MyApp.isPlaying = false;
             // Gửi gói tin đi
             socket.send(packet);
 
             // Đóng socket
             socket.close();
-            // Clearing the flag and scheduling resendData makes this repeat every 500 ms, each
-            // time through sendDataAsync, until MyApp.isPlaying becomes true or MyApp.running
-            // becomes false.
-            MyApp.isPlaying = false;
+            // Scheduling resendData makes this repeat every 500 ms, each time through
+            // sendDataAsync, until MyApp.isPlaying becomes true or MyApp.isRunning false.
             new Handler(Looper.getMainLooper()).postDelayed(() ->
                     resendData(action, data), 500);
         } catch (IOException | JSONException e) {

@@ -9,32 +9,23 @@ import android.content.SharedPreferences;
  * (applied asynchronously).
  */
 public final class SpUtil {
-    private static SharedPreferences sp;
-    @SuppressLint("StaticFieldLeak")
-    private static Context context;
-
     /**
-     * The application context. MyApp calls no init before its first read (initSdk reads a
-     * preference first), so it is taken from the running process; FileUtils uses it too.
+     * The running application's context. MyApp calls no init before its first read (initSdk reads
+     * a preference first), so it is taken from the running process each time; FileUtils uses it
+     * too.
      */
     @SuppressLint("PrivateApi")
-    static synchronized Context context() {
-        if (context == null) {
-            try {
-                context = (Context) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("no application", e);
-            }
+    static Context context() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no application", e);
         }
-        return context;
     }
 
-    private static synchronized SharedPreferences sp() {
-        if (sp == null) {
-            sp = context().getSharedPreferences("nbplayer", Context.MODE_PRIVATE);
-        }
-        return sp;
+    private static SharedPreferences sp() {
+        return context().getSharedPreferences("nbplayer", Context.MODE_PRIVATE);
     }
 
     public static String getString2(String key, String def) {
