@@ -87,6 +87,7 @@ public class IptvServer extends NanoHTTPD {
             if (u.equals("/get.php")) return m3u(account(q), q, base);
             if (u.equals("/streaming/timeshift.php")) return timeshift(q);
             if (u.matches("/(live|movie|series)/[^/]+/[^/]+/\\d+\\.\\w+")) return media(u.split("/"));
+            if (u.equals("/notice.php")) return notice();
             if (u.equals("/types")) return json(types());
             if (u.equals("/vods-season")) return json(vodsSeason(q, base));
             if (u.equals("/vods")) return json(vods(q, base));
@@ -551,6 +552,13 @@ public class IptvServer extends NanoHTTPD {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
+    }
+
+    /** The notice page that the home screen's notice dialog shows (IndexActivity.showNotice). */
+    private Response notice() {
+        String text = esc(str(d.getAsJsonObject("notice"), "content"));
+        return newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8",
+                "<html><head><meta charset=\"utf-8\"><title>Notice</title></head><body><p>" + text + "</p></body></html>");
     }
 
     private Response reply(String header, String error) { return json(map("header", header, "error", error)); }

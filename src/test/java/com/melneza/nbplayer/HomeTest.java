@@ -194,6 +194,11 @@ public class HomeTest {
         a.binding.indexIvNotice.performClick();
         assertTrue(a.noticeDialog.isShowing());
         assertFalse(a.binding.indexIvNotice.isActivated());
+        // The dialog's page is the stand-in's notice.php, which carries the notice of its data file.
+        String page = shadowOf(a.noticeDialog.binding.webviewDialog).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(SERVER + "/notice.php?"));
+        String notice = SpUtil.getString2("VGs5VVNVTkZYME5QVGxSRlRsUQ", "");
+        assertTrue(new String(new java.net.URL(page).openStream().readAllBytes(), "UTF-8").contains(notice));
     }
 
     @Test

@@ -613,7 +613,7 @@ public final class IndexActivity extends BaseActivity {
 
     public final void showNotice() {
         if (noticeDialog == null) {
-            String url = "http://portal.example/notice.php?type=android&class=" + getPackageName()
+            String url = MyApp.serverFor("http://portal.example/notice.php") + "?type=android&class=" + getPackageName()
                     + "&version=" + AndroidUtils.getVersionName(this)
                     + "&language=" + Locale.getDefault().getCountry()
                     + "&devicetype=" + (AppBuildInfo.adShown ? "tv" : "mobile")
