@@ -76,23 +76,18 @@ public class FileStore {
     }
 
     /**
-     * Steps to the next (or previous) entry of files of the same push type as the current one,
-     * selects it and returns its push URL; "" when there is none.
+     * Steps to the next (or previous) entry of files, counting every entry as the player's
+     * callers do (PlayerActivity.playNextFile/playPrevFile check currentIndex against the whole
+     * list), selects it and returns its push URL; "" past either end.
      */
     public static String switchFile(boolean next) {
-        if (files == null || selectedFile == null) {
+        int i = currentIndex + (next ? 1 : -1);
+        if (files == null || i < 0 || i >= files.size()) {
             return "";
         }
-        String type = getPushType(selectedFile);
-        for (int i = currentIndex + (next ? 1 : -1); i >= 0 && i < files.size(); i += next ? 1 : -1) {
-            File file = files.get(i).mfile;
-            if (!file.isDirectory() && getPushType(file).equals(type)) {
-                currentIndex = i;
-                selectedFile = file;
-                return getPushTitle();
-            }
-        }
-        return "";
+        currentIndex = i;
+        selectedFile = files.get(i).mfile;
+        return getPushTitle();
     }
 
     /** The folder's entries, folders first, in the chosen sort; null when empty or unreadable. */

@@ -47,9 +47,10 @@ public class FileStoreTest {
         assertEquals(new File(dir, "b.mp4").getAbsolutePath(), FileStore.switchFile(true));
         assertEquals("b.mp4", FileStore.getFileName());
         assertEquals(new File(dir, "C.mp4").getAbsolutePath(), FileStore.switchFile(true));
-        // notes.txt is no video: there is no next one
+        // every entry counts, as in the player's checks: notes.txt follows, then the end
+        assertEquals(new File(dir, "notes.txt").getAbsolutePath(), FileStore.switchFile(true));
         assertEquals("", FileStore.switchFile(true));
-        assertEquals(new File(dir, "b.mp4").getAbsolutePath(), FileStore.switchFile(false));
+        assertEquals(new File(dir, "C.mp4").getAbsolutePath(), FileStore.switchFile(false));
     }
 
     @Test

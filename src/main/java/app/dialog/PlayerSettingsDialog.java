@@ -49,6 +49,9 @@ public final class PlayerSettingsDialog extends BaseDialog {
 
     public boolean ignoreSourceEvent, ignoreResolutionEvent, ignoreSubtitleEvent, ignoreCodecEvent;
 
+    /** Where the codec choice is read and stored: Live's key unless the opening screen sets its own. */
+    public String codecKey = "VEVsV1JWOUVSVU5QUkVV";
+
     public PlayerSettingsDialog(Context context, String[] sources, String[] subtitles,
                                 int sourceIndex, int subtitleIndex, SelectionListener listener) {
         super(context);
@@ -123,13 +126,16 @@ public final class PlayerSettingsDialog extends BaseDialog {
         ArrayAdapter<String> codecAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, videoCodecOptions);
         binding.spinnerVideoCodec.setAdapter(codecAdapter);
 
-        binding.spinnerVideoCodec.setSelection(SpUtil.getInt2("VEVsV1JWOUVSVU5QUkVV", 0));
+        binding.spinnerVideoCodec.setSelection(SpUtil.getInt2(codecKey, 0));
         binding.spinnerVideoCodec.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Stored by the listener under its screen's key (Live's is the one read above).
-                if (!ignoreCodecEvent)
+                if (!ignoreCodecEvent) {
                     listener.onCodecSelected(position);
+                    // Persisted under the key read above, so the next dialog opens on this choice
+                    // (after the listener, which compares the stored value with the new one).
+                    SpUtil.putInt(codecKey, position);
+                }
                 ignoreCodecEvent = false;
             }
 

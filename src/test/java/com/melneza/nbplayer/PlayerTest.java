@@ -24,8 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ads.VodPlayback;
+import files.FileStore;
+
+import java.io.File;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -162,6 +166,32 @@ public class PlayerTest {
         assertEquals(p.pushUrl, data.getString("pushUrl"));
         assertEquals(90000, data.getInt("pushTime"));
         assertTrue(p.isFinishing());
+        // the restarted player's menu opens on the stored choice
+        PlayerActivity again = Robolectric.buildActivity(PlayerActivity.class, next[0]).setup().get();
+        until(() -> again.pushUrl != null);
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, again.settingsDialog.binding.spinnerVideoCodec.getSelectedItemPosition());
+    }
+
+    @Test
+    public void imageNextStepsAsItsCheckCountsAndTheEndIsToasted() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "pics");
+        dir.mkdirs();
+        for (String name : new String[]{"a.png", "b.png", "notes.txt"}) assertTrue(new File(dir, name).createNewFile());
+        FileStore.files = FileStore.loadFiles(dir.getPath());
+        FileStore.selectedFile = FileStore.fromBean(FileStore.files.get(1)); // b.png, the last image, as FileAdapter picks it
+        MyApp.lastMessage = "fileExplorer";
+        PlayerActivity p = push(FileStore.getPushTarget(), FileStore.getPushTitle(), FileStore.getPushMessage(), 0);
+        until(() -> p.binding.playerIbImgNext.getVisibility() == View.VISIBLE);
+        p.binding.playerIbImgNext.performClick();
+        JSONObject data = new JSONObject(shadowOf(p).getNextStartedActivity().getStringExtra("pushData"));
+        assertEquals("notes.txt", FileStore.getFileName()); // the next entry of the folder, never an empty push
+        assertEquals(FileStore.getPushTitle(), data.getString("pushUrl"));
+        p.binding.playerIbImgNext.performClick(); // now on the folder's last entry
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(p).getNextStartedActivity());
+        assertEquals("This is currently the last file", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

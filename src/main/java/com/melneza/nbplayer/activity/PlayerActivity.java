@@ -857,6 +857,7 @@ public final class PlayerActivity extends BaseActivity {
                                     @Override public void onSubtitleSelected(int which) { setSubtitleTrack(which); }
                                 }
                         );
+                        settingsDialog.codecKey = "fileExplorer".equals(pushSource) ? "VEU5RFFVeGZSRVZEVDBSRg" : "Vms5RVgwUkZRMDlFUlE";
                     }
                     settingsDialog.show();
                     break;

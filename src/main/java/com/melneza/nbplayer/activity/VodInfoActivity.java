@@ -2243,6 +2243,7 @@ public final class VodInfoActivity extends BaseActivity {
                                     selectSubtitleTrack(index);
                                 }
                             });
+                            settingsDialog.codecKey = "Vms5RVgwUkZRMDlFUlE";
                         }
                         settingsDialog.show();
                     }
