@@ -9,6 +9,7 @@ import android.os.StatFs;
 import android.provider.MediaStore;
 
 import com.melneza.nbplayer.bean.FileBean;
+import com.melneza.nbplayer.util.AndroidUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -62,9 +63,19 @@ public class FileStore {
         return selectedFile == null ? "" : getPushType(selectedFile);
     }
 
-    /** What the player opens: the selected file's path. */
+    /**
+     * What the player opens: the address at which the phone's LocalFileServer (port 8848, serving
+     * external storage) serves the selected file, so a box can play it too; the file's path when it
+     * lies outside external storage or the phone has no network address.
+     */
     public static String getPushTitle() {
-        return selectedFile.getAbsolutePath();
+        String root = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String path = selectedFile.getAbsolutePath();
+        String ip = AndroidUtils.getLocalIpAddress();
+        if (ip == null || !path.startsWith(root + File.separator)) {
+            return path;
+        }
+        return "http://" + ip + ":8848" + Uri.encode(path.substring(root.length()), "/");
     }
 
     public static String getPushMessage() {

@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,11 +34,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import app.ads.AppBuildInfo;
+import app.ads.LocalFileServer;
+import files.FileStore;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The phone side (ConnectService, ConnectActivity, RemoteActivity, the cast paths) and the box side
@@ -119,6 +127,36 @@ public class RemoteTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(url, player.mediaPlayer.getMedia().getUri().toString());
         assertTrue(player.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void localFileCastPlaysOnTheBoxFromThePhoneFileServer() throws Exception {
+        File movie = new File(Environment.getExternalStorageDirectory(), "my clips/a b.mp4");
+        movie.getParentFile().mkdirs();
+        Files.write(movie.toPath(), "0123456789".getBytes());
+        Robolectric.buildActivity(RootActivity.class).setup();
+        MyApp.urlPrefix = BOX;
+        MyApp.isAdapted = true;
+        FileStore.selectedFile = movie; // what the explorer's long press casts
+        AndroidUtils.sendPushNotification(FileStore.getPushTarget(), FileStore.getPushTitle(), FileStore.getPushMessage(), "", "", 0);
+        nextStarted(PlayerActivity.class);
+        Intent onBox = nextStarted(PlayerActivity.class);
+        MyApp.isAdapted = false;
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, onBox).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = player.mediaPlayer.getMedia().getUri().toString();
+        assertEquals("http://" + AndroidUtils.getLocalIpAddress() + ":8848/my%20clips/a%20b.mp4", url);
+        // 8848 may be held by an earlier test's app (other storage): the phone's server on a free port
+        LocalFileServer server = new LocalFileServer(0);
+        server.start();
+        try {
+            Response response = new OkHttpClient().newCall(new Request.Builder()
+                    .url(url.replace(":8848/", ":" + server.getListeningPort() + "/")).header("Range", "bytes=2-").build()).execute();
+            assertEquals(206, response.code());
+            assertEquals("23456789", response.body().string());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melneza.nbplayer.R;
+import com.melneza.nbplayer.util.AndroidUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -100,7 +101,7 @@ public class FileExplorerActivityTest {
     }
 
     @Test
-    public void videoOpensPlayerWithItsPath() throws Exception {
+    public void videoOpensPlayerWithItsAddress() throws Exception {
         RootActivity root = root();
         FileExplorerActivity explorer = openClips(shadowOf(root).getNextStartedActivity());
         click(explorer.binding.contentList, R.id.name, "b.mp4");
@@ -108,7 +109,8 @@ public class FileExplorerActivityTest {
         Intent player = shadowOf(root).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         JSONObject push = new JSONObject(player.getStringExtra("pushData"));
-        assertEquals(new File(clips, "b.mp4").getAbsolutePath(), push.getString("pushUrl"));
+        // the phone's file server (port 8848) serves external storage: a box can play it too
+        assertEquals("http://" + AndroidUtils.getLocalIpAddress() + ":8848/clips/b.mp4", push.getString("pushUrl"));
         assertEquals("pushVideo", push.getString("pushType"));
         assertEquals("fileExplorer", push.getJSONObject("otherPushData").getString("pushSource"));
     }
