@@ -212,6 +212,9 @@ public final class XplusLauncherActivity extends BaseActivity {
             binding.onHome1Img.setBackgroundResource(topIcon(topItems.get(0).getPkgName()));
             binding.onHome2Img.setBackgroundResource(topIcon(topItems.get(1).getPkgName()));
             binding.onHome3Img.setBackgroundResource(topIcon(topItems.get(2).getPkgName()));
+            binding.onHome1Name.setText(topItems.get(0).getAppName());
+            binding.onHome2Name.setText(topItems.get(1).getAppName());
+            binding.onHome3Name.setText(topItems.get(2).getAppName());
             final String packageName = topItems.get(3).getPkgName();
             if (TextUtils.isEmpty(packageName)) {
                 binding.img.setBackgroundResource(R.drawable.ic_v3_diy_bg);
