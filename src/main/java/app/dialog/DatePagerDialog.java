@@ -147,6 +147,7 @@ public final class DatePagerDialog extends BaseDialog {
             binding.majorLeftArror.setVisibility(View.INVISIBLE);
             binding.majorRightArror.setVisibility(View.INVISIBLE);
         }
+        showArrowWords();
 
         binding.nodata.setVisibility(View.GONE);
         displayedMajor = major;
@@ -204,6 +205,7 @@ public final class DatePagerDialog extends BaseDialog {
             binding.majorRightArror.setVisibility(View.INVISIBLE);
         else
             binding.majorRightArror.setVisibility(View.VISIBLE);
+        showArrowWords();
     }
 
     private void onPrevClicked(View v) {
@@ -221,6 +223,13 @@ public final class DatePagerDialog extends BaseDialog {
             binding.majorRightArror.setVisibility(View.INVISIBLE);
         else
             binding.majorRightArror.setVisibility(View.VISIBLE);
+        showArrowWords();
+    }
+
+    /** Each arrow's word (Previous day, Next day) shows only while its arrow does. */
+    private void showArrowWords() {
+        findViewById(R.id.major_tv_prevLabel).setVisibility(binding.majorLeftArror.getVisibility());
+        findViewById(R.id.major_tv_nextLabel).setVisibility(binding.majorRightArror.getVisibility());
     }
 
     public final void bindNavigation() {

@@ -165,6 +165,7 @@ public final class EventCalendarDialog extends BaseDialog {
             binding.majorLeftArror.setVisibility(View.INVISIBLE);
             binding.majorRightArror.setVisibility(View.INVISIBLE);
         }
+        showArrowWords();
         binding.nodata.setVisibility(View.GONE);
         currentBean = this.bean;
         showDate(currentBean);
@@ -175,6 +176,12 @@ public final class EventCalendarDialog extends BaseDialog {
             this.bean = majorBean;
             setupData();
         }
+    }
+
+    /** Each arrow's word (Previous day, Next day) shows only while its arrow does. */
+    private void showArrowWords() {
+        findViewById(R.id.major_tv_prevLabel).setVisibility(binding.majorLeftArror.getVisibility());
+        findViewById(R.id.major_tv_nextLabel).setVisibility(binding.majorRightArror.getVisibility());
     }
 
     public final void bindNavButtons() {
@@ -215,6 +222,7 @@ public final class EventCalendarDialog extends BaseDialog {
             } else {
                 binding.majorRightArror.setVisibility(View.VISIBLE);
             }
+            showArrowWords();
         }
     }
 
@@ -234,6 +242,7 @@ public final class EventCalendarDialog extends BaseDialog {
             } else {
                 binding.majorRightArror.setVisibility(View.VISIBLE);
             }
+            showArrowWords();
         }
     }
 }
