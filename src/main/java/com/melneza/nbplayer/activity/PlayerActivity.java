@@ -1627,6 +1627,7 @@ public final class PlayerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = PlayerActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        AndroidUtils.followLabels(binding.getRoot());
         initHandler();
         initLayout();
         startBackgroundInit();

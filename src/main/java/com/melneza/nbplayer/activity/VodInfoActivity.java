@@ -1675,6 +1675,7 @@ public final class VodInfoActivity extends BaseActivity {
         // mediaPlayer.
         infoBinding = VodInfoBinding.bind(mainBinding.vodInfoIncludeDetails.inflate());
         playerBinding = PlayerSecondaryBinding.bind(mainBinding.vodInfoIncludePlayerController.inflate());
+        AndroidUtils.followLabels(playerBinding.getRoot());
         setupTopBar();
         setupActionIcons();
         infoBinding.vodInfoBtnFavorite.setOnClickListener(view -> onFavoriteClick(view));

@@ -27,6 +27,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 import android.webkit.MimeTypeMap;
 
@@ -859,5 +860,16 @@ public final class AndroidUtils {
             heightDiff = rs.getDimensionPixelSize(id);
         }
         return heightDiff;
+    }
+
+    /** Shows each label in root (a TextView with android:labelFor) only while the control it names shows. */
+    public static void followLabels(ViewGroup root) {
+        root.getViewTreeObserver().addOnPreDrawListener(() -> {
+            for (int i = 0; i < root.getChildCount(); i++) {
+                View label = root.getChildAt(i), control = label.getLabelFor() == View.NO_ID ? null : root.findViewById(label.getLabelFor());
+                if (control != null && label.getVisibility() != control.getVisibility()) label.setVisibility(control.getVisibility());
+            }
+            return true;
+        });
     }
 }
