@@ -260,8 +260,6 @@ public class RightListAdapter extends BaseAdapter {
                 holder.programView.setText( MyApp.getInstance().getResources().getString(R.string.Now_No_information));
             }
         }
-        // The cast button's word shows with the button.
-        view.findViewById(R.id.live_tv_projectLabel).setVisibility(holder.projectButton.getVisibility());
         return view;
     }
 

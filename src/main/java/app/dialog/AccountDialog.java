@@ -258,7 +258,7 @@ public final class AccountDialog extends BaseDialog {
                 binding.tvStatus.setText(context.getString(R.string.status) + user.getStatus());
                 binding.tvAllowedOutput.setText(context.getString(R.string.allowed_output) + user.getAllowedOutput());
                 binding.tvMaxConnections.setText(context.getString(R.string.max_connections) + user.getMaxConnections());
-                binding.tvExpireTime.setText(context.getString(R.string.expire_time) + " " + user.getExpDate());
+                binding.tvExpireTime.setText(context.getString(R.string.expire_time) + user.getExpDate());
             }
         }
     }

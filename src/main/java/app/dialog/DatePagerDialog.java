@@ -147,7 +147,6 @@ public final class DatePagerDialog extends BaseDialog {
             binding.majorLeftArror.setVisibility(View.INVISIBLE);
             binding.majorRightArror.setVisibility(View.INVISIBLE);
         }
-        showArrowWords();
 
         binding.nodata.setVisibility(View.GONE);
         displayedMajor = major;
@@ -205,7 +204,6 @@ public final class DatePagerDialog extends BaseDialog {
             binding.majorRightArror.setVisibility(View.INVISIBLE);
         else
             binding.majorRightArror.setVisibility(View.VISIBLE);
-        showArrowWords();
     }
 
     private void onPrevClicked(View v) {
@@ -223,13 +221,6 @@ public final class DatePagerDialog extends BaseDialog {
             binding.majorRightArror.setVisibility(View.INVISIBLE);
         else
             binding.majorRightArror.setVisibility(View.VISIBLE);
-        showArrowWords();
-    }
-
-    /** Each arrow's word (Previous day, Next day) shows only while its arrow does. */
-    private void showArrowWords() {
-        findViewById(R.id.major_tv_prevLabel).setVisibility(binding.majorLeftArror.getVisibility());
-        findViewById(R.id.major_tv_nextLabel).setVisibility(binding.majorRightArror.getVisibility());
     }
 
     public final void bindNavigation() {
@@ -242,6 +233,7 @@ public final class DatePagerDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         binding = DialogEpgBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        AndroidUtils.followLabels(binding.getRoot());
         final WindowManager.LayoutParams params = getWindow().getAttributes();
         // 70% of screen width, e.g. 1344px on a 1920px screen.
         params.width = (int) (AutoSizeConfig.getInstance().getScreenWidth() * 0.7);

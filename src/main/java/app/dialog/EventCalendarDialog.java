@@ -165,7 +165,6 @@ public final class EventCalendarDialog extends BaseDialog {
             binding.majorLeftArror.setVisibility(View.INVISIBLE);
             binding.majorRightArror.setVisibility(View.INVISIBLE);
         }
-        showArrowWords();
         binding.nodata.setVisibility(View.GONE);
         currentBean = this.bean;
         showDate(currentBean);
@@ -176,12 +175,6 @@ public final class EventCalendarDialog extends BaseDialog {
             this.bean = majorBean;
             setupData();
         }
-    }
-
-    /** Each arrow's word (Previous day, Next day) shows only while its arrow does. */
-    private void showArrowWords() {
-        findViewById(R.id.major_tv_prevLabel).setVisibility(binding.majorLeftArror.getVisibility());
-        findViewById(R.id.major_tv_nextLabel).setVisibility(binding.majorRightArror.getVisibility());
     }
 
     public final void bindNavButtons() {
@@ -196,6 +189,7 @@ public final class EventCalendarDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         binding = EpgDialogBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        AndroidUtils.followLabels(binding.getRoot());
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = (int) (AutoSizeConfig.getInstance().getScreenWidth() * 0.7d);
         params.height = AutoSizeUtils.dp2px(context, 180.0f);
@@ -222,7 +216,6 @@ public final class EventCalendarDialog extends BaseDialog {
             } else {
                 binding.majorRightArror.setVisibility(View.VISIBLE);
             }
-            showArrowWords();
         }
     }
 
@@ -242,7 +235,6 @@ public final class EventCalendarDialog extends BaseDialog {
             } else {
                 binding.majorRightArror.setVisibility(View.VISIBLE);
             }
-            showArrowWords();
         }
     }
 }

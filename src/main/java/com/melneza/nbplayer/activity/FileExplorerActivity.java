@@ -335,11 +335,9 @@ public final class FileExplorerActivity extends AppCompatActivity {
                             if (FileAdapter.selectionMode && isPasteMode) {
                                 binding.pasteButton.setVisibility(View.VISIBLE);
                                 binding.cancelButton.setVisibility(View.VISIBLE);
-                                findViewById(R.id.file_ly_paste).setVisibility(View.VISIBLE);
                             } else {
                                 binding.pasteButton.setVisibility(View.GONE);
                                 binding.cancelButton.setVisibility(View.GONE);
-                                findViewById(R.id.file_ly_paste).setVisibility(View.GONE);
                             }
                         }
 
@@ -500,7 +498,6 @@ public final class FileExplorerActivity extends AppCompatActivity {
         if (!isLargeScreen) {
             binding.pasteButton.setVisibility(View.GONE);
             binding.cancelButton.setVisibility(View.GONE);
-            findViewById(R.id.file_ly_paste).setVisibility(View.GONE);
         }
 
         FileAdapter.selectionMode = false;

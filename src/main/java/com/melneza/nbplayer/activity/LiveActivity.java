@@ -498,6 +498,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
         AppLog.logWithTag("MainActivity---", "setPlayView");
         playView = new PlayView(this, this.playCallback);
         setContentView(playView);
+        AndroidUtils.followLabels(playView);
     }
 
     /**

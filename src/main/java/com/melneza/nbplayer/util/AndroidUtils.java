@@ -862,14 +862,28 @@ public final class AndroidUtils {
         return heightDiff;
     }
 
-    /** Shows each label in root (a TextView with android:labelFor) only while the control it names shows. */
-    public static void followLabels(ViewGroup root) {
+    /**
+     * Shows each label under root (a view with android:labelFor) only while the control it names
+     * shows; the control is the nearest one of that id around the label.
+     */
+    public static void followLabels(View root) {
         root.getViewTreeObserver().addOnPreDrawListener(() -> {
-            for (int i = 0; i < root.getChildCount(); i++) {
-                View label = root.getChildAt(i), control = label.getLabelFor() == View.NO_ID ? null : root.findViewById(label.getLabelFor());
-                if (control != null && label.getVisibility() != control.getVisibility()) label.setVisibility(control.getVisibility());
-            }
+            followLabel(root);
             return true;
         });
+    }
+
+    private static void followLabel(View view) {
+        if (view.getLabelFor() != View.NO_ID) {
+            View control = null;
+            for (View p = view; control == null && p.getParent() instanceof View; ) {
+                p = (View) p.getParent();
+                control = p.findViewById(view.getLabelFor());
+            }
+            if (control != null && view.getVisibility() != control.getVisibility()) view.setVisibility(control.getVisibility());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) followLabel(((ViewGroup) view).getChildAt(i));
+        }
     }
 }

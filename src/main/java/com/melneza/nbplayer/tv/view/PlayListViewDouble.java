@@ -1398,7 +1398,6 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
 
         if (AppBuildInfo.screenLockEnabled) {
             lockButton.setVisibility(View.VISIBLE);
-            ((View) lockButton.getParent()).setVisibility(View.VISIBLE);
             lockButton.setOnClickListener(this::toggleScreenLock);
         }
     }

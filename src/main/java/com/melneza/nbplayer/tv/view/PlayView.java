@@ -142,7 +142,7 @@ public class PlayView extends FrameLayout {
     functionView.setVisibility(GONE);
 
     if (AppBuildInfo.adShown) {
-      ((View) screenLockButton.getParent()).setVisibility(GONE);
+      screenLockButton.setVisibility(GONE);
     }
   }
 
@@ -160,14 +160,14 @@ public class PlayView extends FrameLayout {
       // 锁定
       MyApp.initialized = true;
       playList.onPanelAnimationDone.setVisibility(GONE);
-      ((View) epgButton.getParent()).setVisibility(GONE);
+      epgButton.setVisibility(GONE);
       backView.setVisibility(GONE);
 
     } else {
       // 解锁
       MyApp.initialized = false;
       playList.onPanelAnimationDone.setVisibility(VISIBLE);
-      ((View) epgButton.getParent()).setVisibility(VISIBLE);
+      epgButton.setVisibility(VISIBLE);
       backView.setVisibility(VISIBLE);
     }
   }
