@@ -92,10 +92,16 @@ public class PlaybackTest {
             assertTrue(((EpgDataBean.DataBean.ItemsBeanX.ItemsBean) a.epgAdapter.getItem(i - 1)).getParade_date()
                     .compareTo(((EpgDataBean.DataBean.ItemsBeanX.ItemsBean) a.epgAdapter.getItem(i)).getParade_date()) > 0);
         // Today's finished programmes.
-        List<long[]> finished = today("NEWS1");
+        List<long[]> finished = day("NEWS1", 0);
         finished.removeIf(p -> p[1] > System.currentTimeMillis());
         assertEquals(finished.size(), a.programAdapter.getCount());
-        org.junit.Assume.assumeTrue("no programme has finished yet today", finished.size() > 0);
+        if (finished.isEmpty()) { // just after midnight: yesterday's, less its last while today's first is on, as the code lists it
+            a.binding.dateList.performItemClick(null, 1, 1);
+            idle();
+            finished = day("NEWS1", -1);
+            finished.remove(finished.size() - 1);
+            assertEquals(finished.size(), a.programAdapter.getCount());
+        }
 
         int last = finished.size() - 1;
         a.binding.epgList.performItemClick(null, last, last);
@@ -116,10 +122,15 @@ public class PlaybackTest {
         // Today's date is chosen, with every programme of the day in the guide.
         String today = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
         assertEquals(today, panel.dateAdapter.getItem(panel.selectedDateIndex));
-        List<long[]> progs = today("NEWS1");
+        List<long[]> progs = day("NEWS1", 0);
         assertEquals(progs.size(), panel.epgAdapter.getCount());
         progs.removeIf(p -> p[1] > System.currentTimeMillis());
-        org.junit.Assume.assumeTrue("no programme has finished yet today", progs.size() > 0);
+        if (progs.isEmpty()) { // just after midnight: yesterday's, all finished
+            int y = panel.selectedDateIndex - 1, count = day("NEWS1", -1).size();
+            panel.dateList.performItemClick(panel.dateAdapter.getView(y, null, panel.dateList), y, y);
+            waitFor(() -> panel.epgAdapter.getCount() == count);
+            progs = day("NEWS1", -1);
+        }
 
         int last = progs.size() - 1;
         panel.epgList.performItemClick(panel.epgAdapter.getView(last, null, panel.epgList), last, last);
@@ -150,10 +161,10 @@ public class PlaybackTest {
         assertEquals("United vs Athletic", e.adapter.getItem(0).getTitle());
     }
 
-    /** Programmes of a channel (guide in the database) that start today: {start, stop} in ms. */
-    private List<long[]> today(String epg) throws Exception {
+    /** Programmes of a channel (guide in the database) that start on today plus offset days: {start, stop} in ms. */
+    private List<long[]> day(String epg, int offset) throws Exception {
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss"), day = new SimpleDateFormat("yyyy-MM-dd");
-        long midnight = day.parse(day.format(System.currentTimeMillis())).getTime();
+        long midnight = day.parse(day.format(System.currentTimeMillis() + offset * 86400000L)).getTime();
         List<long[]> out = new ArrayList<>();
         for (XcEpgBean b : MyDB.getInstance(app).getXcEpgDao().getEpgList("demo", epg)) {
             long start = f.parse(b.getStart().split(" ")[0]).getTime(), stop = f.parse(b.getStop().split(" ")[0]).getTime();
