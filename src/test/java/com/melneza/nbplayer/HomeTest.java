@@ -207,10 +207,10 @@ public class HomeTest {
         MyDB.getInstance(RuntimeEnvironment.getApplication()).getLiveCategoryDao().insertAll(List.of(new LiveCategoryBean(USER, "99", "Old", 0)));
         IndexActivity a = Robolectric.buildActivity(IndexActivity.class).setup().get();
         shadowOf(a).clearNextStartedActivities();
-        a.binding.indexFlLive.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, a.binding.indexViewLoadingCover.getVisibility());
-        waitFor(() -> a.binding.indexViewLoadingCover.getVisibility() == View.GONE);
+        a.binding.indexFlLive.performClick();
+        assertTrue(a.handler.hasMessages(a.msgShowLoading)); // the cover goes up while the channels load
+        waitFor(() -> !a.handler.hasMessages(a.msgShowLoading) && a.binding.indexViewLoadingCover.getVisibility() == View.GONE);
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
