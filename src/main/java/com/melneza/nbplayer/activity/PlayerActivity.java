@@ -857,7 +857,7 @@ public final class PlayerActivity extends BaseActivity {
                                     @Override public void onSubtitleSelected(int which) { setSubtitleTrack(which); }
                                 }
                         );
-                        settingsDialog.codecKey = "fileExplorer".equals(pushSource) ? "VEU5RFFVeGZSRVZEVDBSRg" : "Vms5RVgwUkZRMDlFUlE";
+                        settingsDialog.codecKey = codecKey();
                     }
                     settingsDialog.show();
                     break;
@@ -920,12 +920,15 @@ public final class PlayerActivity extends BaseActivity {
         if (AppBuildInfo.adShown) sendPlayerData();
     }
 
+    /** The codec choice's key: per source, like applyZoomMode and the readers (sendPlayerData, PersonActivity). */
+    private String codecKey() {
+        return "fileExplorer".equals(pushSource) ? "VEU5RFFVeGZSRVZEVDBSRg" : "Vms5RVgwUkZRMDlFUlE";
+    }
+
     public final void applyDecoding(int decodingIndex) {
-        // Per source, like applyZoomMode and the readers (sendPlayerData, PersonActivity).
-        String codecKey = "fileExplorer".equals(pushSource) ? "VEU5RFFVeGZSRVZEVDBSRg" : "Vms5RVgwUkZRMDlFUlE";
-        int currentVideoCodec = SpUtil.getInt2(codecKey, 0);
+        int currentVideoCodec = SpUtil.getInt2(codecKey(), 0);
         if (currentVideoCodec != decodingIndex) {
-            SpUtil.putInt(codecKey, decodingIndex);
+            SpUtil.putInt(codecKey(), decodingIndex);
             finish();
             AndroidUtils.sendPushNotification(pushType, pushUrl, pushName, pushIcon, pushBackground, (int) nowTime);
         }
@@ -1612,7 +1615,7 @@ public final class PlayerActivity extends BaseActivity {
             binding.playerIncludePlayMenu.root.setVisibility(View.GONE);
         } else {
             binding.playerIncludePlayMenu.root.setVisibility(View.VISIBLE);
-            videoCodecStatus = SpUtil.getInt2("fileExplorer".equals(pushSource) ? "VEU5RFFVeGZSRVZEVDBSRg" : "Vms5RVgwUkZRMDlFUlE", 0);
+            videoCodecStatus = SpUtil.getInt2(codecKey(), 0);
             if (pushSource.equals("fileExplorer")) {
                 resolutionStatus = SpUtil.getInt2("VEU5RFFVeGZXazlQVFE", 1);
             } else {
