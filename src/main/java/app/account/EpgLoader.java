@@ -1,6 +1,7 @@
 package app.account;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.bean.XcEpgBean;
@@ -47,8 +48,8 @@ public class EpgLoader {
 
     private void fetchXmltv() {
         String url = MyApp.account.Url
-                + "/xmltv.php?username=" + MyApp.account.username
-                + "&password=" + MyApp.account.password;
+                + "/xmltv.php?username=" + Uri.encode(MyApp.account.username)
+                + "&password=" + Uri.encode(MyApp.account.password);
         HttpUtil.getInstance().asyncGet(url, new EpgFetchCallback(this));
     }
 
