@@ -142,9 +142,6 @@ public final class EpgManager {
             } else {
                 param.put("timezone", AndroidUtils.getTimeZoneOffsetHours(portalUrl));
             }
-            // JSONObject.put replaces the key, so −3 is the timezone actually sent.
-            param.put("timezone", -3);
-
             param.put("date", formattedDate);
             param.put("current_num", numCurrent);
             param.put("sign", sign);
