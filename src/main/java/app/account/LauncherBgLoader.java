@@ -75,8 +75,9 @@ public final class LauncherBgLoader {
             HttpUtil.getInstance().asyncPost(jsonObject.toString(),MyApp.getInstance().getServerAddress(), new LauncherBgCallback(this, listener));
 
         } catch (Exception e) {
-            // If building or posting the request throws, neither listener method is called.
+            // If building or posting the request throws, the listener is told of the failure.
             e.printStackTrace();
+            listener.onFailure();
         }
     }
 }
