@@ -1,5 +1,6 @@
 package app.account;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import logging.AppLog;
@@ -184,8 +185,8 @@ public class LiveChannelParser extends BaseParse {
 
     // Fetch live stream list from server
     public final void fetchLiveStreams() {
-        String url = MyApp.account.Url+"/player_api.php?username=" + MyApp.account.getUsername()
-                + "&password=" + MyApp.account.password + "&action=get_live_streams";
+        String url = MyApp.account.Url+"/player_api.php?username=" + Uri.encode(MyApp.account.getUsername())
+                + "&password=" + Uri.encode(MyApp.account.password) + "&action=get_live_streams";
 
         HttpUtil.getInstance().asyncGet(url, new HttpUtil.HttpCallback<List<XcLiveBean>>() {
             @Override
@@ -257,8 +258,8 @@ public class LiveChannelParser extends BaseParse {
 
     // Fetch category list
     public final void fetchCategories() {
-        String url = MyApp.account.Url+"/player_api.php?username=" + MyApp.account.getUsername()
-                + "&password=" + MyApp.account.password + "&action=get_live_categories";
+        String url = MyApp.account.Url+"/player_api.php?username=" + Uri.encode(MyApp.account.getUsername())
+                + "&password=" + Uri.encode(MyApp.account.password) + "&action=get_live_categories";
 
         HttpUtil.getInstance().asyncGet(url, new HttpUtil.HttpCallback<List<LiveCategoryBean>>() {
             @Override
@@ -268,6 +269,10 @@ public class LiveChannelParser extends BaseParse {
 
             @Override
             public void onSuccess(List<LiveCategoryBean> list) {
+                if (list == null) {
+                    continueAfterCategories(LiveChannelParser.this);
+                    return;
+                }
                 for (LiveCategoryBean bean : list) {
                     bean.setUser(MyApp.account.anyName);
                 }
