@@ -56,6 +56,8 @@ public final class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		int resId = AndroidUtils.getPackageIconRes(entity.getPkgName());
 		// -1 means no packaged icon exists for this package name.
 		if (resId != -1) {
+			Glide.with(context).clear(holder1.iconView);
+			holder1.iconView.setImageDrawable(null);
 			holder1.iconView.setBackgroundResource(resId);
 		} else {
 			Glide.with(context).load(AndroidUtils.getBuiltinPackageIconRes(entity.getPkgName())).into(holder1.iconView);
