@@ -62,6 +62,8 @@ public final class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.View
         // back to ic_launcher when no cast launcher icon exists, and a random background is set.
         int diyBgId = AndroidUtils.getPackageIconRes(app.getPkgName());
         if (diyBgId != -1) {
+            com.bumptech.glide.Glide.with(context).clear(viewHolder.iconView);
+            viewHolder.iconView.setImageDrawable(null);
             viewHolder.iconView.setBackgroundResource(diyBgId);
         } else {
 
