@@ -141,7 +141,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			else
 				file.mSelected = false;
 		}
-		selectedCount = files.size();
+		selectedCount = selectionMode ? files.size() : 0;
 		notifyDataSetChanged();
 	}
 
