@@ -68,7 +68,7 @@ public class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.HeaderView
 			// and progress then becomes NaN or infinity.
 			long allStorage = (Long) FileStore.getStorageSize(0) / gibibyte;
 			Log.e("TAG", "onBindViewHolder: allStorage==" + allStorage);
-			double unusedStorage = (double) FileStore.getUnusedStorage() / gigabyte;
+			double unusedStorage = (double) FileStore.getUnusedStorage() / gibibyte;
 			Log.e("TAG", "onBindViewHolder: unusedStorage==" + unusedStorage);
 			// Example: total 64, unused 10.7 gives used 53 after truncation, so progress is 53/64
 			// ≈ 0.828 and the bar shows 82.
