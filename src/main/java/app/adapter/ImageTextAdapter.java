@@ -63,18 +63,20 @@ public class ImageTextAdapter extends ArrayAdapter<ImageAndText> {
     }
 
     /**
-     * The refresh is posted to the UI thread, so this may be called from any thread. Without an
-     * activity the list is still replaced but no refresh is posted.
+     * The replacement and refresh are posted to the UI thread, so this may be called from any
+     * thread. Without an activity the list is still replaced but no refresh is posted.
      */
     public void setItems(List<ImageAndText> items) {
-        this.items = items;
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    ImageTextAdapter.this.items = items;
                     notifyDataSetChanged();
                 }
             });
+        } else {
+            this.items = items;
         }
     }
 
@@ -147,12 +149,15 @@ public class ImageTextAdapter extends ArrayAdapter<ImageAndText> {
             holder.textView.setPadding(0, AutoSizeUtils.pt2px(getContext(), 5), 0, AutoSizeUtils.pt2px(getContext(), 5));
             cornerRadiusPt = 1;
         }
-        // With an empty URL no load is started and the image view is left as it was.
+        // With an empty URL no load is started; any pending load is cleared and the default image shown.
         if (!TextUtils.isEmpty(imageUrl)) {
             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.def_vod_img)
                     .transform(new RoundedCorners(AutoSizeUtils.pt2px(getContext(), cornerRadiusPt)));
             com.bumptech.glide.Glide.with(getContext()).load(new GlideUrl(imageUrl)).apply(options).into(holder.imageView);
+        } else {
+            com.bumptech.glide.Glide.with(getContext()).clear(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.def_vod_img);
         }
         holder.textView.setText(imageAndText.getName());
         return convertView;
