@@ -88,12 +88,15 @@ public class ImageTextRecyclerAdapter extends RecyclerView.Adapter<ImageTextRecy
     public void onBindViewHolder(ImageTextViewHolder holder, int position) {
         ImageAndText item = items.get(position);
         holder.titleView.setText(item.getName());
-        // With an empty URL no load is started and the image view keeps its previous content.
+        // With an empty URL no load is started and the image view shows the default image.
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.def_vod_img)
                     .transform(new RoundedCorners(AutoSizeUtils.pt2px(context, 20)));
             Glide.with(context).load(new GlideUrl(item.getImageUrl())).apply(options).into(holder.imageView);
+        } else {
+            Glide.with(context).clear(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.def_vod_img);
         }
 
     }
