@@ -63,9 +63,12 @@ public class PersonAdapter extends BaseAdapter {
         // equals is called on the resource string, so a null title takes the else branch instead
         // of throwing.
         if (context.getString(R.string.back).equals(title)) {
-            // Only the back button's visibility is changed for the back row.
+            // The back row shows only the back button.
             holder.getBackButton().setVisibility(View.VISIBLE);
+            holder.getTitleView().setVisibility(View.GONE);
+            holder.getGoButton().setVisibility(View.INVISIBLE);
         } else {
+            holder.getBackButton().setVisibility(View.GONE);
             holder.getTitleView().setText(persons.get(position).getTitle());
             holder.getTitleView().setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps the go arrow's space when there is no next level.
