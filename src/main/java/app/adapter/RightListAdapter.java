@@ -220,6 +220,7 @@ public class RightListAdapter extends BaseAdapter {
             if (!MyApp.isRunning) {
                 holder.projectButton.setVisibility(View.GONE);
             }
+            holder.projectButton.setOnClickListener(null);
 
             PlayBean tv;
             try{
@@ -342,6 +343,7 @@ public class RightListAdapter extends BaseAdapter {
                         checkKidsPassword(id, input);
                     });
         }
+        passwordDialog.setInputListener(input -> checkKidsPassword(id, input));
 
         if (!passwordDialog.isShowing()) {
             passwordDialog.show();
@@ -377,7 +379,9 @@ public class RightListAdapter extends BaseAdapter {
             String programData = EpgHelper.getCurrentProgramTitle(tv.extra);
             // UI更新到主线程
             new Handler(Looper.getMainLooper()).post(() -> {
-                setNowTextLater(holder, programData);
+                if (tv.extra.equals(holder.programView.getTag(R.id.checkListItem))) {
+                    setNowTextLater(holder, programData);
+                }
             });
         });
     }
@@ -394,7 +398,9 @@ public class RightListAdapter extends BaseAdapter {
             String programData = EpgHelper.getCurrentProgramTitle(tv.extra);
             // UI更新到主线程
             new Handler(Looper.getMainLooper()).post(() -> {
-                setNowText(holder, programData);
+                if (tv.extra.equals(holder.programView.getTag(R.id.checkListItem))) {
+                    setNowText(holder, programData);
+                }
             });
         });
     }
@@ -429,7 +435,7 @@ public class RightListAdapter extends BaseAdapter {
         new Handler(Looper.getMainLooper()).post(() -> selectRow(position));
         // selectRow has only been posted, so selectedIndex here is still the value from the last
         // bind.
-        if (MyApp.isAdapted && changeType && (items.get(selectedIndex) instanceof PlayBean)) {
+        if (MyApp.isAdapted && changeType && selectedIndex >= 0 && (items.get(selectedIndex) instanceof PlayBean)) {
             playItem(selectedIndex);
         }
     }
