@@ -97,12 +97,15 @@ public class VoiceLiveAdapter extends RecyclerView.Adapter<VoiceLiveAdapter.Voic
 
         holder.liveClassView.setText(liveBean.getLiveClass());
 
-        // With an empty URL no load is started, and the logo view keeps whatever it last showed.
+        // With an empty URL no load is started; any pending load is cleared and the default logo is shown.
         if (!TextUtils.isEmpty(liveBean.getLiveImgUrl())) {
             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.def_live_logo)
                     .transform(new RoundedCorners(AutoSizeUtils.pt2px(context, 20)));
             Glide.with(context).load(new GlideUrl(liveBean.getLiveImgUrl())).apply(options).into(holder.logoView);
+        } else {
+            Glide.with(context).clear(holder.logoView);
+            holder.logoView.setImageResource(R.drawable.def_live_logo);
         }
 
     }
