@@ -9,6 +9,7 @@ import com.melneza.nbplayer.bean.XcEpgBean;
 import com.melneza.nbplayer.dao.MyDB;
 import com.melneza.nbplayer.util.AndroidUtils;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -92,12 +93,10 @@ public final class EpgHelper {
         List<XcEpgBean> epgBeans = MyDB.getInstance(MyApp.getInstance())
                 .getXcEpgDao().getEpgList(MyApp.account.anyName, channelName);
         if (!epgBeans.isEmpty()) {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-            long nowMs = Long.parseLong(sdf.format(System.currentTimeMillis()));
+            long nowMs = System.currentTimeMillis();
             for (XcEpgBean epgBean : epgBeans) {
                 String start = epgBean.getStart();
-                String[] epgTimer = start.split(" ");
-                long startTimer = Long.parseLong(epgTimer[0]);
+                long startTimer = toEpochMs(start);
                 if (startTimer > nowMs) {
                     return epgBean.getTitle();
                 }
@@ -112,18 +111,31 @@ public final class EpgHelper {
         List<XcEpgBean> epgBeans = MyDB.getInstance(MyApp.getInstance())
                 .getXcEpgDao().getEpgList(MyApp.account.anyName, channelName);
         if (!epgBeans.isEmpty()) {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-            long nowMs = Long.parseLong(sdf.format(System.currentTimeMillis()));
+            long nowMs = System.currentTimeMillis();
             for (XcEpgBean epgBean : epgBeans) {
                 String start = epgBean.getStart();
-                String[] epgTimer = start.split(" ");
-                long startTimer = Long.parseLong(epgTimer[0]);
-                long stopTimer = Long.parseLong(epgBean.getStop().split(" ")[0]);
+                long startTimer = toEpochMs(start);
+                long stopTimer = toEpochMs(epgBean.getStop());
                 if (nowMs > startTimer && nowMs <= stopTimer) {
                     return epgBean.getTitle();
                 }
             }
         }
         return "";
+    }
+
+    /** Parses a guide time ("yyyyMMddHHmmss [+hhmm]") to epoch milliseconds. */
+    private static long toEpochMs(String time) {
+        String[] parts = time.split(" ");
+        Date date = null;
+        if (parts.length > 1) {
+            date = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US)
+                    .parse(parts[0] + " " + parts[1], new ParsePosition(0));
+        }
+        if (date == null) {
+            date = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(parts[0], new ParsePosition(0));
+        }
+        if (date == null) throw new NumberFormatException(time);
+        return date.getTime();
     }
 }
