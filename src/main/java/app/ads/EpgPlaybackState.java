@@ -58,7 +58,7 @@ public final class EpgPlaybackState {
         long time = (end - start);
 
         long timestamp = start * 1000 + time * 1000;
-        if (timestamp <= System.currentTimeMillis()) {
+        if (end > 0 && timestamp <= System.currentTimeMillis()) {
             long startReal = start - AndroidUtils.getTimeZoneOffsetHours(TimeZone.getDefault().getID()) * 3600L;
 
             return baseUrl + "&username=" + MyApp.deviceId + "&password="
@@ -67,6 +67,9 @@ public final class EpgPlaybackState {
                     AndroidUtils.formatTimestamp(startReal + "", "yyyy-MM-dd:HH-mm");
         } else {
             // 节目尚未结束，回退到上一个位置
+            if (groupIndex == 0 && itemIndex == 0) {
+                return "";
+            }
             if (itemIndex == 0) {
                 groupIndex--;
                 itemIndex = programGroups.get(groupIndex).getParade_data().size() - 1;
