@@ -74,7 +74,7 @@ public final class LiveChannelRepo {
                 PlayBean playBean = PlaylistManager.getInstance(context).getGroups().get(j).get(k);
                 String epgName = playBean.extra;
                 if (TextUtils.isEmpty(epgName) || "null".equals(epgName)) {
-                    break;
+                    continue;
                 }
                 String url = MyApp.account.Url + "/streaming/timeshift.php?stream=" + playBean.urls.get(0);
                 channels.add(new ChannelBean(epgName.toUpperCase(), playBean.title, playBean.logo, url));
