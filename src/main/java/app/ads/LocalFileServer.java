@@ -125,7 +125,12 @@ public final class LocalFileServer extends NanoHTTPD {
                 String mimeType = AndroidUtils.getMimeType(f);
                 if (mimeType.contains("video")) {
                     // 对于视频文件，支持流式传输
-                    return newVideoResponse(session, mimeType, fis);
+                    try {
+                        return newVideoResponse(session, mimeType, fis);
+                    } catch (RuntimeException | IOException e) {
+                        fis.close();
+                        throw e;
+                    }
                 } else {
                     // 对于其他文件，完整下载
                     return newFixedLengthResponse(Response.Status.OK, mimeType, fis, f.length());
