@@ -194,7 +194,10 @@ public final class VodPlayback {
         String type = getVodType();
         String name = getVodName();
         String posterUrl = getPosterUrl2();
+        writePlayRecord(category, vod_id, type, name, posterUrl, itemIndex, episodeIndex, positionMs);
+    }
 
+    private static void writePlayRecord(int category, int vod_id, String type, String name, String posterUrl, int item, int episode, int positionMs) {
         VodRecordBean existedRecord = MyDB.getInstance(MyApp.getInstance()).getVodRecordDao().getByVodId(MyApp.account.anyName, category, vod_id);
         // The play map goes item index to episode index to position. Saving 35000 for item 0,
         // episode 2 gives {"0":{"2":35000}}.
@@ -210,16 +213,16 @@ public final class VodPlayback {
             recordMap = new Gson().fromJson(existedRecord.getPlayRecord(), new PlayRecordTypeToken().getType());
             // This is null when the item has no saved episodes yet, and the check below handles
             // it.
-            episodeMap = recordMap.get(itemIndex);
+            episodeMap = recordMap.get(item);
         }
 
         if (episodeMap == null) {
             episodeMap = new TreeMap<>();
         }
         // Only this episode's position is replaced. Other episodes and items keep theirs.
-        episodeMap.put(episodeIndex, positionMs);
+        episodeMap.put(episode, positionMs);
 
-        recordMap.put(itemIndex, episodeMap);
+        recordMap.put(item, episodeMap);
 
         // The last season, episode and play time always take the current values.
         MyDB.getInstance(MyApp.getInstance()).getVodRecordDao().insert(new VodRecordBean(
@@ -230,8 +233,8 @@ public final class VodPlayback {
                 name,
                 posterUrl,
                 flag,
-                itemIndex,
-                episodeIndex,
+                item,
+                episode,
                 positionMs,
                 new Gson().toJson(recordMap)));
     }
@@ -242,10 +245,25 @@ public final class VodPlayback {
      * @param positionMs 当前播放位置
      */
     public static void savePlayRecordAsync(int positionMs) {
-        // Only positionMs is captured. currentData, itemIndex, episodeIndex and vodId are read
-        // when the task runs, not when it is queued.
+        // currentData, itemIndex, episodeIndex and vodId are read when the task is queued, not
+        // when it runs.
+        final Object data = currentData;
+        final int item = itemIndex;
+        final int episode = episodeIndex;
+        final int vod_id = vodId;
+        final int category = getVodCid();
+        final String name = getVodName();
+        final boolean local = data instanceof DataDiversityNew;
+        final String localType = local ? getVodType() : "";
+        final String localPoster = local ? getPosterUrl2() : "";
         ThreadPoolUtil.getInstance().execute(() -> {
-            savePlayRecord(positionMs);
+            String type = localType;
+            String posterUrl = localPoster;
+            if (data instanceof movie_info_xc_bean || data instanceof series_info_xc_bean) {
+                type = MyDB.getInstance(MyApp.getInstance()).getVodDataDao().findByUserVodAndType(MyApp.account.anyName, category, vod_id).getCategory();
+                posterUrl = MyDB.getInstance(MyApp.getInstance()).getVodDataDao().findByUserVodAndType(MyApp.account.anyName, category, vod_id).getPosterUrl();
+            }
+            writePlayRecord(category, vod_id, type, name, posterUrl, item, episode, positionMs);
         });
     }
 
