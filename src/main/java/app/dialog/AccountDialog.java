@@ -241,7 +241,7 @@ public final class AccountDialog extends BaseDialog {
         // with no form wired.
         if (mode == 0) {
             binding.llEdit.setVisibility(View.VISIBLE);
-            int type = UserListStore.getUser(userIndex).getType();
+            int type = userIndex >= 0 ? UserListStore.getUser(userIndex).getType() : 0;
             // 0: Xtream 账号, 1: M3U 文件
             if (type == 0) {
                 setupXtreamForm();
@@ -345,13 +345,13 @@ public final class AccountDialog extends BaseDialog {
             return;
         }
         UserBean existing = UserListStore.findByAnyName(aName);
-        if (existing != null && aName.equals(existing.getAnyName())) {
+        if (existing != null && (userIndex < 0 || existing != UserListStore.getUser(userIndex))) {
             binding.progressBar.setVisibility(View.GONE);
             ToastUtil.showShortOnUiThread("Sorry,The current anyName already exists, please change it");
             return;
         }
-        // Saving here always adds a new type-1 entry with "--" placeholders and status "Active";
-        // userIndex is not used.
+        // Saving here adds a new type-1 entry, or replaces the one at userIndex, with "--"
+        // placeholders and status "Active".
         new ParseM3u(
                 url,
                 new BaseParse.CallBack() {
@@ -362,17 +362,46 @@ public final class AccountDialog extends BaseDialog {
                     public void ApplyNewList() {
                         new Handler(Looper.getMainLooper()).post(this::hideProgress);
                         ToastUtil.showShortOnUiThread("UPDATE SUCCESS");
-                        UserListStore.addUserAsync(
-                                1,
-                                aName,
-                                "--",
-                                "--",
-                                url,
-                                "Active",
-                                "--",
-                                "--",
-                                "--"
-                        );
+                        if (userIndex >= 0) {
+                            // As for an Xtream account, the account's rows follow its new name.
+                            String oldAnyName = UserListStore.getUser(userIndex).getAnyName();
+                            MyDB db = MyDB.getInstance(context);
+                            db.getXcEpgDao().updateUser(oldAnyName, aName);
+                            db.getLiveCategoryDao().updateUser(oldAnyName, aName);
+                            db.getVodCategoryDao().updateUser(oldAnyName, aName);
+                            db.getLiveDataDao().updateUser(oldAnyName, aName);
+                            db.getVodRecordDao().updateUser(oldAnyName, aName);
+                            db.getVodDataDao().updateUser(oldAnyName, aName);
+                            UserListStore.updateUserAsync(
+                                    userIndex,
+                                    1,
+                                    aName,
+                                    "--",
+                                    "--",
+                                    url,
+                                    "Active",
+                                    "--",
+                                    "--",
+                                    "--"
+                            );
+                            if (oldAnyName.equals(MyApp.account.anyName)) {
+                                MyApp.account.anyName = aName;
+                                SpUtil.putString("V0VOZlFVTkRUMVZPVkY5Q1JVRk8",
+                                        new com.google.gson.Gson().toJson(MyApp.account));
+                            }
+                        } else {
+                            UserListStore.addUserAsync(
+                                    1,
+                                    aName,
+                                    "--",
+                                    "--",
+                                    url,
+                                    "Active",
+                                    "--",
+                                    "--",
+                                    "--"
+                            );
+                        }
                         listener.refresh();
                         dismiss();
                     }
