@@ -65,15 +65,19 @@ public final class ConnectDialog extends BaseDialog {
 
     /**
      * The list is rebuilt from scratch and the refresh is posted to the main-looper handler, so
-     * the adapter only changes on the UI thread. Names containing "null" are dropped.
+     * the adapter only changes on the UI thread. Names containing "null" or lacking "-" are dropped.
      */
     private void onServicesFound(List<NsdServiceInfo> serviceInfos) {
-        serviceList = new ArrayList<>();
+        List<NsdServiceInfo> found = new ArrayList<>();
         for (int i = 0, size = serviceInfos.size(); i < size; i++) {
-            if (!serviceInfos.get(i).getServiceName().contains("null"))
-                serviceList.add(serviceInfos.get(i));
+            if (!serviceInfos.get(i).getServiceName().contains("null")
+                    && serviceInfos.get(i).getServiceName().contains("-"))
+                found.add(serviceInfos.get(i));
         }
-        handler.sendEmptyMessage(MSG_REFRESH);
+        handler.post(() -> {
+            serviceList = found;
+            refreshAdapter();
+        });
     }
 
     private void requestServices() {
@@ -147,6 +151,10 @@ public final class ConnectDialog extends BaseDialog {
     public void dismiss() {
         super.dismiss();
         NsdDiscovery.getInstance(context).stopDiscovery();
+        if (handler != null) {
+            handler.removeMessages(MSG_CHECK_CONNECT);
+            handler.removeMessages(MSG_DISMISS);
+        }
     }
 
     /**
