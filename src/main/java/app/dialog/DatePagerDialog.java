@@ -103,7 +103,7 @@ public final class DatePagerDialog extends BaseDialog {
         sdfText = sdf.format(new Date());
         binding.majorDate.setText(sdfText);
 
-        if (major == null || major.getData() == null) {
+        if (major == null || major.getData() == null || major.getData().isEmpty()) {
             binding.nodata.setVisibility(View.VISIBLE);
             return;
         }
