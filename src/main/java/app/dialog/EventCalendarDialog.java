@@ -137,7 +137,7 @@ public final class EventCalendarDialog extends BaseDialog {
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone(MyApp.portalUrl));
         }
         binding.majorDate.setText(simpleDateFormat.format(new Date()));
-        if (this.bean == null || this.bean.getData() == null) {
+        if (this.bean == null || this.bean.getData() == null || this.bean.getData().isEmpty()) {
             binding.nodata.setVisibility(View.VISIBLE);
             return;
         }
