@@ -147,6 +147,14 @@ public final class LauncherBgDialog extends BaseDialog {
             return launcherBg == null ? 6 : launcherBg.data.list.size();
         }
 
+        private void onRemoteLoadDone() {
+            // Loaded or failed both count; only shown cells are bound, so at most those are awaited.
+            if (++loadedCount >= Math.min(getItemCount(), binding.bgList.getChildCount())) {
+                binding.loadingView.setVisibility(View.GONE);
+                binding.bgList.setVisibility(View.VISIBLE);
+            }
+        }
+
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             try {
@@ -187,6 +195,7 @@ public final class LauncherBgDialog extends BaseDialog {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object o,
                                         Target<Drawable> target, boolean isFirstResource) {
+                                    onRemoteLoadDone();
                                     return false;
                                 }
 
@@ -194,11 +203,8 @@ public final class LauncherBgDialog extends BaseDialog {
                                 public boolean onResourceReady(Drawable resource, Object model,
                                         Target<Drawable> target, DataSource dataSource,
                                         boolean isFirstResource) {
-                                    // Reveal the list once every remote image has loaded
-                                    if (++loadedCount == getItemCount()) {
-                                        binding.loadingView.setVisibility(View.GONE);
-                                        binding.bgList.setVisibility(View.VISIBLE);
-                                    }
+                                    // Reveal the list once every shown remote image has finished
+                                    onRemoteLoadDone();
                                     return false;
                                 }
                             })
