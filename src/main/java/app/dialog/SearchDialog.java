@@ -59,6 +59,8 @@ public final class SearchDialog extends BaseDialog {
      * searchText holds the last text this dialog wrote into the field.
      */
     public String searchText = "";
+    private volatile String filterQuery = "";
+    private boolean filterWaiting;
 
     public SearchDialog(Context context, OnPlayItemListener listener) {
         super(context);
@@ -217,14 +219,21 @@ public final class SearchDialog extends BaseDialog {
      * 加载所有播放项（按分组展开）
      */
     private void loadAllItems() {
-        allItems = new ArrayList<>();
+        List<PlayBean> items = new ArrayList<>();
         // Groups are flattened into one list in group order. The search always runs over this full
         // list.
         for (int i = 0; i < PlaylistManager.getInstance(null).getGroups().size(); i++) {
             for (int j = 0; j < PlaylistManager.getInstance(null).getGroups().get(i).size(); j++) {
-                allItems.add(PlaylistManager.getInstance(null).getGroups().get(i).get(j));
+                items.add(PlaylistManager.getInstance(null).getGroups().get(i).get(j));
             }
         }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            allItems = items;
+            if (filterWaiting) {
+                filterWaiting = false;
+                handler.sendEmptyMessage(1);
+            }
+        });
     }
 
     /**
@@ -236,6 +245,7 @@ public final class SearchDialog extends BaseDialog {
                 filterAsync();
                 break;
             case 2:
+                filteredItems = (List<PlayBean>) msg.obj;
                 String totalText = "Total:" + filteredItems.size();
                 binding.tvTotal.setText(totalText);
                 // A new adapter is built for every result, so any play-state marks from the
@@ -275,19 +285,22 @@ public final class SearchDialog extends BaseDialog {
      * 根据搜索关键词过滤频道列表
      */
     private void filterItems() {
-        filteredItems = new ArrayList<>();
+        List<PlayBean> result = new ArrayList<>();
         // The text is matched as a plain, case-insensitive substring, not a pattern. For example,
         // "ne" matches "News 24". Empty input matches every item.
-        String regex = String.valueOf(binding.etInfo.getText());
-        int size = allItems.size();
+        String regex = filterQuery;
+        List<PlayBean> source = allItems;
+        int size = source.size();
         for (int i = 0; i < size; i++) {
-            PlayBean item = allItems.get(i);
+            PlayBean item = source.get(i);
             if (item.title.toUpperCase().contains(regex.toUpperCase())) {
-                filteredItems.add(item);
+                result.add(item);
             }
         }
         // Results go back to the main thread as message 2 before the views are touched.
-        handler.sendEmptyMessage(2);
+        handler.post(() -> {
+            if (regex.equals(filterQuery)) handler.obtainMessage(2, result).sendToTarget();
+        });
     }
 
     private void onBackClick(View v) {
@@ -385,6 +398,11 @@ public final class SearchDialog extends BaseDialog {
     }
 
     public final void filterAsync() {
+        if (allItems == null) {
+            filterWaiting = true;
+            return;
+        }
+        filterQuery = String.valueOf(binding.etInfo.getText());
         ThreadPoolUtil.getInstance().execute(this::filterItems);
     }
 
@@ -492,6 +510,7 @@ public final class SearchDialog extends BaseDialog {
         super.dismiss();
         binding.tvTotal.setText("");
         binding.etInfo.setText("");
+        searchText = "";
         binding.lvChannel.setAdapter(new RightListAdapter(context, new ArrayList<>()));
     }
 
