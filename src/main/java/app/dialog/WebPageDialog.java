@@ -69,6 +69,9 @@ public final class WebPageDialog extends BaseDialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        if (binding == null) {
+            return;
+        }
         // JavaScript is switched off once hidden. loadWebPage switches it back on at the next
         // show.
         binding.webviewDialog.getSettings().setJavaScriptEnabled(false);
