@@ -87,9 +87,9 @@ public class PlaybackPanel {
 
                 ArrayList<String> dates = new ArrayList<>();
 
-                // The shared list is replaced, and it is filled in the same order as dates so the
-                // indexes match.
-                MyApp.getInstance().epgItems = new ArrayList<EpgDataBean.DataBean.ItemsBeanX.ItemsBean>();
+                // A new list is filled in the same order as dates so the indexes match; it
+                // replaces the shared list on the UI thread.
+                ArrayList<EpgDataBean.DataBean.ItemsBeanX.ItemsBean> items = new ArrayList<EpgDataBean.DataBean.ItemsBeanX.ItemsBean>();
 
                 // Stays -1 when no group's date equals today's date. Both sides use the
                 // "yyyy-MM-dd" format.
@@ -97,7 +97,7 @@ public class PlaybackPanel {
                 String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(System.currentTimeMillis());
 
                 for (int i = 0, size = data.size(); i < size; i++) {
-                    MyApp.getInstance().epgItems.add(data.get(i));
+                    items.add(data.get(i));
                     dates.add(data.get(i).getParade_date());
 
                     if (today.equals(data.get(i).getParade_date())) {
@@ -108,6 +108,7 @@ public class PlaybackPanel {
                 dateList.post(new Runnable() {
                     @Override
                     public void run() {
+                        MyApp.getInstance().epgItems = items;
                         // The listener is registered before the adapter changes so that it fires
                         // for this data set.
                         dateList.setDataChangeSuccessListener(new FocuseAgainListView.DataChangeSuccessListener() {
