@@ -37,9 +37,9 @@ public class VlcPlayer
     public VLCVideoLayout videoLayout;
     public MediaPlayer mediaPlayer;
     public String playUrl;
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     public LibVLC libVlc = null;
-    public boolean needRetry = false;
+    public volatile boolean needRetry = false;
     public int errorCount = 0;
     public long lastErrorTime = 0L;
     public PlaybackPanel callback;
@@ -56,18 +56,21 @@ public class VlcPlayer
         {
             try
             {
-                if (!stopped)
+                // Same loop as in AndroidPlayer: playMedia clears needRetry and sets it again
+                // only while MyApp.isAdapted is true.
+                do
                 {
-                    configureMediaPlayer();
-                    playMedia();
-                    // Same loop as in AndroidPlayer: playMedia clears needRetry and sets it again
-                    // only on an unexpected exception or while MyApp.isAdapted is true.
-                    while (needRetry)
+                    synchronized (VlcPlayer.this)
                     {
+                        if (stopped)
+                        {
+                            break;
+                        }
                         configureMediaPlayer();
                         playMedia();
                     }
                 }
+                while (needRetry);
             }
             catch (Exception e)
             {
@@ -208,16 +211,19 @@ public class VlcPlayer
     public void stopPlayback()
     {
         // mediaPlayer is created only in initLibVlc, so after this the instance cannot play until
-        // initLibVlc runs again.
+        // initLibVlc runs again. The flags are set before the lock, so a retrying play thread ends.
         stopped = true;
-        if (mediaPlayer != null)
-        {
-            mediaPlayer.stop();
-            mediaPlayer.detachViews();
-            mediaPlayer.release();
-            mediaPlayer = null;
-        }
         needRetry = false;
+        synchronized (this)
+        {
+            if (mediaPlayer != null)
+            {
+                mediaPlayer.stop();
+                mediaPlayer.detachViews();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+        }
     }
 
     public void clearHandler()
@@ -330,6 +336,11 @@ public class VlcPlayer
     {
         // Afterwards handler is null, so initHandler must run before setPlayUrl or playMedia.
         stopPlayback();
+        if (libVlc != null)
+        {
+            libVlc.release();
+            libVlc = null;
+        }
         if (handler != null)
         {
             clearHandler();
@@ -423,20 +434,21 @@ public class VlcPlayer
             handler.sendEmptyMessageDelayed(0,20000L);
             try
             {
-                // Cleared up front. The specific catches keep it false and end the loop; only the
-                // generic branch retries.
+                // Cleared up front. Every catch keeps it false and ends the loop; the watchdog
+                // reloads later.
                 needRetry = false;
                 Log.i("Decode_vlc---", "zyb url=" + playUrl);
                 if (playUrl.contains("&_rf="))
                 {
                     // "a&_rf=b" opens "a". A URL ending in the marker splits into one element, so
-                    // index 1 throws and the generic catch retries.
+                    // index 1 throws and the generic catch leaves it to the watchdog.
                     String[] videoPlayUrl = playUrl.split("&_rf=");
                     Map<String, String> map = new HashMap<String, String>();
                     // 添加Referer
                     String reffer = videoPlayUrl[1];
                     map.put("Referer", reffer);
                     Media media = new Media(libVlc, Uri.parse(videoPlayUrl[0]));
+                    media.addOption(":http-referrer=" + reffer);
                     mediaPlayer.setMedia(media);
                     if (mediaPlayer.getMedia() != null)
                     {
@@ -490,7 +502,7 @@ public class VlcPlayer
             }
             catch (Exception e)
             {
-                needRetry = true;
+                e.printStackTrace();
             }
             mediaPlayer.play();
         }

@@ -14,6 +14,10 @@ public class Media {
         return uri;
     }
 
+    /** Options such as ":http-referrer=..." are taken and not used; nothing is fetched. */
+    public void addOption(String option) {
+    }
+
     public void setHWDecoderEnabled(boolean enabled, boolean force) {
     }
 
