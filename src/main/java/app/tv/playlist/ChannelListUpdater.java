@@ -77,7 +77,16 @@ public class ChannelListUpdater {
                     return;
                 }
                 CacheManager.getInstance(MyApp.getInstance()).clear();
-                TokenResultBean tokenResult = new Gson().fromJson(text, TokenResultBean.class);
+                TokenResultBean tokenResult;
+                try {
+                    tokenResult = new Gson().fromJson(text, TokenResultBean.class);
+                } catch (Exception e) {
+                    tokenResult = null;
+                }
+                if (tokenResult == null) {
+                    listener.Fail("Other Error.Please try again!");
+                    return;
+                }
                 String error = tokenResult.getError();
                 if ("no need update".equals(error)) {
                     if(MyApp.getInstance().paused) {
@@ -85,7 +94,10 @@ public class ChannelListUpdater {
                         try {
                             String path = new FileUtils().getDataDir() + listPath;
                             String content = FileUtils.readFile(path);
-                            ChannelListUpdater.this.processResponse(content);
+                            if (!ChannelListUpdater.this.processResponse(content)) {
+                                listener.showNowMsg("Use local data. code: 02");
+                                ChannelListUpdater.this.useLocalData();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                             listener.showNowMsg("Use local data. code: 02");
@@ -190,10 +202,8 @@ public class ChannelListUpdater {
         File file = new File(localPath);
         String localVersion;
         if(file.exists()){
-            try {
-                InputStream inputStream = new FileInputStream(file);
+            try (InputStream inputStream = new FileInputStream(file)) {
                 localVersion = ChannelXmlParser.parseVersion(inputStream);
-                inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 localVersion = "0";
