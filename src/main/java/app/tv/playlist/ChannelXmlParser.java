@@ -62,7 +62,7 @@ public class ChannelXmlParser {
                         String st = parser.nextText();
                         channelTmp.urls.add(st);
                     } else if (parser.getName().equals("internal")) {
-                        String st = parser.getText();
+                        String st = parser.nextText();
                         if (st.equals("true")) {
                             DeviceUtil.setSystemProperty(MyApp.getInstance(), "persist.sys.internalIp", internalIp);
                             DeviceUtil.setSystemProperty(MyApp.getInstance(), "persist.sys.internalAuth", "yes");
@@ -70,7 +70,7 @@ public class ChannelXmlParser {
                         }
                         Log.e("TVParser", "parse internal " + st);
                     } else if (parser.getName().equals("ipaddr")) {
-                        internalIp = parser.getText();
+                        internalIp = parser.nextText();
                     }
                     break;
                 case XmlPullParser.END_TAG:
