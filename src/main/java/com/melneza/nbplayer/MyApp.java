@@ -135,7 +135,7 @@ public final class MyApp extends Application {
      * With screenHeight 1280 and arguments 720 and 1280, the value stays 1280.
      */
     public void updateScreenHeight(int h1, int h2) {
-        AppLog.debug("InitDisplay -- check - " + h1 + " - " + h1 + " - " + screenWidth + " - " + screenHeight);
+        AppLog.debug("InitDisplay -- check - " + h1 + " - " + h2 + " - " + screenWidth + " - " + screenHeight);
         if (h1 > h2) {
             if (h1 > screenHeight)
                 screenHeight = h1;
