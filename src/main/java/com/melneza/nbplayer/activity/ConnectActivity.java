@@ -123,14 +123,17 @@ public final class ConnectActivity extends BaseActivity {
      * through the main-looper handler, because this callback comes from discovery.
      */
     private void filterDevices(List<NsdServiceInfo> list) {
-        this.devices = new ArrayList();
+        List<NsdServiceInfo> filtered = new ArrayList<>();
         for (int i2 = 0; i2 < list.size(); i2++) {
             // Service names containing "null" are dropped.
             if (!list.get(i2).getServiceName().contains("null")) {
-                this.devices.add(list.get(i2));
+                filtered.add(list.get(i2));
             }
         }
-        this.handler.sendEmptyMessage(1);
+        this.handler.post(() -> {
+            this.devices = filtered;
+            this.handler.sendEmptyMessage(1);
+        });
     }
 
     /**
@@ -260,6 +263,7 @@ public final class ConnectActivity extends BaseActivity {
                     this.connectRetries++;
                 } else {
                     this.handler.removeMessages(4);
+                    this.handler.sendEmptyMessage(3);
                 }
                 break;
             case 5:
@@ -312,7 +316,7 @@ public final class ConnectActivity extends BaseActivity {
         if ("goToLauncher".equals(message)) {
             finish();
             if (AppBuildInfo.isXcast) {
-                String str = MyApp.userName;
+                String str = MyApp.userName == null ? "" : MyApp.userName;
                 if (str.equals("XPLUS_V3")) {
                     navigateTo(XplusLauncherActivity.class);
                 } else if (str.equals("XPRO")) {
@@ -381,6 +385,7 @@ public final class ConnectActivity extends BaseActivity {
     private void onManualConnectClick(View view) {
         // The input is used as typed. If it is empty, the first poll stops without connecting.
         MyApp.urlPrefix = this.binding.ipInput.getText().toString();
+        MyApp.userName = null;
         connect();
     }
 
