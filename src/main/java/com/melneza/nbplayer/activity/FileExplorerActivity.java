@@ -380,11 +380,9 @@ public final class FileExplorerActivity extends AppCompatActivity {
                                 Uri uri = FileProvider.getUriForFile(MyApp.getInstance(), MyApp.getInstance().getPackageName() + ".fileprovider", fileBean.mfile);
                                 AppLog.log("mimeTypeFromFile -- uri==" + uri);
 
-                                // Read permission on the content URI is granted only for APK
-                                // files.
-                                if("application/vnd.android.package-archive".equals(mimeType)) {
-                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                }
+                                // Read permission on the content URI is granted to the
+                                // receiving app.
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent.setDataAndType(uri, mimeType);
 
                                 try {
@@ -524,24 +522,26 @@ public final class FileExplorerActivity extends AppCompatActivity {
             storageListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    StorageVolumeInfo selectedVolume = (StorageVolumeInfo) parent.getAdapter().getItem(position);
+                    boolean isOtherVolume = currentDir == null || !selectedVolume.getPath().equals(currentDir.getPath());
                     // Find the storage volume with the matching path and set the title
                     if (storageVolumes != null) {
                         for (StorageVolumeInfo volume : storageVolumes) {
-                            if (volume.getPath().equals(currentDir.getPath())) {
+                            if (volume.getPath().equals(selectedVolume.getPath())) {
                                 FileExplorerActivity.this.setTitle(volume.getName());
                             }
                         }
                     }
                     // A hidden header row means the content list is showing. The stack resets and
-                    // the selected volume opens only when the user is deeper than one level. In
-                    // every case the view returns to the header row.
+                    // the selected volume opens when it differs from the current one or the user
+                    // is deeper than one level. In every case the view returns to the header row.
                     if (binding.headerList.getVisibility() == View.GONE) {
-                        if (!pathStack.isEmpty() && pathStack.size() > 1) {
-                            StorageVolumeInfo selectedVolume = (StorageVolumeInfo) parent.getAdapter().getItem(position);
+                        if (isOtherVolume || (!pathStack.isEmpty() && pathStack.size() > 1)) {
 
                             AppLog.log("Current StorageVolume: " + selectedVolume.getPath());
                             pathStack = new ArrayList<>();
                             openPath(selectedVolume.getPath());  // Open the path of the selected volume
+                            FileExplorerActivity.this.setTitle(selectedVolume.getName());
                         }
                         isRootBrowsing = true; // We are back at the root browsing level
                         supportInvalidateOptionsMenu();
@@ -557,6 +557,11 @@ public final class FileExplorerActivity extends AppCompatActivity {
                         }
 
                     } else {
+                        if (isOtherVolume) {
+                            pathStack = new ArrayList<>();
+                            openPath(selectedVolume.getPath());  // Open the path of the selected volume
+                            binding.contentList.setVisibility(View.GONE);
+                        }
                         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
                         // Close the drawer
                         if (!isLargeScreen) {
