@@ -82,7 +82,10 @@ public final class GhostLauncherActivity extends BaseActivity {
                 content = AesUtil.decryptHex(content, "ZjG5eI88A6L9yLsb", "7MjLPSGBpEjD2sUv");
             }
         }
-        if (content != null && content.contains("&type=m3u")) {
+        if (content != null && content.contains("&type=m3u")
+                && content.lastIndexOf("username=") + 9 <= content.lastIndexOf("&password=")
+                && content.lastIndexOf("password=") + 9 <= content.lastIndexOf("&type=m3u")
+                && content.lastIndexOf("/get.php") >= 0) {
             String username = content.substring(content.lastIndexOf("username=") + 9, content.lastIndexOf("&password="));
             String password = content.substring(content.lastIndexOf("password=") + 9, content.lastIndexOf("&type=m3u"));
             String url = content.substring(0, content.lastIndexOf("/get.php"));
@@ -160,6 +163,7 @@ public final class GhostLauncherActivity extends BaseActivity {
             @Override
             public void onFailure2(Request request, Exception exc) {
                 ToastUtil.showShortOnUiThread("URL ERROR,PLEASE CHECK");
+                handler.sendEmptyMessage(msgHide);
             }
         });
     }
@@ -312,7 +316,11 @@ public final class GhostLauncherActivity extends BaseActivity {
             if (data != null) {
                 str = data.getQueryParameter("playType");
                 playChannelName = data.getQueryParameter("PlayChannelName");
-                i = TextUtils.isEmpty(data.getQueryParameter("PlayChannelId")) ? -1 : Integer.parseInt(data.getQueryParameter("PlayChannelId"));
+                try {
+                    i = TextUtils.isEmpty(data.getQueryParameter("PlayChannelId")) ? -1 : Integer.parseInt(data.getQueryParameter("PlayChannelId"));
+                } catch (NumberFormatException e) {
+                    i = -1;
+                }
                 // Clearing the data stops a later call from replaying the same deep link.
                 launchIntent.setData(null);
             } else {
@@ -333,6 +341,7 @@ public final class GhostLauncherActivity extends BaseActivity {
         intent.putExtras(bundle);
         // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.
         intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
         intent.addFlags(536870912);
         startActivity(intent);
