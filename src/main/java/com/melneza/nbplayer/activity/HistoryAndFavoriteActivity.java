@@ -178,15 +178,16 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
             handler.removeMessages(4);
             handler.sendEmptyMessage(4);
             List<ImageAndText> data = new ArrayList<>();
-            // The adapter wraps the same list that the loop fills, so rows added after binding
-            // appear on the next notifyDataSetChanged.
-            adapter = new ImageTextAdapter(this, data, ImageTextAdapter.ItemType.HISTORY);
+            // The list is filled before the adapter is handed to the main thread, so the grid
+            // never reads it while it changes.
             for (int i = 0; i < itemCount; i++) {
                 data.add(new ImageAndText(historyList.get(i).getImg_url(), historyList.get(i).getName(), "", historyList.get(i).getVod_multiple(),
                         Integer.parseInt(historyList.get(i).getId()), Integer.parseInt(historyList.get(i).getTid()), historyList.get(i).getCategoryId()));
-                // Sent once per added row, so the list and total refresh as rows arrive.
-                handler.sendEmptyMessage(2);
             }
+            final ImageTextAdapter filled = new ImageTextAdapter(this, data, ImageTextAdapter.ItemType.HISTORY);
+            // The field is set on the main thread, before message 2 binds it.
+            handler.post(() -> adapter = filled);
+            handler.sendEmptyMessage(2);
             handler.sendEmptyMessage(5);
         } catch (Exception e) {
             e.printStackTrace();
@@ -379,11 +380,11 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
 
 
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int categoryId = Integer.parseInt(historyList.get(position).getCategoryId());
         int vod_id = Integer.parseInt(historyList.get(position).getTid());
         // Only IPTV builds check the kids lock. Once cachedFlag is true, flagged items open
         // without asking.
-        if ((AppBuildInfo.isNbPlayerIptvLegacy || AppBuildInfo.isNbPlayerIptv) && !AppBuildInfo.cachedFlag && VodPlayback.isCategoryFlagged(categoryId, vod_id)) {
+        if ((AppBuildInfo.isNbPlayerIptvLegacy || AppBuildInfo.isNbPlayerIptv) && !AppBuildInfo.cachedFlag
+                && VodPlayback.isCategoryFlagged(Integer.parseInt(historyList.get(position).getCategoryId()), vod_id)) {
             showKidsLock(position);
         } else {
             openVodAsync(position);
