@@ -345,7 +345,11 @@ public final class IndexActivity extends BaseActivity {
         String timeZoneId = MyApp.portalUrl;
         // When this is null, the device's default time zone is kept.
         if (timeZoneId != null) {
-            timeZoneFormat.setTimeZone(TimeZone.getTimeZone(timeZoneId));
+            TimeZone timeZone = TimeZone.getTimeZone(timeZoneId);
+            // An id that is not recognised yields GMT, so the device's default is kept then too.
+            if (!"GMT".equals(timeZone.getID()) || "GMT".equals(timeZoneId)) {
+                timeZoneFormat.setTimeZone(timeZone);
+            }
         }
         binding.indexTvTime.setText(timeZoneFormat.format(new Date()).toUpperCase());
     }
