@@ -86,6 +86,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
     public PlayerSettingsDialog settingsDialog;
     public SearchDialog passwordDialog;
     public InputDialog kidsLockDialog;
+    private String kidsLockUrl;
     public Context context2;
     public PlayView playView;
     public PlaylistManager dataSource;
@@ -184,9 +185,9 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
             }
 
             // The dialog callback's first argument arrives here as encodedUrl and its second as
-            // name. applyChannel then runs on the thread pool.
+            // name. applyChannel then runs on the main thread.
             private void postApplyChannel(String encodedUrl, String name) {
-                ThreadPoolUtil.getInstance().execute(() -> applyChannel(name, encodedUrl));
+                handler.post(() -> applyChannel(name, encodedUrl));
             }
 
             @Override
@@ -510,10 +511,10 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
     }
 
     /**
-     * The dialog is built once. Its listener keeps the URL from the first call, so later calls
-     * reuse that URL.
+     * The dialog is built once. Its listener plays the URL from the latest call.
      */
     public final void showKidsLockDialog(String url) {
+        kidsLockUrl = url;
         if (kidsLockDialog == null) {
             kidsLockDialog = new InputDialog(context2)
                     .setTitleText(getString(R.string.kids_lock))
@@ -521,7 +522,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
                     .setHintText(getString(R.string.input_your_password))
                     .setBackground2(ContextCompat.getDrawable(context2, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"))
-                    .setInputListener(input -> checkKidsPassword(url, input));
+                    .setInputListener(input -> checkKidsPassword(kidsLockUrl, input));
         }
         if (!kidsLockDialog.isShowing()) {
             kidsLockDialog.show();
@@ -868,10 +869,10 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
                 return true;
             }
         });
-        this.volumePopup = new PopupWindow(volumeLayout);
         // Stream 3 is the music stream in the volume listener below as well.
         View inflate = LayoutInflater.from(context2).inflate(R.layout.volues_layout, null);
         volumeLayout = inflate;
+        this.volumePopup = new PopupWindow(volumeLayout);
         volumeView = inflate.findViewById(R.id.volue_progress);
         try {
             audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
@@ -1009,10 +1010,12 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
                 Message msg2 = new Message();
                 msg2.what = 7;
                 msg2.obj = "The program list was updated successfully！";
+                handler.sendMessage(msg2);
             } else {
                 Message msg2 = new Message();
                 msg2.what = 7;
                 msg2.obj = "Update program list success2！";
+                handler.sendMessage(msg2);
             }
         }
         if (dataSource != null) {
