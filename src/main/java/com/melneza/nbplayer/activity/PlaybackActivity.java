@@ -206,6 +206,10 @@ public final class PlaybackActivity extends BaseActivity {
         // list.
         epgAdapter = new DateListAdapter(this, screenHeight, EpgPlaybackState.programGroups);
         binding.dateList.setAdapter(epgAdapter);
+        if (EpgPlaybackState.programGroups.isEmpty()) {
+            if (programAdapter != null) programAdapter.setData(null, -1);
+            return;
+        }
         selectProgram(0);
     }
 
@@ -219,6 +223,7 @@ public final class PlaybackActivity extends BaseActivity {
         epgAdapter.notifyDataSetChanged();
         // 获取对应的data
         EpgDataBean.DataBean.ItemsBeanX.ItemsBean data = ((EpgDataBean.DataBean.ItemsBeanX.ItemsBean) binding.dateList.getAdapter().getItem(index));
+        if (data == null) return;
         // is this day or not,then calculate the position
         int programIndex = -1;
         // Parade timestamps are in seconds, so now is divided by 1000. With programs starting at
@@ -393,10 +398,13 @@ public final class PlaybackActivity extends BaseActivity {
 
     public final void loadEpg(String epgUrl) {
         // The groups are cleared before the null check. A channel with no EPG entry leaves the
-        // shared list empty, and the date adapter is not rebound.
+        // shared list empty, and the date adapter is rebound to it.
         List<EpgDataBean.DataBean.ItemsBeanX.ItemsBean> items = EpgPlaybackState.findChannelItems(epgUrl, EpgPlaybackState.epgData);
         EpgPlaybackState.programGroups.clear();
-        if (items == null) return;
+        if (items == null) {
+            handler.post(this::bindEpgAdapter);
+            return;
+        }
         //compare the time
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());//获取当前时间的日期文本
         String fakeTime = format.format(System.currentTimeMillis());
