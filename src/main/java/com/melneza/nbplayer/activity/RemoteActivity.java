@@ -1,6 +1,7 @@
 package com.melneza.nbplayer.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ public final class RemoteActivity extends BaseActivity {
     public RemoteBinding binding;
     public Handler handler;
     public Runnable repeatRunnable;
+    private boolean voiceLaunched;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,8 +50,16 @@ public final class RemoteActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Any pause closes this screen, including one caused by another activity starting on top.
-        finish();
+        // Any pause closes this screen, except while the voice recognizer runs on top.
+        if (!voiceLaunched) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(repeatRunnable);
+        super.onDestroy();
     }
 
     public final void initViews() {
@@ -147,6 +157,8 @@ public final class RemoteActivity extends BaseActivity {
             handleKey("up", binding.remoteBtnUp, ev);
         } else if (y > (float) (height * 11.0 / 15)) {
             handleKey("down", binding.remoteBtnDown, ev);
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            handleKey("", binding.remoteBtnUp, ev);
         }
         return false;
     }
@@ -158,7 +170,7 @@ public final class RemoteActivity extends BaseActivity {
     public final void handleKey(String key, View v, MotionEvent event) {
         // Release clears every highlight and cancels the repeat. Non-IPTV builds swap one pad
         // drawable, while IPTV builds set backgrounds per button.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (!AppBuildInfo.isNbPlayerIptv && !AppBuildInfo.isNbPlayerIptvLegacy) {
                 binding.remoteBtnRound.setBackgroundResource(R.drawable.key_round_def);
             } else {
@@ -223,12 +235,17 @@ public final class RemoteActivity extends BaseActivity {
     public final void startVoiceRecognition() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         // Launches when a recognizer resolves or the text-to-speech package is installed.
         // Otherwise it only shows a toast.
         if (intent.resolveActivity(getPackageManager()) != null
                 || AndroidUtils.isPackageInstalled(this, "com.google.android.tts")) {
-            startActivityForResult(intent, 10);
+            try {
+                startActivityForResult(intent, 10);
+                voiceLaunched = true;
+            } catch (ActivityNotFoundException e) {
+                ToastUtil.showShortOnUiThread(R.string.not_supported_voice_tips);
+            }
         } else {
             ToastUtil.showShortOnUiThread(R.string.not_supported_voice_tips);
         }
@@ -237,6 +254,9 @@ public final class RemoteActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10) {
+            voiceLaunched = false;
+        }
         // Request code 10 must match the one used in startVoiceRecognition.
         if (requestCode == 10 && resultCode == RESULT_OK && data != null) {
             ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
