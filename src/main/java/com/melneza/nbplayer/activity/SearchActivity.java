@@ -442,9 +442,9 @@ public final class SearchActivity extends BaseActivity {
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHintText(getString(R.string.input_your_password))
                     .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
-                    .setHintColor(Color.parseColor("#aaaaaa"))
-                    .setInputListener((result) -> checkPassword(index, result));
+                    .setHintColor(Color.parseColor("#aaaaaa"));
         }
+        passwordDialog.setInputListener((result) -> checkPassword(index, result));
         // Avoids showing the same dialog twice.
         if (!passwordDialog.isShowing()) {
             passwordDialog.show();
@@ -491,8 +491,9 @@ public final class SearchActivity extends BaseActivity {
             keyword = "";
         } else if (id == R.id.search_btn_key_del) {
             // del
+            keyword = String.valueOf(binding.searchEtInfo.getText());
             if (keyword.length() >= 2) {
-                // Delete trims keyword itself, e.g. "ab" becomes "a".
+                // Delete trims the input's current text, e.g. "ab" becomes "a".
                 keyword = keyword.substring(0, keyword.length() - 1);
             } else if (keyword.length() == 1) {
                 keyword = "";
