@@ -315,9 +315,15 @@ public final class VodActivity extends BaseActivity {
      * IPTV-only: reads the long-clicked category and opens its kids-lock dialog on the main thread.
      */
     private void loadCategoryAsync(int position) {
-        // Rows map one-to-one onto categories here, because the IPTV list is built straight from
-        // it.
-        String categoryName = categories.get(position).getCategoryName();
+        // On our server row n maps to typeCondition item n - 1; elsewhere rows map one-to-one onto
+        // categories, because the IPTV list is built straight from it.
+        String categoryName;
+        if (MyApp.account.useOurServer) {
+            if (position == 0) return;
+            categoryName = typeCondition.getItems().get(position - 1).getName();
+        } else {
+            categoryName = categories.get(position).getCategoryName();
+        }
         // The "All" row cannot be locked.
         if ("All".equals(categoryName)) return;
         // This runs on a pool thread via loadVodsAsync, so the dialog is opened from the main
@@ -581,6 +587,7 @@ public final class VodActivity extends BaseActivity {
                     .setHintColor(Color.parseColor("#aaaaaa"))
                     .setInputListener(input -> onKidsLockUnlocked(position, input));
         }
+        unlockDialog.setInputListener(input -> onKidsLockUnlocked(position, input));
         if (!unlockDialog.isShowing()) {
             unlockDialog.show();
         }
@@ -596,6 +603,7 @@ public final class VodActivity extends BaseActivity {
                     .setHintColor(Color.parseColor("#aaaaaa"))
                     .setInputListener(input -> onKidsLockSet(categoryName, input));
         }
+        setLockDialog.setInputListener(input -> onKidsLockSet(categoryName, input));
         if (!setLockDialog.isShowing()) {
             setLockDialog.show();
         }
