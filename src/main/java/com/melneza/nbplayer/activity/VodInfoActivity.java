@@ -731,6 +731,7 @@ public final class VodInfoActivity extends BaseActivity {
             }
             playerBinding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_pause);
             playerBinding.playerFlPauseAd.setVisibility(View.GONE);
+            resumeOnPlay = true;
         }
     }
 
@@ -1981,6 +1982,7 @@ public final class VodInfoActivity extends BaseActivity {
                         if (playerMode != 1) {
                             mediaPlayer.play();
                         }
+                        resumeOnPlay = true;
                         playerBinding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_pause);
                         playerBinding.playerFlPauseAd.setVisibility(View.GONE);
                     }
@@ -2209,7 +2211,7 @@ public final class VodInfoActivity extends BaseActivity {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_BACK:
                     if (fullScreen) {
-                        if (playerBinding.getRoot().isShown()) {
+                        if (playerBinding.getRoot().isShown() && mediaPlayer != null && mediaPlayer.isPlaying()) {
                             handler.sendEmptyMessage(hideControlsMessage);
                         } else {
                             fullScreen = false;
@@ -2261,6 +2263,7 @@ public final class VodInfoActivity extends BaseActivity {
                         handler.sendEmptyMessage(showControlsMessage);
                         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
+                            resumeOnPlay = false;
                             playerBinding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_play);
                             playerBinding.playerFlPauseAd.setVisibility(View.VISIBLE);
                         } else {
@@ -2269,6 +2272,7 @@ public final class VodInfoActivity extends BaseActivity {
                                     mediaPlayer.play();
                                 }
                             }
+                            resumeOnPlay = true;
                             playerBinding.playerFlPauseAd.setVisibility(View.GONE);
                             playerBinding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_pause);
                         }
@@ -2308,6 +2312,9 @@ public final class VodInfoActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (mediaPlayer != null) {
             mediaPlayer.pause();
             mediaPlayer.stop();
@@ -2346,8 +2353,8 @@ public final class VodInfoActivity extends BaseActivity {
     }
 
     /**
-     * Saves the play record only when something has played. Clearing all handler messages drops
-     * any pending seek commit and auto-hide.
+     * Saves the play record only when something has played. Removing the seek and hide messages
+     * drops any pending seek commit and auto-hide.
      */
     @Override
     public void onPause() {
@@ -2358,7 +2365,8 @@ public final class VodInfoActivity extends BaseActivity {
             VodPlayback.savePlayRecordAsync((int) currentPosition);
         }
         if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+            handler.removeMessages(hideSeekMessage);
+            handler.removeMessages(hideControlsMessage);
         }
         if (mediaPlayer != null) {
             mediaPlayer.pause();
@@ -2377,9 +2385,10 @@ public final class VodInfoActivity extends BaseActivity {
                 mediaPlayer.detachViews();
                 mediaPlayer.attachViews(mainBinding.vodInfoPlayer, null, true, false);
             }
-            if (duration > 0 && mediaPlayer != null && resumeOnPlay) {
-                mediaPlayer.play();
-                resumeOnPlay = true;
+            if (duration > 0 && mediaPlayer != null) {
+                if (resumeOnPlay) {
+                    mediaPlayer.play();
+                }
             } else if (mediaPlayer != null && episodeCount != 0) {
                 startPlayback();
             }
@@ -2432,12 +2441,11 @@ public final class VodInfoActivity extends BaseActivity {
                 public boolean onLongClick(View v) {
                     String name = episodeViews.get(position).getEpisodeText();
                     episodeIndex = TextUtils.isEmpty(name) ? 0 : Integer.parseInt(name) - 1;
-                    // A long press switches to cast mode only when a receiver is running, then
-                    // restarts the episode.
+                    // A long press switches to cast mode only when a receiver is running; the click
+                    // that follows on release restarts the episode (and pushes it while casting).
                     if (MyApp.isRunning) {
                         MyApp.isAdapted = true;
                     }
-                    reloadEpisode();
                     return false;
                 }
             });
