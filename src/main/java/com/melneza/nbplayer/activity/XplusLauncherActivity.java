@@ -81,7 +81,7 @@ public final class XplusLauncherActivity extends BaseActivity {
     }
 
     /**
-     * Runs on a pool thread (see onEventMainThread). The data is a file path whose name, minus its
+     * Runs on the main thread (posted from onEventMainThread). The data is a file path whose name, minus its
      * last extension, is matched against package names. For example, "com.netflix.mediaclient.png"
      * gives "com.netflix.mediaclient". The name must contain a dot, or substring gets -1 and
      * throws.
@@ -261,7 +261,7 @@ public final class XplusLauncherActivity extends BaseActivity {
                 "HH:mm dd/MM/yyyy" : "hh:mm dd/MM/yyyy";
         final SimpleDateFormat sdf = new SimpleDateFormat(clockFormat, Locale.getDefault());
 
-        if(MyApp.portalUrl != null){
+        if(!TextUtils.isEmpty(MyApp.portalUrl)){
             // Java's TimeZone returns GMT for an ID it does not recognise, so the clock then shows
             // GMT rather than the device zone.
             TimeZone timeZone=TimeZone.getTimeZone (MyApp.portalUrl);
@@ -457,7 +457,7 @@ public final class XplusLauncherActivity extends BaseActivity {
     @Subscriber
     public void onEventMainThread(EventBean<?> event_) {
         if ("updateLauncherIcon".equals(event_.getMessage())) {
-            ThreadPoolUtil.getInstance().execute(() -> handleIconUpdate(event_));
+            handler.post(() -> handleIconUpdate(event_));
         } else if ("goToLauncher".equals(event_.getMessage())) {
             // Rebuilds both lists, the grid adapter and all click listeners from the current
             // settings.
