@@ -545,7 +545,7 @@ public final class XproLauncherActivity extends BaseActivity {
                 : "hh:mm dd/MM/yyyy";
         DateFormat dateFormat = new SimpleDateFormat(formatPattern, Locale.getDefault());
         String timeZone = MyApp.portalUrl;
-        if (timeZone != null) {
+        if (!TextUtils.isEmpty(timeZone)) {
             // An unrecognised time zone ID makes TimeZone.getTimeZone return GMT.
             dateFormat.setTimeZone(TimeZone.getTimeZone(timeZone));
         }
