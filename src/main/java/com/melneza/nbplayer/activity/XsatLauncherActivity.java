@@ -161,6 +161,7 @@ public final class XsatLauncherActivity extends BaseActivity {
             postLoginView(false);
         } else {
             ToastUtil.showLongOnUiThread(msg);
+            uiHandler.sendEmptyMessage(hideCode);
         }
     }
 
@@ -184,7 +185,11 @@ public final class XsatLauncherActivity extends BaseActivity {
                 playChannelName = data.getQueryParameter("PlayChannelName");
                 String temp = data.getQueryParameter("PlayChannelId");
                 if (!TextUtils.isEmpty(temp)) {
-                    playChannelId = Integer.parseInt(temp);
+                    try {
+                        playChannelId = Integer.parseInt(temp);
+                    } catch (NumberFormatException e) {
+                        playChannelId = -1;
+                    }
                 }
                 OtherIntent.setData(null);
             }
