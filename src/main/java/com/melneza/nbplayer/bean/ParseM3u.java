@@ -75,7 +75,7 @@ public class ParseM3u extends BaseParse {
                 String title_tg = "";
                 if (matcher_tg.find()) {
                     title_tg = matcher_tg.group(1);
-                    if (!lastGroup.equals(title_tg)) {
+                    if (data_list == null || !lastGroup.equals(title_tg)) {
                         data_list = hash.get(title_tg);
                         if (data_list == null) {
                             data_list = new ArrayList<>();
@@ -85,10 +85,12 @@ public class ParseM3u extends BaseParse {
                     }
                 } else {
                     title_tg = "ALL";
+                    data_list = hash.get("All");
                     if (data_list == null) {
                         data_list = new ArrayList<>();
                         hash.put("All", data_list);
                     }
+                    lastGroup = "All";
                 }
                 String t1 = "tvg-name=\"(.*)\" tvg-logo";
 
@@ -109,7 +111,7 @@ public class ParseM3u extends BaseParse {
                     }
                 }
                 if (TextUtils.isEmpty(title)) {
-                    String[] s1 = s.split(",");
+                    String[] s1 = s.split("\n", 2)[0].split(",");
                     if (s1.length > 1) {
                         title = s1[1];
                     }
