@@ -28,7 +28,7 @@ import top.jessi.eventbus.bean.EventBean;
 
 public final class ConnectService extends Service {
 
-  public boolean running = true;
+  public volatile boolean running = true;
   public java.net.DatagramSocket socket = null;
 
   public ConnectService() {
