@@ -79,6 +79,10 @@ public final class NBService extends Service {
                 registerNsd();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (socket != null && !socket.isBound()) {
+                    socket.close();
+                    socket = null;
+                }
             }
         }
         return super.onStartCommand(intent, flags, startId);
