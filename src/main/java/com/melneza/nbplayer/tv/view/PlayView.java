@@ -259,11 +259,12 @@ public class PlayView extends FrameLayout {
   }
 
   public Gson getGson() {
-    if (gsonRef == null) {
-      Gson gson = new Gson();
+    Gson gson = gsonRef == null ? null : gsonRef.get();
+    if (gson == null) {
+      gson = new Gson();
       gsonRef = new SoftReference<>(gson);
     }
-    return gsonRef.get();
+    return gson;
   }
 
   public EpgInfoBar getmInformationBar() {
