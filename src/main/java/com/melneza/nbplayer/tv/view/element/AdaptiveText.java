@@ -20,6 +20,7 @@ public class AdaptiveText extends TextView {
     public float aspectRatio = 0;
 
     public static boolean hasFocusAttribute = false;
+    private boolean focusAttribute = false;
     public AdaptiveText(Context context, AttributeSet attrs) {
         super(context, attrs);
         readAttributes(attrs);
@@ -40,15 +41,16 @@ public class AdaptiveText extends TextView {
         boolean hasFocus = attrs.getAttributeBooleanValue(namespace, "HasFocus", false);
         if (hasFocus) {
             hasFocusAttribute = true;
+            focusAttribute = true;
         }
 
     }
     @Override
     public boolean isFocused() {
-        if (hasFocusAttribute) {
+        if (focusAttribute) {
             return true;
         }
-        return false;
+        return super.isFocused();
     }
     @Override
     public void onDraw(Canvas canvas) {
