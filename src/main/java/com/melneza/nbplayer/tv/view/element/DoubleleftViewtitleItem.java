@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,6 +40,7 @@ public class DoubleleftViewtitleItem extends LinearLayout {
             iconDrawable = a.getDrawable(R.styleable.DoubleLeftTitleItem_Icon);
             titleName = a.getString(R.styleable.DoubleLeftTitleItem_name);
             arrowDrawable =  a.getDrawable(R.styleable.DoubleLeftTitleItem_arror);
+            a.recycle();
         }
 
         if(!TextUtils.isEmpty(titleName)){
@@ -81,7 +83,7 @@ public class DoubleleftViewtitleItem extends LinearLayout {
             TextView element_left_title = findViewById(R.id.element_left_title);
             element_left_title.setText(str);
             int width = AutoSizeUtils.pt2px(getContext(), 13.3f);
-            ((TextView) findViewById(R.id.element_left_title)).setTextSize(width);
+            ((TextView) findViewById(R.id.element_left_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, width);
         }
         if(AppBuildInfo.isLiveFlavor){
             ((TextView) findViewById(R.id.element_left_title)).setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
