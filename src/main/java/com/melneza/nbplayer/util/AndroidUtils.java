@@ -249,17 +249,18 @@ public final class AndroidUtils {
 
             // Tạo socket
             DatagramSocket socket = new DatagramSocket();
+            try {
+                // The send buffer is 4 KB.
+                socket.setSendBufferSize(4 * 1024);
 
-            // The send buffer is 4 KB.
-            socket.setSendBufferSize(4 * 1024);
-
-            // Cleared before sending: the box's reply may come back before send returns.
-            MyApp.isPlaying = false;
-            // Gửi gói tin đi
-            socket.send(packet);
-
-            // Đóng socket
-            socket.close();
+                // Cleared before sending: the box's reply may come back before send returns.
+                MyApp.isPlaying = false;
+                // Gửi gói tin đi
+                socket.send(packet);
+            } finally {
+                // Đóng socket
+                socket.close();
+            }
             // Scheduling resendData makes this repeat every 500 ms, each time through
             // sendDataAsync, until MyApp.isPlaying becomes true or MyApp.isRunning false.
             new Handler(Looper.getMainLooper()).postDelayed(() ->
@@ -456,6 +457,10 @@ public final class AndroidUtils {
             scriptIntrinsicBlur.setInput(input);
             scriptIntrinsicBlur.forEach(output);
             output.copyTo(outBitmap);
+            input.destroy();
+            output.destroy();
+            scriptIntrinsicBlur.destroy();
+            renderScript.destroy();
             return new BitmapDrawable(MyApp.getInstance().getResources(), outBitmap);
         }
         return null;
