@@ -14,7 +14,7 @@ public final class NetSpeed {
     private long mLastAppRxTimeStamp = 0;
 
     private final SpeedCallback mCallback;
-    private final ScheduledExecutorService mExecutorService;
+    private ScheduledExecutorService mExecutorService;
     private ScheduledFuture<?> mScheduledFuture;
     private boolean mIsPaused;
     private boolean mIsStopped;
@@ -108,6 +108,11 @@ public final class NetSpeed {
 
     public void start() {
         if (mIsStopped) {
+            if (mExecutorService.isShutdown()) {
+                mExecutorService = Executors.newSingleThreadScheduledExecutor();
+            }
+            mLastAppRxBytes = getAppReceiveBytes();
+            mLastAppRxTimeStamp = System.currentTimeMillis();
             mScheduledFuture =
                     mExecutorService.scheduleWithFixedDelay(
                             () -> {
