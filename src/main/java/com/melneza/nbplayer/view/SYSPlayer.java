@@ -47,7 +47,10 @@ public class SYSPlayer extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     /**
@@ -71,6 +74,7 @@ public class SYSPlayer extends SurfaceView implements SurfaceHolder.Callback {
             mediaPlayer.setDataSource(context, Uri.parse(url));
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         mediaPlayer.setDisplay(getHolder());
         mediaPlayer.prepareAsync();
