@@ -32,7 +32,7 @@ public class SpectrumView extends View {
     public Paint paint;
     public List<Bar> bars;
     public Thread waveThread;
-    public boolean running = false;
+    public volatile boolean running = false;
     /**
      * Bound to the main looper so that invalidate runs on the UI thread when the worker posts; the
      * message content is ignored.
@@ -87,8 +87,7 @@ public class SpectrumView extends View {
      * 仅在android 10及以上系统生效
      */
     public void start2() {
-        // The worker thread is created only once; after stop() it keeps looping, and calling this
-        // again only sets the flag.
+        // The worker thread is created when none is running; stop() ends it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !running) {
             if (waveThread == null) {
                 waveThread = new Thread(new WaveRunnable());
@@ -102,9 +101,32 @@ public class SpectrumView extends View {
      * 停止绘制频谱
      */
     public void stop() {
-        // Stops the redraws and the phase advance; the worker thread is not ended.
+        // Stops the redraws and the phase advance, and ends the worker thread.
         running = false;
+        endWave();
         invalidate();
+    }
+
+    private void endWave() {
+        if (waveThread != null) {
+            waveThread.interrupt();
+            waveThread = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running && waveThread == null) {
+            waveThread = new Thread(new WaveRunnable());
+            waveThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        endWave();
     }
 
     @Override
@@ -127,13 +149,15 @@ public class SpectrumView extends View {
         baseY = getHeight() - getPaddingBottom();
         Random random = new Random();
         if (bars != null) {
-            //清空数据
-            bars.clear();
-            for (int i = 0; i < pointerNum; i++) {
-                //生成最小值：0.1 * 高度  最大值：1 * 高度
-                float height = (float) ((random.nextInt(10) + 1) * 0.1 * (getHeight() - getPaddingBottom() - getPaddingTop()));
-                Bar bar = new Bar(height);
-                bars.add(bar);
+            synchronized (bars) {
+                //清空数据
+                bars.clear();
+                for (int i = 0; i < pointerNum; i++) {
+                    //生成最小值：0.1 * 高度  最大值：1 * 高度
+                    float height = (float) ((random.nextInt(10) + 1) * 0.1 * (getHeight() - getPaddingBottom() - getPaddingTop()));
+                    Bar bar = new Bar(height);
+                    bars.add(bar);
+                }
             }
         }
         // 计算相邻两根线频谱之间的距离
@@ -168,25 +192,28 @@ public class SpectrumView extends View {
             float i = 0;
             while (i < Integer.MAX_VALUE) {
                 try {
-                    for (int j = 0; j < bars.size(); j++) {
-                        // Neighbouring bars are one radian apart in phase, and abs keeps the
-                        // factor in 0..1.
-                        float sinValue = (float) Math.abs(Math.sin(i + j));
-                        // This is the content height, so a factor of 1 fills from baseY up to the
-                        // top padding.
-                        float ratio = (baseY - getPaddingTop());
-                        bars.get(j).setHeight(ratio * sinValue);
+                    synchronized (bars) {
+                        for (int j = 0; j < bars.size(); j++) {
+                            // Neighbouring bars are one radian apart in phase, and abs keeps the
+                            // factor in 0..1.
+                            float sinValue = (float) Math.abs(Math.sin(i + j));
+                            // This is the content height, so a factor of 1 fills from baseY up to the
+                            // top padding.
+                            float ratio = (baseY - getPaddingTop());
+                            bars.get(j).setHeight(ratio * sinValue);
+                        }
                     }
                     Thread.sleep(pointerSpeed);
 
-                    // Heights are recomputed on every tick even while stopped; only the redraw and
-                    // the phase step depend on running.
+                    // Heights are recomputed on every tick; only the redraw and the phase step
+                    // depend on running.
                     if (running) {
                         handler.sendEmptyMessage(0);
                         i += 0.1;
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
