@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 
 import com.melneza.nbplayer.bean.FileBean;
 import com.melneza.nbplayer.util.AndroidUtils;
+import com.melneza.nbplayer.util.BackgroundExecutor;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -197,7 +198,25 @@ public class FileStore {
 
     /** Asks the media scanner to index external storage, so the queries above find new files. */
     public static void scanMediaLibrary(Context context) {
-        MediaScannerConnection.scanFile(context, new String[]{Environment.getExternalStorageDirectory().getPath()}, null, null);
+        Context app = context.getApplicationContext();
+        BackgroundExecutor.getInstance().execute(() -> {
+            List<String> paths = new ArrayList<>();
+            collectFiles(Environment.getExternalStorageDirectory(), paths);
+            MediaScannerConnection.scanFile(app, paths.toArray(new String[0]), null, null);
+        });
+    }
+
+    private static void collectFiles(File dir, List<String> paths) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    collectFiles(child, paths);
+                } else {
+                    paths.add(child.getPath());
+                }
+            }
+        }
     }
 
     /** Copies a file or folder into dstDir, keeping its name. */
@@ -244,10 +263,27 @@ public class FileStore {
         }
         if (!from.renameTo(to)) {
             copy(from, to);
-            if (to.exists()) {
+            if (copiedWhole(from, to)) {
                 deleteFile(src);
             }
         }
+    }
+
+    /** True when dst holds every file of src at its full length. */
+    private static boolean copiedWhole(File src, File dst) {
+        if (src.isDirectory()) {
+            File[] children = src.listFiles();
+            if (!dst.isDirectory() || children == null) {
+                return false;
+            }
+            for (File child : children) {
+                if (!copiedWhole(child, new File(dst, child.getName()))) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return dst.isFile() && dst.length() == src.length();
     }
 
     /** Deletes a file, or a folder with everything in it. */
