@@ -25,6 +25,9 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
 
 public class TvInfoBar extends EpgInfoBar {
 
+    // Stream whose programme titles are currently wanted; read and written on the main thread.
+    private String currentStreamId;
+
     /**
      * With a null inflater nothing is inflated, and every view field stays null. When the inflater
      * is non-null, the container must be non-null.
@@ -91,7 +94,11 @@ public class TvInfoBar extends EpgInfoBar {
     private void fetchInfoAsync(String streamId) {
         String currentTitle = EpgHelper.getCurrentProgramTitle(streamId);
         String nextTitle = EpgHelper.getNextProgramTitle(streamId);
-        new Handler(Looper.getMainLooper()).post(() -> showPendingInfo(currentTitle, nextTitle));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (TextUtils.equals(streamId, currentStreamId)) {
+                showPendingInfo(currentTitle, nextTitle);
+            }
+        });
     }
 
     public void updateInfo(String streamId, String nameSpaceTitle, String channelName, int channelNumber, int heightAsNumber, int currentListPosition, int listSize) {
@@ -117,6 +124,7 @@ public class TvInfoBar extends EpgInfoBar {
             typeText.setText(nameSpaceTitle + "   [" + heightAsNumber + "]");
             idText.setText(channelNumber + "");
             logoView.setImageResource(R.drawable.def_live_logo);
+            currentStreamId = streamId;
             if (TextUtils.isEmpty(streamId) || "null".equals(streamId)) {
                 nowText.setText("No information");
                 nextText.setText("Next: No information");
