@@ -86,7 +86,7 @@ public class PlaylistManager {
             return "";
         }
 
-        urlIndex = playGroups.get(groupIndex).get(itemIndex).urls.size();
+        urlIndex = 0;
 
         currentBean = playGroups.get(groupIndex).get(itemIndex);
 
@@ -393,6 +393,7 @@ public class PlaylistManager {
                 for (int i = 0; i < MyApp.getInstance().listeners.size(); i++) {
                     if (MyApp.getInstance().listeners.get(i).getTitle().equals(item.getTitle()) || MyApp.getInstance().listeners.get(i).getGroupName().equals(item.getGroupName())) {
                         MyApp.getInstance().listeners.remove(i);
+                        i--;
                     }
                 }
             }
