@@ -54,8 +54,7 @@ public final class EpgHelper {
             int size = epgBeans.size();
             for (int i = 0; i < size; i++) {
                 String start = epgBeans.get(i).getStart();
-                String[] s = start.split(" ");
-                String times = AndroidUtils.dateStringToTimestamp(s[0], "yyyyMMddHHmmss");
+                String times = String.valueOf(toEpochMs(start) / 1000);
                 String dateTime = AndroidUtils.formatTimestamp(times, "yyyy-MM-dd");
                 if (TextUtils.isEmpty(lastDate)) lastDate = dateTime;
                 if (!dateTime.equals(lastDate)) {
