@@ -1,5 +1,7 @@
 package codec;
 
+import android.net.Uri;
+
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.util.AesUtil;
 
@@ -16,7 +18,7 @@ public class UrlDecoder {
         }
         String text = encoded.trim();
         if (text.matches("\\d+")) {
-            return MyApp.account.Url + "/live/" + MyApp.account.username + "/" + MyApp.account.password + "/" + text + ".ts";
+            return MyApp.account.Url + "/live/" + Uri.encode(MyApp.account.username) + "/" + Uri.encode(MyApp.account.password) + "/" + text + ".ts";
         }
         // AES/CBC output is whole 16-byte blocks, i.e. a multiple of 32 hex digits.
         if (!text.isEmpty() && text.length() % 32 == 0 && text.matches("[0-9A-Fa-f]+")) {

@@ -1,5 +1,7 @@
 package app.account;
 
+import android.net.Uri;
+
 import com.google.gson.Gson;
 import com.google.gson.internal.$Gson$Types;
 import com.melneza.nbplayer.MyApp;
@@ -107,9 +109,9 @@ public class VodLoader {
     public final void fetchCategories(final ResultCallback callback) {
         String url;
         if (this.isVod) {
-            url = MyApp.account.Url + "/player_api.php?username=" + MyApp.account.username + "&password=" + MyApp.account.password + "&action=get_vod_categories";
+            url = MyApp.account.Url + "/player_api.php?username=" + Uri.encode(MyApp.account.username) + "&password=" + Uri.encode(MyApp.account.password) + "&action=get_vod_categories";
         } else {
-            url = MyApp.account.Url + "/player_api.php?username=" + MyApp.account.username + "&password=" + MyApp.account.password + "&action=get_series_categories";
+            url = MyApp.account.Url + "/player_api.php?username=" + Uri.encode(MyApp.account.username) + "&password=" + Uri.encode(MyApp.account.password) + "&action=get_series_categories";
         }
         HttpUtil.getInstance().asyncGet(url, new HttpUtil.HttpCallback<List<VodCategoryBean>>() {
             public void onSuccess(List<VodCategoryBean> list) {
@@ -154,13 +156,13 @@ public class VodLoader {
     }
 
     public void fetchVodStreams(int categoryId, ResultCallback callback) {
-        String url = MyApp.account.Url + "/player_api.php?username=" + MyApp.account.username + "&password=" + MyApp.account.password + "&action=get_vod_streams";
+        String url = MyApp.account.Url + "/player_api.php?username=" + Uri.encode(MyApp.account.username) + "&password=" + Uri.encode(MyApp.account.password) + "&action=get_vod_streams";
         AppLog.debug("url -- " + MyApp.account.Url + "/player_api.php?username=" + MyApp.account.username + "&password=***&action=get_vod_streams");
         HttpUtil.getInstance().asyncGet(url, new MovieCallback(this, callback, categoryId));
     }
 
     public void fetchSeries(int categoryId, ResultCallback callback) {
-        HttpUtil.getInstance().asyncGet(MyApp.account.Url + "/player_api.php?username=" + MyApp.account.username + "&password=" + MyApp.account.password + "&action=get_series", new SeriesCallback(this, callback, categoryId));
+        HttpUtil.getInstance().asyncGet(MyApp.account.Url + "/player_api.php?username=" + Uri.encode(MyApp.account.username) + "&password=" + Uri.encode(MyApp.account.password) + "&action=get_series", new SeriesCallback(this, callback, categoryId));
     }
 
     public static abstract class ResultCallback<T> {

@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -393,8 +394,8 @@ public final class VodPlayback {
                     StringBuilder sb = new StringBuilder();
                     if ("movie".equals(parts[3]) || "series".equals(parts[3])) {
                         for (int i = 0; i < parts.length; i++) {
-                            if (i == 4) parts[i] = MyApp.account.username;
-                            else if (i == 5) parts[i] = MyApp.account.password;
+                            if (i == 4) parts[i] = Uri.encode(MyApp.account.username);
+                            else if (i == 5) parts[i] = Uri.encode(MyApp.account.password);
                             if (i != parts.length - 1) {
                                 sb.append(parts[i]).append("/");
                             } else {
@@ -403,8 +404,8 @@ public final class VodPlayback {
                         }
                     } else {
                         for (int i = 0; i < parts.length; i++) {
-                            if (i == 3) parts[i] = MyApp.account.username;
-                            else if (i == 4) parts[i] = MyApp.account.password;
+                            if (i == 3) parts[i] = Uri.encode(MyApp.account.username);
+                            else if (i == 4) parts[i] = Uri.encode(MyApp.account.password);
                             if (i != parts.length - 1) {
                                 sb.append(parts[i]).append("/");
                             } else {
@@ -420,13 +421,13 @@ public final class VodPlayback {
             } else if (currentData instanceof movie_info_xc_bean) {
                 movie_info_xc_bean movie_info_xc_bean = (movie_info_xc_bean) currentData;
                 // For example, Url + "/movie/u/p/42.mp4".
-                String url = MyApp.account.Url + "/movie/" + MyApp.account.username + "/" + MyApp.account.password + "/" + movie_info_xc_bean.movieData.streamId + "." + movie_info_xc_bean.movieData.containerExtension;
+                String url = MyApp.account.Url + "/movie/" + Uri.encode(MyApp.account.username) + "/" + Uri.encode(MyApp.account.password) + "/" + movie_info_xc_bean.movieData.streamId + "." + movie_info_xc_bean.movieData.containerExtension;
                 return url;
             } else if (currentData instanceof series_info_xc_bean) {
                 series_info_xc_bean series_info_xc_bean = (series_info_xc_bean) currentData;
                 // episodeIndex indexes seriesBeanList directly, and an out-of-range index is
                 // caught and yields "".
-                String url = MyApp.account.Url + "/series/" + MyApp.account.username + "/" + MyApp.account.password + "/" + series_info_xc_bean.seriesBeanList.get(episodeIndex).id + "." + series_info_xc_bean.seriesBeanList.get(episodeIndex).containerExtension;
+                String url = MyApp.account.Url + "/series/" + Uri.encode(MyApp.account.username) + "/" + Uri.encode(MyApp.account.password) + "/" + series_info_xc_bean.seriesBeanList.get(episodeIndex).id + "." + series_info_xc_bean.seriesBeanList.get(episodeIndex).containerExtension;
                 return url;
             }
         } catch (Exception e) {

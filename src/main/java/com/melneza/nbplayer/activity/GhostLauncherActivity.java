@@ -131,7 +131,7 @@ public final class GhostLauncherActivity extends BaseActivity {
         ToastUtil.showLongOnUiThread("Loading, please wait a moment");
         // Asks the server's player_api.php endpoint to check the credentials now held in
         // MyApp.account.
-        String str = MyApp.account.Url + "/player_api.php?username=" + MyApp.account.username + "&password=" + MyApp.account.password;
+        String str = MyApp.account.Url + "/player_api.php?username=" + Uri.encode(MyApp.account.username) + "&password=" + Uri.encode(MyApp.account.password);
         HttpUtil.getInstance().asyncGet(str, new HttpUtil.HttpCallback<XcAccountVerifyBean>() {
             @Override
             public void onSuccess(XcAccountVerifyBean xcAccountVerifyBean) {

@@ -1054,8 +1054,8 @@ public final class VodInfoActivity extends BaseActivity {
      * seasons.
      */
     public final void loadSeriesInfo() {
-        String url = MyApp.account.Url + "/player_api.php?username=" + MyApp.account.username + "&password=" +
-                MyApp.account.password + "&action=get_series_info&series_id=" + vodId;
+        String url = MyApp.account.Url + "/player_api.php?username=" + Uri.encode(MyApp.account.username) + "&password=" +
+                Uri.encode(MyApp.account.password) + "&action=get_series_info&series_id=" + vodId;
         this.url = url;
         HttpUtil.getInstance().asyncGet(url, new HttpUtil.HttpCallback<String>() {
             @Override
@@ -2490,8 +2490,8 @@ public final class VodInfoActivity extends BaseActivity {
      * 加载电影详情信息，总共1个条目，直接加载。
      */
     public final void loadMovieInfo() {
-        String url = MyApp.account.Url + "/player_api.php?username=" + MyApp.account.username + "&password=" +
-                MyApp.account.password + "&action=get_vod_info&vod_id=" + vodId;
+        String url = MyApp.account.Url + "/player_api.php?username=" + Uri.encode(MyApp.account.username) + "&password=" +
+                Uri.encode(MyApp.account.password) + "&action=get_vod_info&vod_id=" + vodId;
         this.url = url;
         HttpUtil.getInstance().asyncGet(url, new HttpUtil.HttpCallback<com.melneza.nbplayer.bean.movie_info_xc_bean>() {
             @Override
