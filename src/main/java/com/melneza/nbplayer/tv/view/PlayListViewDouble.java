@@ -336,14 +336,14 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
     }
 
     /**
-     * The dialog is created once and reused, so its input listener keeps the category passed on
-     * the call that created it.
+     * The dialog is created once and reused; its input listener is set to this call's category.
      */
     public final void showSetPasswordDialog(final String category) {
         if (kidsLockDialog == null) {
             final InputDialog dialog = new InputDialog(appContext).setTitleText(appContext.getString(R.string.setting_kids_lock_password)).setMessage(appContext.getString(R.string.setting_kids_lock_password_character_tips)).setHintText(appContext.getString(R.string.input_your_password)).setBackground2(ContextCompat.getDrawable(appContext, R.drawable.select_white100_corners40)).setHintColor(Color.parseColor("#aaaaaa")).setInputListener(text -> saveKidsLockPassword(category, text));
             kidsLockDialog = dialog;
         }
+        kidsLockDialog.setInputListener(text -> saveKidsLockPassword(category, text));
         if (!kidsLockDialog.isShowing()) {
             kidsLockDialog.show();
         }
