@@ -473,7 +473,7 @@ public final class IndexActivity extends BaseActivity {
     public final void startVoiceSearch() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "free_form");
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
 
         // ensureTtsInstalled runs only when no recognizer resolves. It may open the store page as
         // a side effect.
