@@ -137,7 +137,7 @@ public final class EpgManager {
             param.put("genre", MyApp.lastError);
 
             String portalUrl = MyApp.portalUrl;
-            if (portalUrl == null) {
+            if (portalUrl == null || portalUrl.isEmpty()) {
                 param.put("timezone", AndroidUtils.getTimeZoneOffsetHours(TimeZone.getDefault().getID()));
             } else {
                 param.put("timezone", AndroidUtils.getTimeZoneOffsetHours(portalUrl));

@@ -1,5 +1,7 @@
 package app.account;
 
+import android.text.TextUtils;
+
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.bean.MajorBean;
 import com.melneza.nbplayer.util.AndroidUtils;
@@ -9,6 +11,8 @@ import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.TimeZone;
 
 /**
  * Query the major event list
@@ -21,7 +25,8 @@ public final class MajorEventRequest {
 
     public MajorEventRequest(MajorEventCallback cb) {
         final long ts = System.currentTimeMillis() / 1000L;
-        final String tz = String.valueOf(AndroidUtils.getTimeZoneOffsetHours(MyApp.portalUrl));
+        final String tz = String.valueOf(AndroidUtils.getTimeZoneOffsetHours(
+                TextUtils.isEmpty(MyApp.portalUrl) ? TimeZone.getDefault().getID() : MyApp.portalUrl));
         final int day = 3;
         final String sign = AndroidUtils.md5Hex(ts + AndroidUtils.md5Hex(String.valueOf(day) + tz + MyApp.userPassword + ts));
         JSONObject header = new JSONObject();

@@ -37,7 +37,7 @@ public final class EpgProgramAdapter extends BaseAdapter {
         this.itemLimit = limit;
         final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         final String timeZoneId = MyApp.portalUrl;
-        if (timeZoneId != null) {
+        if (timeZoneId != null && !timeZoneId.isEmpty()) {
             timeFormat.setTimeZone(TimeZone.getTimeZone(timeZoneId));
         }
 

@@ -54,7 +54,7 @@ public final class DatePagerDialog extends BaseDialog {
         MajorBean.DataBean fresh = majorBean.getData().get(majorBean.getData().size() - 1);
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        if (MyApp.portalUrl != null)
+        if (MyApp.portalUrl != null && !MyApp.portalUrl.isEmpty())
             sdf.setTimeZone(TimeZone.getTimeZone(MyApp.portalUrl));
 
         long oldEpoch = old.getTimestamp();
@@ -96,7 +96,7 @@ public final class DatePagerDialog extends BaseDialog {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         String sdfText;
 
-        if (MyApp.portalUrl != null)
+        if (MyApp.portalUrl != null && !MyApp.portalUrl.isEmpty())
             sdf.setTimeZone(TimeZone.getTimeZone(MyApp.portalUrl));
 
         // getting date today
@@ -122,7 +122,7 @@ public final class DatePagerDialog extends BaseDialog {
             binding.majorRightArror.setVisibility(View.VISIBLE);
 
             SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
-            if (MyApp.portalUrl != null)
+            if (MyApp.portalUrl != null && !MyApp.portalUrl.isEmpty())
                 format.setTimeZone(TimeZone.getTimeZone(MyApp.portalUrl));
 
             while (i < major.getData().size()) {
