@@ -542,11 +542,10 @@ public final class PlayerActivity extends BaseActivity {
     }
 
     public final void scheduleSaveProgress() {
-        ThreadPoolUtil.getInstance().execute(() -> {
-            if ("movie".equals(MyApp.lastMessage) || "series".equals(MyApp.lastMessage)) {
-                VodPlayback.savePlayRecordAsync((int) nowTime);
-            }
-        });
+        // savePlayRecordAsync takes the episode and position now and writes them on the pool.
+        if ("movie".equals(MyApp.lastMessage) || "series".equals(MyApp.lastMessage)) {
+            VodPlayback.savePlayRecordAsync((int) nowTime);
+        }
     }
 
     @Subscriber
