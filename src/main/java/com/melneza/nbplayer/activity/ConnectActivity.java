@@ -125,8 +125,8 @@ public final class ConnectActivity extends BaseActivity {
     private void filterDevices(List<NsdServiceInfo> list) {
         List<NsdServiceInfo> filtered = new ArrayList<>();
         for (int i2 = 0; i2 < list.size(); i2++) {
-            // Service names containing "null" are dropped.
-            if (!list.get(i2).getServiceName().contains("null")) {
+            // Service names containing "null" or lacking the "-" that the rows split on are dropped.
+            if (!list.get(i2).getServiceName().contains("null") && list.get(i2).getServiceName().contains("-")) {
                 filtered.add(list.get(i2));
             }
         }
