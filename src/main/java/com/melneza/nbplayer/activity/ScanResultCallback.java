@@ -18,6 +18,7 @@ public class ScanResultCallback extends ScanManager.ScanCallback {
     public void onResult(String str) {
         // The scanned text replaces the target, and then the normal connect poll starts.
         MyApp.urlPrefix = str;
+        MyApp.userName = null;
         ConnectActivity.connectFromScan(this.activity);
     }
 }
