@@ -564,7 +564,11 @@ public final class IndexActivity extends BaseActivity {
                 PlayChannelName = uri.getQueryParameter("PlayChannelName");
                 String PlayChannelIdS = uri.getQueryParameter("PlayChannelId");
                 if (!TextUtils.isEmpty(PlayChannelIdS)) {
-                    PlayChannelId = Integer.parseInt(PlayChannelIdS);
+                    try {
+                        PlayChannelId = Integer.parseInt(PlayChannelIdS);
+                    } catch (NumberFormatException e) {
+                        PlayChannelId = -1;
+                    }
                 }
                 // The data is cleared after it is read, so a later openLive does not replay the
                 // same deep link.
