@@ -569,7 +569,7 @@ public final class PlayerActivity extends BaseActivity {
                 finish();
                 //重启IndexActivity
                 Intent intent = new Intent(getApplicationContext(), IndexActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
                 break;
