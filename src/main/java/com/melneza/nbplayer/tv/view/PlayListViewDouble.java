@@ -266,33 +266,35 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
     }
 
     /**
-     * Filtering runs on a pool thread.
+     * Filtering runs on a pool thread; the keyword is read and the result shown on the UI thread.
      */
     public final void startSearchFilter() {
-        ThreadPoolUtil.getInstance().execute(() -> filterChannelsBySearch());
+        String keyword = String.valueOf(searchEdit.getText());
+        ThreadPoolUtil.getInstance().execute(() -> filterChannelsBySearch(keyword));
     }
 
     /**
      * Case-insensitive substring match on the channel name. An empty keyword shows the full list.
      * No match leaves the current list in place and only shows a toast.
      */
-    private void filterChannelsBySearch() {
-        filteredChannels = new ArrayList<>();
-        String keyword = String.valueOf(searchEdit.getText());
+    private void filterChannelsBySearch(String keyword) {
+        List<ChannelItem> found = new ArrayList<>();
         if (TextUtils.isEmpty(keyword)) {
-            showChannelList(allChannels, -1);
+            filteredChannels = found;
+            post(() -> showChannelList(allChannels, -1));
             return;
         }
 
         for (int index = 0, total = allChannels.size(); index < total; index++) {
             ChannelItem channel = allChannels.get(index);
             if (channel.getTitle().toUpperCase().contains(keyword.toUpperCase())) {
-                filteredChannels.add(channel);
+                found.add(channel);
             }
         }
 
-        if (filteredChannels.size() > 0) {
-            showChannelList(filteredChannels, -1);
+        filteredChannels = found;
+        if (found.size() > 0) {
+            post(() -> showChannelList(found, -1));
         } else {
             ToastUtil.showShortOnUiThread("No live list");
         }
