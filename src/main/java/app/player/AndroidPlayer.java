@@ -40,8 +40,8 @@ public class AndroidPlayer
     public SurfaceHolder surfaceHolder;
     public MediaPlayer mediaPlayer;
     public String playUrl;
-    public boolean stopped = false;
-    public boolean needRetry = false;
+    public volatile boolean stopped = false;
+    public volatile boolean needRetry = false;
     public boolean surfaceReady = false;
     public PlaybackPanel callback;
 
@@ -197,19 +197,22 @@ public class AndroidPlayer
         {
             try
             {
-                if (!stopped)
+                // openStream clears needRetry. It sets it again only on an unexpected exception or
+                // while MyApp.isAdapted is true. setPlayUrl and stopPlayback also write it from the
+                // caller's thread; stopPlayback releases the player only between passes.
+                do
                 {
-                    ensurePlayer();
-                    openStream();
-                    // openStream clears needRetry. It sets it again only on an unexpected
-                    // exception or while MyApp.isAdapted is true. setPlayUrl and stopPlayback also
-                    // write it from the caller's thread.
-                    while (needRetry)
+                    synchronized (AndroidPlayer.this)
                     {
+                        if (stopped)
+                        {
+                            break;
+                        }
                         ensurePlayer();
                         openStream();
                     }
                 }
+                while (needRetry);
             }
             catch (Exception e)
             {
@@ -300,16 +303,19 @@ public class AndroidPlayer
      */
     public void stopPlayback()
     {
-        // run() checks stopped only on entry. Clearing needRetry is what ends a running retry loop
+        // run() checks stopped before each pass, and clearing needRetry ends a running retry loop
         // after its current pass. After this, ensurePlayer builds a fresh player.
         stopped = true;
-        if (mediaPlayer != null)
-        {
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
-        }
         needRetry = false;
+        synchronized (this)
+        {
+            if (mediaPlayer != null)
+            {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+        }
     }
 
     public final void initHandler()
