@@ -67,4 +67,14 @@ public class FileStoreTest {
         assertFalse(new File(dir, "sub").exists());
         assertEquals(1, dir.list().length);
     }
+
+    @Test
+    public void moveThatCannotCopyKeepsTheSource() throws Exception {
+        File dir = makeFolder("clip.mp4");
+        File dest = new File(dir, "dest");
+        // a folder of the same name stands where the file would go
+        assertTrue(new File(dest, "clip.mp4/inner").mkdirs());
+        FileStore.moveFile(dir + "/clip.mp4", dest.getPath());
+        assertTrue(new File(dir, "clip.mp4").isFile());
+    }
 }

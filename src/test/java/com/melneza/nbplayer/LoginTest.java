@@ -182,6 +182,20 @@ public class LoginTest {
         assertEquals(1, UserListStore.findByAnyName("Local").getType());
     }
 
+    /** A playlist whose first entry has an empty group still loads every entry. */
+    @Test
+    public void localM3uWhoseFirstGroupIsEmptyLoads() throws Exception {
+        File f = m3uFile();
+        Files.writeString(f.toPath(), Files.readString(f.toPath()).replaceFirst("group-title=\"News\"", "group-title=\"\""));
+        LoadPlayListActivity a = Robolectric.buildActivity(LoadPlayListActivity.class).setup().get();
+        a.binding.loadFileBtnBrowse.performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 1, new Intent().putExtra("m3u_data_return", f.getPath()));
+        a.binding.loadFileEtAnyName.setText("Local");
+        a.binding.loadPlaylistLlAddUser.performClick();
+        assertEquals(LiveActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(4, MyDB.getInstance(a).getLiveDataDao().getAll("Local").size());
+    }
+
     @Test
     public void savedAccountsOpenEditAndDelete() throws Exception {
         UserListStore.addUserAsync(0, "Home", "demo", "old", portal, "Active", "0", "[ts]", "2");

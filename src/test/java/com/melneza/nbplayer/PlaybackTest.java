@@ -108,6 +108,21 @@ public class PlaybackTest {
         assertTimeshift(shadowOf(a).getNextStartedActivity(), 101, finished.get(last));
     }
 
+    /** A channel that the guide lacks, chosen after one that it holds, lists no programmes. */
+    @Test
+    public void channelWithoutGuideListsNoProgrammes() throws Exception {
+        PlaybackActivity a = Robolectric.buildActivity(PlaybackActivity.class).setup().get();
+        waitFor(() -> a.programAdapter != null);
+        EpgPlaybackState.epgData.getData().getItems().removeIf(c -> "NEWS2".equals(c.getName()));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < a.channelAdapter.getCount(); i++) names.add(((ChannelBean) a.channelAdapter.getItem(i)).getName());
+        a.binding.channelList.performItemClick(null, names.indexOf("News One"), 0);
+        idle();
+        a.binding.channelList.performItemClick(null, names.indexOf("News Two"), 0);
+        idle();
+        assertEquals(0, a.programAdapter.getCount());
+    }
+
     @Test
     public void liveReplayPanelPlaysAProgrammeOfThePlayingChannel() throws Exception {
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();

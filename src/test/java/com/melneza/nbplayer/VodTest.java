@@ -136,6 +136,9 @@ public class VodTest {
         VodInfoActivity info = info(2, "Harbor Lights");
         VodActivity a = lastVod;
         assertEquals(List.of(a.getString(R.string.all_type), "Drama", "Cartoons"), List.of(a.categoryAdapter.getItem(0), a.categoryAdapter.getItem(1), a.categoryAdapter.getItem(2)));
+        a.binding.vodListLeft.getOnItemLongClickListener().onItemLongClick(a.binding.vodListLeft, null, 1, 1);
+        waitFor(() -> a.setLockDialog != null && a.setLockDialog.isShowing());
+        a.setLockDialog.dismiss();
         assertEquals(3, info.episodeCount);
         EpisodeDialog d = new EpisodeDialog(info);
         d.show();
