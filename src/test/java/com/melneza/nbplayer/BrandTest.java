@@ -42,7 +42,7 @@ import player.PlaylistManager;
 import top.jessi.scan.utils.ScanManager;
 
 /**
- * Issue 15: the XSAT and Ghost launcher screens (started directly: this build's label is "NB Player
+ * The XSAT and Ghost launcher screens (started directly: this build's label is "NB Player
  * IPTV") and the provider's account, binding, token, channel-list and guide flows, against the
  * stand-in server. The provider knows a box by the uid the app sends; register() tells it one.
  */

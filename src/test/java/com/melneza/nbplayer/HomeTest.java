@@ -59,7 +59,7 @@ import app.dialog.PlayerSettingsDialog;
 import app.dialog.ProgressDialog2;
 import app.dialog.SelectDialog;
 
-/** Issue 7: the home screen, the settings screen and the update check against the stand-in server. */
+/** The home screen, the settings screen and the update check against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class HomeTest {

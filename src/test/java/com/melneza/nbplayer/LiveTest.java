@@ -47,7 +47,7 @@ import app.dialog.InputDialog;
 import app.dialog.SearchDialog;
 import player.PlaylistManager;
 
-/** Issue 8: live TV against the stand-in server's account, loaded by the app's own loaders. */
+/** Live TV against the stand-in server's account, loaded by the app's own loaders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class LiveTest {

@@ -42,7 +42,7 @@ import app.ui.binding.LoginBinding;
 import player.PlaylistManager;
 import top.jessi.scan.utils.ScanManager;
 
-/** Issue 6: login, M3U link and QR import, local playlist, saved accounts, against the stand-in server. */
+/** Login, M3U link and QR import, local playlist, saved accounts, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String SAVED = "V0VOZlFVTkRUMVZPVkY5Q1JVRk8";

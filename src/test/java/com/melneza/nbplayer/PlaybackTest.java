@@ -46,7 +46,7 @@ import app.ads.EpgPlaybackState;
 import app.playback.PlaybackPanel;
 import player.PlaylistManager;
 
-/** Issue 9: catch-up (PlaybackActivity, the Live replay panel) and major events, against the stand-in server. */
+/** Catch-up (PlaybackActivity, the Live replay panel) and major events, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class PlaybackTest {

@@ -39,7 +39,7 @@ import app.ads.AppBuildInfo;
 import app.ads.VodPlayback;
 import app.dialog.EpisodeDialog;
 
-/** Issue 10: movies and series against the stand-in server (player_api.php and the VOD API). */
+/** Movies and series against the stand-in server (player_api.php and the VOD API). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class VodTest {

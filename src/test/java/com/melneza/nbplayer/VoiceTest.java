@@ -38,7 +38,7 @@ import app.account.VodLoader;
 import app.ads.AppBuildInfo;
 import app.ads.VodPlayback;
 
-/** Issue 13: voice search results over the stand-in server's channels and movies, loaded by the app's own loaders. */
+/** Voice search results over the stand-in server's channels and movies, loaded by the app's own loaders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class VoiceTest {
