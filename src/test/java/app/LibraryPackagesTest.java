@@ -217,10 +217,10 @@ public class LibraryPackagesTest {
     @Test
     public void prefsStoreRoundTrips() {
         PrefsStore.prefs = null;
-        PrefsStore.putString2("k", "v", ctx);
-        PrefsStore.putLong2("n", 5L, ctx);
-        assertEquals("v", PrefsStore.getString3("k", null, ctx));
-        assertEquals(5L, PrefsStore.getLong3("n", 0L, ctx));
+        PrefsStore.putString("k", "v", ctx);
+        PrefsStore.putLong("n", 5L, ctx);
+        assertEquals("v", PrefsStore.getString("k", null, ctx));
+        assertEquals(5L, PrefsStore.getLong("n", 0L, ctx));
         assertEquals("v", ctx.createDeviceProtectedStorageContext().getSharedPreferences("aegis", 0).getString("k", null));
     }
 

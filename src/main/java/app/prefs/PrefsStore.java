@@ -8,19 +8,19 @@ public class PrefsStore {
 
     public static SharedPreferences prefs = null;
 
-    public static String getString3(String key, String value, Context context) {
+    public static String getString(String key, String value, Context context) {
         return getPreferences(context).getString(key,value);
     }
 
-    public static void putString2(String key, String value, Context context) {
+    public static void putString(String key, String value, Context context) {
         getPreferences(context).edit().putString(key, value).apply();
     }
 
-    public static long getLong3(String key, long value, Context context) {
+    public static long getLong(String key, long value, Context context) {
         return getPreferences(context).getLong(key, value);
     }
 
-    public static void putLong2(String key, long value, Context context) {
+    public static void putLong(String key, long value, Context context) {
         getPreferences(context).edit().putLong(key, value).apply();
     }
 
