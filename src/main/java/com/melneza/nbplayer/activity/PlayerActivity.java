@@ -116,7 +116,7 @@ public final class PlayerActivity extends BaseActivity {
                 Uri uri = Uri.parse(pushUrl);
                 if (playerMode == 1) {
                     binding.playerSystemPlayer.setVideoURI(uri);
-                    binding.playerSystemPlayer.start3();
+                    binding.playerSystemPlayer.start();
                 } else {
                     binding.playerVlcPlayer.setVisibility(View.VISIBLE);
                     Media media = new Media(libVlc, uri);
@@ -1194,7 +1194,7 @@ public final class PlayerActivity extends BaseActivity {
             handler.sendEmptyMessage(msgShowControls);
         } else {
             if (playerMode == 0) mediaPlayer.play();
-            else if (playerMode == 1) binding.playerSystemPlayer.start3();
+            else if (playerMode == 1) binding.playerSystemPlayer.start();
             binding.playerIbPlayStatusTv.setBackgroundResource(R.drawable.ic_pause);
             binding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_pause);
         }
@@ -1390,7 +1390,7 @@ public final class PlayerActivity extends BaseActivity {
                         handler.sendEmptyMessage(msgShowControls);
                     } else {
                         if (playerMode != 1) mediaPlayer.play();
-                        else binding.playerSystemPlayer.start3();
+                        else binding.playerSystemPlayer.start();
                         binding.playerIbPlayStatusTv.setBackgroundResource(R.drawable.ic_pause);
                         binding.playerIbPlayStatus.setBackgroundResource(R.drawable.ic_pause);
                     }

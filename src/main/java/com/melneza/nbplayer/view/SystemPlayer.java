@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * SurfaceView that wraps a MediaPlayer. mCurrentState tracks what the player has reached and
  * mTargetState what callers asked for, so calls made before the player or surface is ready
- * (start3, pause, seekTo) are replayed from the prepared and surface callbacks.
+ * (start, pause, seekTo) are replayed from the prepared and surface callbacks.
  */
 public class SystemPlayer extends SurfaceView {
 
@@ -305,7 +305,7 @@ public class SystemPlayer extends SurfaceView {
 
         @Override
         public void onPrepared(MediaPlayer mp) {
-            // Set before the outside listener runs, so calls it makes to seekTo, start3 or
+            // Set before the outside listener runs, so calls it makes to seekTo, start or
             // getDuration act on the player directly instead of being deferred.
             mCurrentState = STATE_PREPARED;
 
@@ -336,7 +336,7 @@ public class SystemPlayer extends SurfaceView {
                     // so
                     // start the video here instead of in the callback.
                     if (mTargetState == STATE_PLAYING) {
-                        start3();
+                        start();
                     } else if (!isPlaying() &&
                             (seekToPosition != 0 || getCurrentPosition() > 0)) {
                     }
@@ -345,7 +345,7 @@ public class SystemPlayer extends SurfaceView {
                 // We don't know the video size yet, but should start anyway.
                 // The video size might be reported to us later.
                 if (mTargetState == STATE_PLAYING) {
-                    start3();
+                    start();
                 }
             }
 
@@ -482,7 +482,7 @@ public class SystemPlayer extends SurfaceView {
                 if (seekWhenPrepared != 0) {
                     seekTo(seekWhenPrepared);
                 }
-                start3();
+                start();
             }
 
         }
@@ -530,7 +530,7 @@ public class SystemPlayer extends SurfaceView {
         this.onSeekCompleteListener = onSeekCompleteListener;
     }
 
-    public void start3() {
+    public void start() {
         // The target is recorded even when the player is not ready, so the prepared or surface
         // callback starts playback later.
         if (isInPlaybackState()) {
