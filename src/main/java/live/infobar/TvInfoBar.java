@@ -68,7 +68,7 @@ public class TvInfoBar extends EpgInfoBar {
             rootLayout = rootView.findViewById(R.id.liveInfoRlRoot);
             topLine = rootView.findViewById(R.id.top_line);
             spectrumView = rootView.findViewById(R.id.live_current_icon);
-            spectrumView.start2();
+            spectrumView.start();
             if (AppBuildInfo.isSideLayout) {
                 ((ViewGroup.MarginLayoutParams) logoView.getLayoutParams()).leftMargin = MyApp.counter + AutoSizeUtils.pt2px(MyApp.getInstance(), 20);
             }

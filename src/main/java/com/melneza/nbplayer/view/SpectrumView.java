@@ -86,7 +86,7 @@ public class SpectrumView extends View {
      * 开始绘制频谱
      * 仅在android 10及以上系统生效
      */
-    public void start2() {
+    public void start() {
         // The worker thread is created when none is running; stop() ends it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !running) {
             if (waveThread == null) {
@@ -136,7 +136,7 @@ public class SpectrumView extends View {
         float right;
         for (int i = 0; i < bars.size(); i++) {
             right = left + pointerWidth;
-            canvas.drawRect(left, baseY - bars.get(i).getHeight2(), right, baseY, paint);
+            canvas.drawRect(left, baseY - bars.get(i).getHeight(), right, baseY, paint);
             left = right + barSpacing;
         }
     }
@@ -174,7 +174,7 @@ public class SpectrumView extends View {
             this.height = height;
         }
 
-        public float getHeight2() {
+        public float getHeight() {
             return height;
         }
 

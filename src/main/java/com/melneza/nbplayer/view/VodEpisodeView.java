@@ -49,7 +49,7 @@ public class VodEpisodeView extends ConstraintLayout {
         SpectrumView spectrumView = findViewById(R.id.episode_sv_icon);
         if (visible) {
             spectrumView.setVisibility(VISIBLE);
-            spectrumView.start2();
+            spectrumView.start();
         } else {
             spectrumView.setVisibility(GONE);
             spectrumView.stop();
