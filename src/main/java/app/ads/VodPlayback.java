@@ -142,7 +142,7 @@ public final class VodPlayback {
         if (record == null) {
             // A new record starts with flag 1, zero season, episode and play time, and an empty
             // play map.
-            record = new VodRecordBean(MyApp.account.anyName, getVodCid(), vodId, getVodType(), getVodName(), getPosterUrl2(), 1, 0, 0, 0, "");
+            record = new VodRecordBean(MyApp.account.anyName, getVodCid(), vodId, getVodType(), getVodName(), getPosterUrl(), 1, 0, 0, 0, "");
         } else {
             // Progress fields and the play map are carried over, while type, name and poster are
             // refreshed from currentData.
@@ -150,7 +150,7 @@ public final class VodPlayback {
             int lastEpisode = record.getLastEpisode();
             int lastPlayTime = record.getLastPlayTime();
             String playRecord = record.getPlayRecord();
-            record = new VodRecordBean(MyApp.account.anyName, getVodCid(), vodId, getVodType(), getVodName(), getPosterUrl2(), 1, lastSeason, lastEpisode, lastPlayTime, playRecord);
+            record = new VodRecordBean(MyApp.account.anyName, getVodCid(), vodId, getVodType(), getVodName(), getPosterUrl(), 1, lastSeason, lastEpisode, lastPlayTime, playRecord);
         }
         MyDB.getInstance(MyApp.getInstance()).getVodRecordDao().insert(record);
     }
@@ -161,7 +161,7 @@ public final class VodPlayback {
     public static void resetRecordFlag() {
         VodRecordBean record = MyDB.getInstance(MyApp.getInstance()).getVodRecordDao().getByVodId(MyApp.account.anyName, getVodCid(), vodId);
         if (record == null) {
-            record = new VodRecordBean(MyApp.account.anyName, getVodCid(), vodId, getVodType(), getVodName(), getPosterUrl2(), 0);
+            record = new VodRecordBean(MyApp.account.anyName, getVodCid(), vodId, getVodType(), getVodName(), getPosterUrl(), 0);
         } else {
             // Only the flag changes, and the other stored fields are saved back unchanged.
             record.setFlag(0);
@@ -194,7 +194,7 @@ public final class VodPlayback {
         int vod_id = vodId;
         String type = getVodType();
         String name = getVodName();
-        String posterUrl = getPosterUrl2();
+        String posterUrl = getPosterUrl();
         writePlayRecord(category, vod_id, type, name, posterUrl, itemIndex, episodeIndex, positionMs);
     }
 
@@ -256,7 +256,7 @@ public final class VodPlayback {
         final String name = getVodName();
         final boolean local = data instanceof DataDiversityNew;
         final String localType = local ? getVodType() : "";
-        final String localPoster = local ? getPosterUrl2() : "";
+        final String localPoster = local ? getPosterUrl() : "";
         ThreadPoolUtil.getInstance().execute(() -> {
             String type = localType;
             String posterUrl = localPoster;
@@ -286,7 +286,7 @@ public final class VodPlayback {
      * DataDiversityNew 返回 vod_pic，movie_info_xc_bean、series_info_xc_bean 返回数据库中记录的 posterUrl。
      * @return 若无法获取则返回空字符串
      */
-    public static String getPosterUrl2() {
+    public static String getPosterUrl() {
         if (currentData instanceof DataDiversityNew) {
             DataDiversityNew.DataBean.ItemsBean bean = ((DataDiversityNew) currentData).getData().getItems().get(itemIndex);
             return bean.getVod_pic();
