@@ -337,7 +337,7 @@ public class RightListAdapter extends BaseAdapter {
                     .setTitleText(context.getString(R.string.kids_lock))
                     .setMessage(context.getString(R.string.input_kids_lock_password))
                     .setHintText(context.getString(R.string.input_your_password))
-                    .setBackground2(ContextCompat.getDrawable(context, R.drawable.select_white100_corners40))
+                    .setBackground(ContextCompat.getDrawable(context, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"))
                     .setInputListener(input -> {
                         checkKidsPassword(id, input);

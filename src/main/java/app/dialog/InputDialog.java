@@ -47,7 +47,7 @@ public final class InputDialog extends BaseDialog {
         return this;
     }
 
-    public InputDialog setBackground2(Drawable background) {
+    public InputDialog setBackground(Drawable background) {
         this.background = background;
         return this;
     }

@@ -459,7 +459,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
                     .setTitleText(getString(R.string.kids_lock))
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHintText(getString(R.string.input_your_password))
-                    .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
+                    .setBackground(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"))
                     .setInputListener(password -> verifyPassword(lockedPosition, password));
         }

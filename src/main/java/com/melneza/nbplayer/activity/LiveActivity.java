@@ -520,7 +520,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
                     .setTitleText(getString(R.string.kids_lock))
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHintText(getString(R.string.input_your_password))
-                    .setBackground2(ContextCompat.getDrawable(context2, R.drawable.select_white100_corners40))
+                    .setBackground(ContextCompat.getDrawable(context2, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"))
                     .setInputListener(input -> checkKidsPassword(kidsLockUrl, input));
         }

@@ -567,7 +567,7 @@ public final class VodActivity extends BaseActivity {
                 .setTitleText(getString(isFlagged ? R.string.cancel_kids_lock : R.string.setting_kids_lock))
                 .setMessage(getString(R.string.input_kids_lock_password))
                 .setHintText(getString(R.string.input_your_password))
-                .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
+                .setBackground(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
                 .setHintColor(Color.parseColor("#aaaaaa"))
                 .setInputListener(input -> onKidsLockVerified(isFlagged, categoryName, input));
 
@@ -583,7 +583,7 @@ public final class VodActivity extends BaseActivity {
                     .setTitleText(getString(R.string.kids_lock))
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHintText(getString(R.string.input_your_password))
-                    .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
+                    .setBackground(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"))
                     .setInputListener(input -> onKidsLockUnlocked(position, input));
         }
@@ -599,7 +599,7 @@ public final class VodActivity extends BaseActivity {
                     .setTitleText(getString(R.string.setting_kids_lock_password))
                     .setMessage(getString(R.string.setting_kids_lock_password_character_tips))
                     .setHintText(getString(R.string.input_your_password))
-                    .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
+                    .setBackground(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"))
                     .setInputListener(input -> onKidsLockSet(categoryName, input));
         }

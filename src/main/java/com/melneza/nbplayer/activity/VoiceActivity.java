@@ -275,7 +275,7 @@ public final class VoiceActivity extends BaseActivity {
                     .setTitleText(getString(R.string.kids_lock))
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHintText(getString(R.string.input_your_password))
-                    .setBackground2(ContextCompat.getDrawable(VoiceActivity.this, R.drawable.select_white100_corners40))
+                    .setBackground(ContextCompat.getDrawable(VoiceActivity.this, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"))
                     .setInputListener((password)->{checkPassword(pendingPosition, password);});
         }

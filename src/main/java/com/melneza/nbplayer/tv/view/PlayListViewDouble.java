@@ -305,7 +305,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
      * checks the password against the stored one.
      */
     public final void showSetKidsLockDialog(final String category, final boolean enabled) {
-        InputDialog dialog = new InputDialog(appContext).setTitleText(enabled ? appContext.getString(R.string.cancel_kids_lock) : appContext.getString(R.string.setting_kids_lock)).setMessage(appContext.getString(R.string.input_kids_lock_password)).setHintText(appContext.getString(R.string.input_your_password)).setBackground2(ContextCompat.getDrawable(appContext, R.drawable.select_white100_corners40)).setHintColor(Color.parseColor("#aaaaaa")).setInputListener(text -> verifyKidsLockPassword(enabled, category, text));
+        InputDialog dialog = new InputDialog(appContext).setTitleText(enabled ? appContext.getString(R.string.cancel_kids_lock) : appContext.getString(R.string.setting_kids_lock)).setMessage(appContext.getString(R.string.input_kids_lock_password)).setHintText(appContext.getString(R.string.input_your_password)).setBackground(ContextCompat.getDrawable(appContext, R.drawable.select_white100_corners40)).setHintColor(Color.parseColor("#aaaaaa")).setInputListener(text -> verifyKidsLockPassword(enabled, category, text));
         verifyPasswordDialog = dialog;
         if (!dialog.isShowing()) {
             verifyPasswordDialog.show();
@@ -342,7 +342,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
      */
     public final void showSetPasswordDialog(final String category) {
         if (kidsLockDialog == null) {
-            final InputDialog dialog = new InputDialog(appContext).setTitleText(appContext.getString(R.string.setting_kids_lock_password)).setMessage(appContext.getString(R.string.setting_kids_lock_password_character_tips)).setHintText(appContext.getString(R.string.input_your_password)).setBackground2(ContextCompat.getDrawable(appContext, R.drawable.select_white100_corners40)).setHintColor(Color.parseColor("#aaaaaa")).setInputListener(text -> saveKidsLockPassword(category, text));
+            final InputDialog dialog = new InputDialog(appContext).setTitleText(appContext.getString(R.string.setting_kids_lock_password)).setMessage(appContext.getString(R.string.setting_kids_lock_password_character_tips)).setHintText(appContext.getString(R.string.input_your_password)).setBackground(ContextCompat.getDrawable(appContext, R.drawable.select_white100_corners40)).setHintColor(Color.parseColor("#aaaaaa")).setInputListener(text -> saveKidsLockPassword(category, text));
             kidsLockDialog = dialog;
         }
         kidsLockDialog.setInputListener(text -> saveKidsLockPassword(category, text));
