@@ -182,7 +182,7 @@ public class LiveTest {
         LiveActivity a = live(new Intent().putExtra("PlayChannelId", 1));
         PlayListViewDouble list = openList(a);
         list.historyItem.performClick();
-        SearchDialog d = a.passwordDialog;
+        SearchDialog d = a.searchDialog;
         waitFor(() -> d.isShowing() && d.allItems != null);
         d.binding.etInfo.setText("spo");
         d.binding.btnSubmit.performClick();

@@ -84,7 +84,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
     public long lastBackPressTime;
     public long lastKeyTime;
     public PlayerSettingsDialog settingsDialog;
-    public SearchDialog passwordDialog;
+    public SearchDialog searchDialog;
     public InputDialog kidsLockDialog;
     private String kidsLockUrl;
     public Context context2;
@@ -215,10 +215,10 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
 
             @Override
             public void onHistoryClicked() {
-                if (passwordDialog == null) {
-                    passwordDialog = new SearchDialog(context2, (keyword, url) -> postApplyChannel(keyword, url));
+                if (searchDialog == null) {
+                    searchDialog = new SearchDialog(context2, (keyword, url) -> postApplyChannel(keyword, url));
                 }
-                passwordDialog.show();
+                searchDialog.show();
             }
 
             @Override
