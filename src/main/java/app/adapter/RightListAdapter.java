@@ -276,9 +276,9 @@ public class RightListAdapter extends BaseAdapter {
                     .setNegative(context.getString(R.string.cancel),new CancelListener(RightListAdapter.this))
                     .show();
         }else if (MyApp.isRunning) {
-            // isAdapted must be set before playing, because onPlayStateChanged replays the
+            // isProjecting must be set before playing, because onPlayStateChanged replays the
             // selected row only while it is true.
-            MyApp.isAdapted = true;
+            MyApp.isProjecting = true;
             playItem(position);
         } else {
             new ConnectDialog(context, () -> {
@@ -288,11 +288,11 @@ public class RightListAdapter extends BaseAdapter {
     }
 
     /**
-     * 连接对话框回调：置位 isAdapted 并推送播放
+     * 连接对话框回调：置位 isProjecting 并推送播放
      * @param position 列表项位置
      */
     private void unlockAndPlay(int position) {
-        MyApp.isAdapted = true;
+        MyApp.isProjecting = true;
         playItem(position);
     }
 
@@ -435,7 +435,7 @@ public class RightListAdapter extends BaseAdapter {
         new Handler(Looper.getMainLooper()).post(() -> selectRow(position));
         // selectRow has only been posted, so selectedIndex here is still the value from the last
         // bind.
-        if (MyApp.isAdapted && changeType && selectedIndex >= 0 && (items.get(selectedIndex) instanceof PlayBean)) {
+        if (MyApp.isProjecting && changeType && selectedIndex >= 0 && (items.get(selectedIndex) instanceof PlayBean)) {
             playItem(selectedIndex);
         }
     }

@@ -198,7 +198,7 @@ public class AndroidPlayer
             try
             {
                 // openStream clears needRetry. It sets it again only on an unexpected exception or
-                // while MyApp.isAdapted is true. setPlayUrl and stopPlayback also write it from the
+                // while MyApp.isProjecting is true. setPlayUrl and stopPlayback also write it from the
                 // caller's thread; stopPlayback releases the player only between passes.
                 do
                 {
@@ -489,9 +489,9 @@ public class AndroidPlayer
      */
     public void openStream()
     {
-        // While MyApp.isAdapted is true, nothing is opened and needRetry is set, so run() calls
+        // While MyApp.isProjecting is true, nothing is opened and needRetry is set, so run() calls
         // this again at once.
-        if (!MyApp.isAdapted)
+        if (!MyApp.isProjecting)
         {
             mediaPlayer.reset();
             // Watchdog: message 0 reloads after 16 s unless onPrepared or the end of buffering

@@ -57,7 +57,7 @@ public class VlcPlayer
             try
             {
                 // Same loop as in AndroidPlayer: playMedia clears needRetry and sets it again
-                // only while MyApp.isAdapted is true.
+                // only while MyApp.isProjecting is true.
                 do
                 {
                     synchronized (VlcPlayer.this)
@@ -426,9 +426,9 @@ public class VlcPlayer
      */
     public void playMedia()
     {
-        // While MyApp.isAdapted is true, no media is set and needRetry makes run() call this again
+        // While MyApp.isProjecting is true, no media is set and needRetry makes run() call this again
         // at once.
-        if (!MyApp.isAdapted)
+        if (!MyApp.isProjecting)
         {
             // Watchdog: message 0 reloads after 20 s unless a full buffer removes it.
             handler.sendEmptyMessageDelayed(0,20000L);

@@ -203,7 +203,7 @@ public final class MyApp extends Application {
     public static String lastError;
     public static int counter = 0;
     public static AccountBean account = new AccountBean();
-    public static boolean isAdapted;
+    public static boolean isProjecting;
     public static String appVersion;
     public static boolean isDebug;
     public static JSONObject settingsJson;

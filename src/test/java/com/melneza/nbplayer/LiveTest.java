@@ -62,7 +62,7 @@ public class LiveTest {
         PlaylistManager.playGroups = null;
         MyApp.account = new AccountBean(false, "demo", "demo123", SERVER, "livetest");
         SpUtil.putString("V0VOZlFVTkRUMVZPVkY5Q1JVRk8", new Gson().toJson(MyApp.account));
-        MyApp.isAdapted = MyApp.initialized = AppBuildInfo.cachedFlag = false;
+        MyApp.isProjecting = MyApp.initialized = AppBuildInfo.cachedFlag = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
         load();

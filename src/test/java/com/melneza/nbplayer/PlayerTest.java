@@ -49,7 +49,7 @@ public class PlayerTest {
         MyApp.account.anyName = MyApp.account.username = "demo";
         MyApp.account.password = "demo123";
         SpUtil.putString("V0VOZlFVTkRUMVZPVkY5Q1JVRk8", new Gson().toJson(MyApp.account));
-        MyApp.isAdapted = false;
+        MyApp.isProjecting = false;
         MyApp.initialized = false;
         VodPlayback.currentData = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,

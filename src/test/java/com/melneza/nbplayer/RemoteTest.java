@@ -80,7 +80,7 @@ public class RemoteTest {
     private static void disconnected() {
         MyApp.urlPrefix = MyApp.userName = null;
         MyApp.settingsJson = MyApp.configJson = null;
-        MyApp.isRunning = MyApp.isPlaying = MyApp.isAdapted = false;
+        MyApp.isRunning = MyApp.isPlaying = MyApp.isProjecting = false;
     }
 
     @Test
@@ -118,11 +118,11 @@ public class RemoteTest {
         String url = "http://127.0.0.1:1/movie.mp4";
         Robolectric.buildActivity(RootActivity.class).setup();
         MyApp.urlPrefix = BOX;
-        MyApp.isAdapted = true; // the phone's player switched to casting (its cast button)
+        MyApp.isProjecting = true; // the phone's player switched to casting (its cast button)
         AndroidUtils.sendPushNotification("pushVideo", url, "Movie", "", "", 0);
         nextStarted(PlayerActivity.class); // the phone's own player, now the cast controller
         Intent onBox = nextStarted(PlayerActivity.class);
-        MyApp.isAdapted = false; // the box itself is not casting
+        MyApp.isProjecting = false; // the box itself is not casting
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, onBox).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(url, player.mediaPlayer.getMedia().getUri().toString());
@@ -136,12 +136,12 @@ public class RemoteTest {
         Files.write(movie.toPath(), "0123456789".getBytes());
         Robolectric.buildActivity(RootActivity.class).setup();
         MyApp.urlPrefix = BOX;
-        MyApp.isAdapted = true;
+        MyApp.isProjecting = true;
         FileStore.selectedFile = movie; // what the explorer's long press casts
         AndroidUtils.sendPushNotification(FileStore.getPushTarget(), FileStore.getPushTitle(), FileStore.getPushMessage(), "", "", 0);
         nextStarted(PlayerActivity.class);
         Intent onBox = nextStarted(PlayerActivity.class);
-        MyApp.isAdapted = false;
+        MyApp.isProjecting = false;
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, onBox).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         String url = player.mediaPlayer.getMedia().getUri().toString();

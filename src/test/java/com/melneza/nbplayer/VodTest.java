@@ -51,7 +51,7 @@ public class VodTest {
         Fresh.app();
         MyApp.account = new AccountBean(false, "demo", "demo123", SERVER, "vodtest");
         SpUtil.putString("V0VOZlFVTkRUMVZPVkY5Q1JVRk8", new Gson().toJson(MyApp.account));
-        MyApp.isRunning = MyApp.isAdapted = AppBuildInfo.cachedFlag = false;
+        MyApp.isRunning = MyApp.isProjecting = AppBuildInfo.cachedFlag = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
         VodPlayback.itemIndex = 0;
@@ -80,7 +80,7 @@ public class VodTest {
         MyApp.isRunning = true; // a TV receiver is connected: the cast button pushes to PlayerActivity
         info.playerBinding.playerIbCastStatus.performClick();
         assertEquals(url, pushed().getString("pushUrl"));
-        MyApp.isRunning = MyApp.isAdapted = false;
+        MyApp.isRunning = MyApp.isProjecting = false;
     }
 
     @Test

@@ -431,7 +431,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
                         if (!TextUtils.isEmpty(pushUrl)) {
 
                             if (MyApp.isRunning) {
-                                MyApp.isAdapted = true;
+                                MyApp.isProjecting = true;
                             }
                             AndroidUtils.sendPushNotification(FileStore.getPushTarget(), FileStore.getPushTitle(), FileStore.getPushMessage(), "", "", 0);
                             Map<String, String> kvMap = new HashMap<>();

@@ -315,7 +315,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
             case 5:
                 // Auto-show of the controls requires playback not blocked, autoSwitch on, a busy
                 // player, the list hidden and no full screen.
-                if (!MyApp.isAdapted && autoSwitch && busy && !isPlayViewVisible() && busy && !playView.isFullScreen()) {
+                if (!MyApp.isProjecting && autoSwitch && busy && !isPlayViewVisible() && busy && !playView.isFullScreen()) {
                     handler.removeMessages(9955);
                     handler.sendEmptyMessage(9944);
                 }
@@ -636,7 +636,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
      * a password until cachedFlag is set.
      */
     public final void playChannel(String nextUrl) {
-        if (!MyApp.isAdapted && dataSource.getCurrentBean() != null) {
+        if (!MyApp.isProjecting && dataSource.getCurrentBean() != null) {
             String channelCategory = dataSource.getCurrentBean().titleType;
             boolean isIptvApp = AppBuildInfo.isNbPlayerIptvLegacy;
             // IPTV builds gate every category listed by LiveChannelRepo behind the kids lock. The

@@ -254,7 +254,7 @@ public final class PlaybackActivity extends BaseActivity {
 
     private boolean onEpgLongClick(AdapterView<?> p, View v, int i, long id) {
         if (MyApp.isRunning) {
-            MyApp.isAdapted = true;
+            MyApp.isProjecting = true;
         }
         // Long-click plays the same as a short click. Returning true stops a click from also
         // firing.

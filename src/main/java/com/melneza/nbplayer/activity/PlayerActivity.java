@@ -168,7 +168,7 @@ public final class PlayerActivity extends BaseActivity {
         binding.playerIbMenu.setOnClickListener(this::toggleMenu);
         binding.playerIbPlayStatus.setOnClickListener(this::togglePlayButton);
         binding.globalSeekBar.setEnabled(false);
-        if (AppBuildInfo.adShown || MyApp.isAdapted) {
+        if (AppBuildInfo.adShown || MyApp.isProjecting) {
             binding.screenLock.setVisibility(View.GONE);
         }
         binding.screenLock.setOnClickListener(this::toggleLock);
@@ -216,7 +216,7 @@ public final class PlayerActivity extends BaseActivity {
                         if (mediaPlayer != null) mediaPlayer.setPosition((float) seekTarget / totalTime);
                     } else binding.playerSystemPlayer.seekTo((int) seekTarget);
 
-                    if (MyApp.isAdapted){
+                    if (MyApp.isProjecting){
                         nowTime=seekTarget;
                         Map<String,String> map=new HashMap<>();
                         map.put("seekTo",String.valueOf(seekTarget));
@@ -297,7 +297,7 @@ public final class PlayerActivity extends BaseActivity {
                     }
                     break;
                 case msgShowControls:
-                    if (!MyApp.isAdapted && !AppBuildInfo.adShown) binding.screenLock.setVisibility(View.VISIBLE);
+                    if (!MyApp.isProjecting && !AppBuildInfo.adShown) binding.screenLock.setVisibility(View.VISIBLE);
                     if (!MyApp.initialized) {
                         handler.removeMessages(msgHideControls);
                         if ("live".equals(pushSource)) {
@@ -330,7 +330,7 @@ public final class PlayerActivity extends BaseActivity {
                                 binding.playerBtnBack.setVisibility(View.VISIBLE);
                                 binding.playerIbMenu.setVisibility(View.VISIBLE);
                             }
-                            if (!"live".equals(pushSource) && !MyApp.isAdapted) {
+                            if (!"live".equals(pushSource) && !MyApp.isProjecting) {
                                 binding.progressBar.setVisibility(View.VISIBLE);
                                 binding.tvNetSpeed.setVisibility(View.VISIBLE);
                                 if (AppBuildInfo.adShown) {
@@ -379,7 +379,7 @@ public final class PlayerActivity extends BaseActivity {
                 case msgHideControls:
                     binding.screenLock.setVisibility(View.GONE);
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                        if (!MyApp.isAdapted) {
+                        if (!MyApp.isProjecting) {
                             binding.playerIvTypeIcon.setVisibility(View.INVISIBLE);
                             binding.playerIbCastStatus.setVisibility(View.INVISIBLE);
                             binding.playerBtnBack.setVisibility(View.INVISIBLE);
@@ -444,7 +444,7 @@ public final class PlayerActivity extends BaseActivity {
                 switch (event.type) {
                     case MediaPlayer.Event.Opening:
                         AppLog.infoTag("vlc已填充播放链接","VLC Opening");
-                        if(!MyApp.isAdapted){
+                        if(!MyApp.isProjecting){
                             playing=true;
                         }
                         break;
@@ -689,7 +689,7 @@ public final class PlayerActivity extends BaseActivity {
     }
 
     public final void cycleStatusPoll() {
-        if (!MyApp.isAdapted) {
+        if (!MyApp.isProjecting) {
             if (playing) {
                 if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                     handler.removeMessages(msgHideControls);
@@ -729,7 +729,7 @@ public final class PlayerActivity extends BaseActivity {
     }
 
     private void onNetSpeedUpdate(String speed) {
-        if (MyApp.isAdapted) {
+        if (MyApp.isProjecting) {
             handler.post(() -> showSeekText(speed)); // 实时显示网速
             nowTime=nowTime+1000;
             updateProgressBar(nowTime);
@@ -829,7 +829,7 @@ public final class PlayerActivity extends BaseActivity {
 
     private void setVolume(int value) {
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
-        if (MyApp.isAdapted) {
+        if (MyApp.isProjecting) {
             Map<String, String> map = new HashMap<>();
             map.put("setVolume", String.valueOf(value));
             AndroidUtils.sendDataAsync("controlPushAction", new JSONObject(map));
@@ -1044,7 +1044,7 @@ public final class PlayerActivity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!ignoreResolution) {
-                    if (MyApp.isAdapted) {
+                    if (MyApp.isProjecting) {
                         Map<String, String> map = new HashMap<>();
                         map.put("switchZoomMode", String.valueOf(position));
                         AndroidUtils.sendDataAsync("controlPushAction", new JSONObject(map));
@@ -1068,7 +1068,7 @@ public final class PlayerActivity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!ignoreDecoding) {
-                    if (MyApp.isAdapted) {
+                    if (MyApp.isProjecting) {
                         Map<String, String> map = new HashMap<>();
                         map.put("switchDecoding", String.valueOf(position));
                         AndroidUtils.sendDataAsync("controlPushAction", new JSONObject(map));
@@ -1091,7 +1091,7 @@ public final class PlayerActivity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!suppressAudio) { // 如果监听器抑制标志为false(真实的用户操作产生)
-                    if (MyApp.isAdapted) {
+                    if (MyApp.isProjecting) {
                         Map<String, String> map = new HashMap<>();
                         map.put("switchAudioTrack", String.valueOf(position));
                         AndroidUtils.sendDataAsync("controlPushAction", new JSONObject(map));
@@ -1113,7 +1113,7 @@ public final class PlayerActivity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!suppressSubtitle) { // 如果监听器抑制标志为false(真实的用户操作产生)
-                    if (MyApp.isAdapted) {
+                    if (MyApp.isProjecting) {
                         Map<String, String> map = new HashMap<>();
                         map.put("switchSubtitle", String.valueOf(position));
                         AndroidUtils.sendDataAsync("controlPushAction", new JSONObject(map));
@@ -1166,7 +1166,7 @@ public final class PlayerActivity extends BaseActivity {
 
     private void togglePlayButton(View view){
         vibrator.vibrate(100);
-        if (MyApp.isAdapted) {
+        if (MyApp.isProjecting) {
             Map<String, String> map = new HashMap<>();
             if (playStatus == 0) {
                 playStatus = 1;
@@ -1240,12 +1240,12 @@ public final class PlayerActivity extends BaseActivity {
             ToastUtil.showShortOnUiThread(isNext ? getString(R.string.currently_the_last_one) : getString(R.string.currently_the_first_one));
             handler.postDelayed(this::finish, 3000); // 3秒后自动退出
         } else {
-            if (!MyApp.isAdapted) {
+            if (!MyApp.isProjecting) {
                 finish();
             }
             AndroidUtils.sendPushNotification(pushType, url, name, pushIcon, pushBackground, serie);
             pushName = name;
-            if (MyApp.isAdapted) {
+            if (MyApp.isProjecting) {
                 handler.sendEmptyMessage(msgProjection);
             }
             ToastUtil.showShortOnUiThread(isNext ? getString(R.string.switching_to_the_next_episode) : getString(R.string.switching_to_the_previous_episode));
@@ -1380,7 +1380,7 @@ public final class PlayerActivity extends BaseActivity {
             @Override
             public void onDoubleTap(MotionEvent e) {
                 if (MyApp.initialized) return;
-                if (!MyApp.isAdapted) {
+                if (!MyApp.isProjecting) {
                     if (mediaPlayer.isPlaying() || binding.playerSystemPlayer.isPlaying()) {
                         mediaPlayer.pause();
                         binding.playerSystemPlayer.pause();
@@ -1464,7 +1464,7 @@ public final class PlayerActivity extends BaseActivity {
                     binding.playerIbPlayPrevious.setOnClickListener(this::onPreviousSeries);
                     binding.playerIbPlayNext.setOnClickListener(this::onNextSeries);
                 }
-                if (MyApp.isAdapted) handler.sendEmptyMessage(msgProjection);
+                if (MyApp.isProjecting) handler.sendEmptyMessage(msgProjection);
                 else schedulePlayback();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1583,15 +1583,15 @@ public final class PlayerActivity extends BaseActivity {
     }
 
     private void startProjection(){
-        MyApp.isAdapted = true;
+        MyApp.isProjecting = true;
         handler.sendEmptyMessage(msgProjection);
         AndroidUtils.sendPushNotification(pushType, pushUrl, pushName, pushIcon, pushBackground, (int) nowTime);
     }
 
     private void stopProjection(View view){
         vibrator.vibrate(100);
-        if (MyApp.isAdapted) {
-            MyApp.isAdapted = false;
+        if (MyApp.isProjecting) {
+            MyApp.isProjecting = false;
             MyApp.cachedKey = "";
             finish();
             Map<String, String> map = new HashMap<>();
@@ -1602,7 +1602,7 @@ public final class PlayerActivity extends BaseActivity {
         } else if (!MyApp.isRunning) {
             new ConnectDialog(this, this::startProjection).show();
         } else {
-            MyApp.isAdapted = true;
+            MyApp.isProjecting = true;
             handler.sendEmptyMessage(msgProjection);
             AndroidUtils.sendPushNotification(pushType, pushUrl, pushName, pushIcon, pushBackground, (int) nowTime);
         }
@@ -1715,7 +1715,7 @@ public final class PlayerActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         EventBus.getDefault().register(this);
-        if (!MyApp.isAdapted && totalTime > 0) {
+        if (!MyApp.isProjecting && totalTime > 0) {
             if (mediaPlayer!=null) {
                 mediaPlayer.play();
             }

@@ -316,7 +316,7 @@ public final class VodInfoActivity extends BaseActivity {
      */
     private void setVolumeInternal(int volume) {
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.volume, 0);
-        if (MyApp.isAdapted) {
+        if (MyApp.isProjecting) {
             Map<String,String> map = new HashMap<>();
             map.put("setVolume", String.valueOf(volume));
             AndroidUtils.sendDataAsync("controlPushAction", new JSONObject(map));
@@ -393,7 +393,7 @@ public final class VodInfoActivity extends BaseActivity {
      * pending target is not overwritten.
      */
     private void onNetSpeedUpdate(String speed) {
-        if (MyApp.isAdapted) {
+        if (MyApp.isProjecting) {
             handler.post(() -> setTitleText(speed));
             currentPosition += 1000;
             postProgressUpdate();
@@ -426,7 +426,7 @@ public final class VodInfoActivity extends BaseActivity {
         handler.post(() -> updateTimeLabel());
         if (!TextUtils.isEmpty(str)) {
             handler.sendEmptyMessage(51);
-            if (!MyApp.isAdapted) {
+            if (!MyApp.isProjecting) {
                 filmDetail.setUrl(str);
                 Uri uri = Uri.parse(str);
                 Media media = new Media(libVlc, uri);
@@ -585,7 +585,7 @@ public final class VodInfoActivity extends BaseActivity {
             }
             seeking = false;
             // While casting, the target is sent to the remote player in milliseconds.
-            if (MyApp.isAdapted) {
+            if (MyApp.isProjecting) {
                 currentPosition = seekTarget;
                 Map<String,String> map = new HashMap<>();
                 map.put("seekTo", String.valueOf(seekTarget));
@@ -670,7 +670,7 @@ public final class VodInfoActivity extends BaseActivity {
      * Marks the session as casting before sending, so later controls route to the remote player.
      */
     private void pushVideoToTv() {
-        MyApp.isAdapted = true;
+        MyApp.isProjecting = true;
         AndroidUtils.sendPushNotification("pushVideo", VodPlayback.getPlayUrl(), VodPlayback.getTitleWithEpisode(), filmDetail.getImg(), filmDetail.getBackgroudImg(), (int) currentPosition);
     }
 
@@ -689,7 +689,7 @@ public final class VodInfoActivity extends BaseActivity {
         } else if (!MyApp.isRunning) {
             new ConnectDialog(context, () -> pushVideoToTv()).show();
         } else {
-            MyApp.isAdapted = true;
+            MyApp.isProjecting = true;
             AndroidUtils.sendPushNotification("pushVideo", VodPlayback.getPlayUrl(), VodPlayback.getTitleWithEpisode(), filmDetail.getImg(), filmDetail.getBackgroudImg(), (int) currentPosition);
         }
     }
@@ -1499,7 +1499,7 @@ public final class VodInfoActivity extends BaseActivity {
      * as well.
      */
     public final void toggleControlsVisibility() {
-        if (!MyApp.isAdapted) {
+        if (!MyApp.isProjecting) {
             if (controlsVisible) {
                 if (!mediaPlayer.isPlaying()) {
                     handler.removeMessages(hideControlsMessage);
@@ -1564,7 +1564,7 @@ public final class VodInfoActivity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!suppressZoomEvent) {
-                    if (MyApp.isAdapted) {
+                    if (MyApp.isProjecting) {
                         Map<String,String> map = new HashMap<>();
                         map.put("switchZoomMode", String.valueOf(position));
                         AndroidUtils.sendDataAsync("controlPushAction", new JSONObject(map));
@@ -1591,7 +1591,7 @@ public final class VodInfoActivity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!suppressCodecEvent) {
-                    if (MyApp.isAdapted) {
+                    if (MyApp.isProjecting) {
                         Map<String,String> map = new HashMap<>();
                         map.put("switchDecoding", String.valueOf(position));
                         AndroidUtils.sendDataAsync("controlPushAction", new JSONObject(map));
@@ -1617,7 +1617,7 @@ public final class VodInfoActivity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!suppressAudioEvent) {
-                    if (MyApp.isAdapted) {
+                    if (MyApp.isProjecting) {
                         Map<String,String> map = new HashMap<>();
                         map.put("switchAudioTrack", String.valueOf(position));
                         AndroidUtils.sendDataAsync("controlPushAction", new JSONObject(map));
@@ -1642,7 +1642,7 @@ public final class VodInfoActivity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!suppressSubtitleEvent) {
-                    if (MyApp.isAdapted) {
+                    if (MyApp.isProjecting) {
                         Map<String,String> map = new HashMap<>();
                         map.put("switchSubtitle", String.valueOf(position));
                         AndroidUtils.sendDataAsync("controlPushAction", new JSONObject(map));
@@ -1783,7 +1783,7 @@ public final class VodInfoActivity extends BaseActivity {
             // 防止横屏时scrollContent的位置不在顶部
             mainBinding.vodInfoScrollContent.scrollTo(0, 0);
             showResumeDialog();
-            if (MyApp.isAdapted) {
+            if (MyApp.isProjecting) {
                 AndroidUtils.sendPushNotification("pushVideo", VodPlayback.getPlayUrl(), VodPlayback.getTitleWithEpisode(), filmDetail.getImg(), filmDetail.getBackgroudImg(), (int) currentPosition);
                 return;
             } else {
@@ -1822,12 +1822,12 @@ public final class VodInfoActivity extends BaseActivity {
             }
             playerBinding.getRoot().setVisibility(View.GONE);
             if (buffering) {
-                if (!MyApp.isAdapted) {
+                if (!MyApp.isProjecting) {
                     mainBinding.vodInfoPlayerLoading.setVisibility(View.VISIBLE);
                     mainBinding.vodInfoTvNetSpeed.setVisibility(View.VISIBLE);
                 }
             }
-            mainBinding.vodInfoIvCastStatus.setVisibility(MyApp.isAdapted ? View.VISIBLE:View.GONE);
+            mainBinding.vodInfoIvCastStatus.setVisibility(MyApp.isProjecting ? View.VISIBLE:View.GONE);
             if (!AppBuildInfo.adShown) {
                 mainBinding.vodInfoBtnBack.setVisibility(View.VISIBLE);
             }
@@ -1970,7 +1970,7 @@ public final class VodInfoActivity extends BaseActivity {
                 if (MyApp.initialized) {
                     return;
                 }
-                if (!MyApp.isAdapted) {
+                if (!MyApp.isProjecting) {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                         handler.removeMessages(hideControlsMessage);
@@ -2380,7 +2380,7 @@ public final class VodInfoActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (!MyApp.isAdapted) {
+        if (!MyApp.isProjecting) {
             if (mediaPlayer != null) {
                 mediaPlayer.detachViews();
                 mediaPlayer.attachViews(mainBinding.vodInfoPlayer, null, true, false);
@@ -2430,7 +2430,7 @@ public final class VodInfoActivity extends BaseActivity {
                     // A chosen episode starts from the beginning, with no resume offer.
                     lastPlayPosition = 0;
                     reloadMedia();
-                    if (MyApp.isAdapted) {
+                    if (MyApp.isProjecting) {
                         VodPlayback.episodeIndex = episodeIndex;
                         AndroidUtils.sendPushNotification("pushVideo", VodPlayback.getPlayUrl(), VodPlayback.getTitleWithEpisode(), filmDetail.getImg(), filmDetail.getBackgroudImg(), (int) currentPosition);
                     }
@@ -2444,7 +2444,7 @@ public final class VodInfoActivity extends BaseActivity {
                     // A long press switches to cast mode only when a receiver is running; the click
                     // that follows on release restarts the episode (and pushes it while casting).
                     if (MyApp.isRunning) {
-                        MyApp.isAdapted = true;
+                        MyApp.isProjecting = true;
                     }
                     return false;
                 }

@@ -289,7 +289,7 @@ public final class XproLauncherActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         registerTimeReceiver();
-        // Shown on every resume while MyApp.isAdapted is set; only confirming clears it.
+        // Shown on every resume while MyApp.isProjecting is set; only confirming clears it.
         showExitDialog();
         MyApp.cachedKey = "";
         // Refreshes at once because ticks sent while paused were not received.
@@ -510,7 +510,7 @@ public final class XproLauncherActivity extends BaseActivity {
         }
     }
     public final void showExitDialog() {
-        if (MyApp.isAdapted) {
+        if (MyApp.isProjecting) {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.whether_exit_client_video_play)
                     .setIcon(android.R.drawable.ic_dialog_info)
@@ -527,7 +527,7 @@ public final class XproLauncherActivity extends BaseActivity {
 
     public static void onExitConfirm(DialogInterface di, int which) {
         // Clearing the flag stops showExitDialog from reappearing on later resumes.
-        MyApp.isAdapted = false;
+        MyApp.isProjecting = false;
         MyApp.cachedKey = "";
         AndroidUtils.sendDataAsync("home",null);
         di.dismiss();

@@ -91,8 +91,8 @@ public final class ConnectService extends Service {
                 switch (action) {
                   case "launcherData":
                     if ("backHome".equals(dataStr)) {
-                      if (MyApp.isAdapted) {
-                        MyApp.isAdapted = false;
+                      if (MyApp.isProjecting) {
+                        MyApp.isProjecting = false;
                         MyApp.cachedKey = "";
                         MyApp.configJson= null;
                         EventBus.getDefault().post(new EventBean("exitProjectingScreen", ""));
@@ -121,7 +121,7 @@ public final class ConnectService extends Service {
                     }
                     break;
                   case "videoData":
-                    MyApp.isAdapted = true;
+                    MyApp.isProjecting = true;
                     MyApp.configJson = new JSONObject(dataStr);
                     EventBus.getDefault().post(new EventBean("toUpDateVideoData", ""));
                     break;

@@ -281,7 +281,7 @@ public final class AndroidUtils {
 
     /**
      * Always opens PlayerActivity with the push JSON. The same JSON goes out over UDP only when
-     * MyApp.isAdapted is set and pushName differs from the last name sent, so repeats of one name
+     * MyApp.isProjecting is set and pushName differs from the last name sent, so repeats of one name
      * are sent once. A null pushName throws inside the try after the activity was already started.
      */
     public static void sendPushNotification(String pushType, String pushUrl, String pushName, String pushIcon, String pushBackground, int pushTime) {
@@ -301,7 +301,7 @@ public final class AndroidUtils {
             Bundle bundle = new Bundle();
             bundle.putString("pushData", jsonData.toString());
             BaseActivity.getInstance().navigateWithBundle(PlayerActivity.class, bundle);
-            if (MyApp.isAdapted && !pushName.equals(MyApp.cachedKey)) {
+            if (MyApp.isProjecting && !pushName.equals(MyApp.cachedKey)) {
                 sendDataAsync("pushUrl", jsonData);
                 MyApp.cachedKey = pushName;
             }

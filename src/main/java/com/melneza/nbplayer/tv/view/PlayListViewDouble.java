@@ -1407,7 +1407,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
     /**
      * Reads the saved group and item, -1 when absent. Outside search mode it reloads the saved
      * group and returns early if the index is out of range. The highlight sync waits 50 ms when
-     * MyApp.isAdapted.
+     * MyApp.isProjecting.
      */
     public void restoreChannelSelection() {
         int groupIndex = SpUtil.getInt2(MyApp.getInstance().getMtypesfType(), -1);
@@ -1417,7 +1417,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
             if (groups.size() <= groupIndex) return;
             this.showChannelList(groups.get(groupIndex), itemIndex);
         }
-        int delay = MyApp.isAdapted ? 50 : 0;
+        int delay = MyApp.isProjecting ? 50 : 0;
         animatePanel.postDelayed(() -> syncChannelSelection(groupIndex, itemIndex), delay);
     }
 
