@@ -32,11 +32,11 @@ public final class AccountSetup {
         new AccountFetcher().fetchAccount(new AccountFetcher.AccountCallback() {
             @Override
             public void onSuccess(DataAccountBean result) {
-                MyApp.deviceId = result.getData().getAccount();
-                MyApp.appVersion = result.getData().getPassword();
+                MyApp.accountUser = result.getData().getAccount();
+                MyApp.accountPassword = result.getData().getPassword();
                 MyApp.serverName = result.getData().getExpire_time();
                 MyApp.lastError = result.getData().getCombo();
-                login(MyApp.deviceId, MyApp.appVersion);
+                login(MyApp.accountUser, MyApp.accountPassword);
             }
             @Override
             public void onError(String errorMessage) {

@@ -62,8 +62,8 @@ public final class EpgPlaybackState {
         if (end > 0 && timestamp <= System.currentTimeMillis()) {
             long startReal = start - AndroidUtils.getTimeZoneOffsetHours(TimeZone.getDefault().getID()) * 3600L;
 
-            return baseUrl + "&username=" + Uri.encode(MyApp.deviceId) + "&password="
-                    + Uri.encode(MyApp.appVersion) +
+            return baseUrl + "&username=" + Uri.encode(MyApp.accountUser) + "&password="
+                    + Uri.encode(MyApp.accountPassword) +
                     "&extension=m3u8&duration=" + (time / 60) + "&start=" +
                     AndroidUtils.formatTimestamp(startReal + "", "yyyy-MM-dd:HH-mm");
         } else {

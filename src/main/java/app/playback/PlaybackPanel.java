@@ -272,8 +272,8 @@ public class PlaybackPanel {
         EpgPlaybackState.prefsKeyPrefix = groups.get(selectedDateIndex).getParade_date();
         EpgPlaybackState.groupIndex = selectedDateIndex;
         EpgPlaybackState.itemIndex = position;
-        MyApp.deviceId = MyApp.account.username;
-        MyApp.appVersion = MyApp.account.password;
+        MyApp.accountUser = MyApp.account.username;
+        MyApp.accountPassword = MyApp.account.password;
         MyApp.lastMessage = "playback";
         AndroidUtils.sendPushNotification("pushVideo", EpgPlaybackState.buildCatchupUrl(),
                 EpgPlaybackState.getCurrentProgramTitle(), bean.logo, bean.logo, EpgPlaybackState.loadSavedPosition());

@@ -190,7 +190,7 @@ public final class MyApp extends Application {
         return server == null || server.isEmpty() ? url : url.replaceFirst("^https?://[^/]+", server);
     }
 
-    public static String deviceId;
+    public static String accountUser;
     public static String serverName;
     public static String userName;
     public static String userPassword;
@@ -204,7 +204,7 @@ public final class MyApp extends Application {
     public static int counter = 0;
     public static AccountBean account = new AccountBean();
     public static boolean isProjecting;
-    public static String appVersion;
+    public static String accountPassword;
     public static boolean isDebug;
     public static JSONObject settingsJson;
     public static String cachedKey;

@@ -133,8 +133,8 @@ public final class PlaybackActivity extends BaseActivity {
             ToastUtil.showLongOnUiThread(getString(R.string.no_data));
             handler.postDelayed(PlaybackActivity.this::finish, 3000);
         } else {
-            MyApp.deviceId = MyApp.account.username;
-            MyApp.appVersion = MyApp.account.password;
+            MyApp.accountUser = MyApp.account.username;
+            MyApp.accountPassword = MyApp.account.password;
             EpgPlaybackState.epgData = EpgHelper.buildEpgData();
             postShowList();
         }
