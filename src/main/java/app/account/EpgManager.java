@@ -136,11 +136,11 @@ public final class EpgManager {
             param.put("version", version);
             param.put("genre", MyApp.lastError);
 
-            String portalUrl = MyApp.portalUrl;
-            if (portalUrl == null || portalUrl.isEmpty()) {
+            String timeZoneId = MyApp.timeZoneId;
+            if (timeZoneId == null || timeZoneId.isEmpty()) {
                 param.put("timezone", AndroidUtils.getTimeZoneOffsetHours(TimeZone.getDefault().getID()));
             } else {
-                param.put("timezone", AndroidUtils.getTimeZoneOffsetHours(portalUrl));
+                param.put("timezone", AndroidUtils.getTimeZoneOffsetHours(timeZoneId));
             }
             param.put("date", formattedDate);
             param.put("current_num", numCurrent);

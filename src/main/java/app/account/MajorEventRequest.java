@@ -26,7 +26,7 @@ public final class MajorEventRequest {
     public MajorEventRequest(MajorEventCallback cb) {
         final long ts = System.currentTimeMillis() / 1000L;
         final String tz = String.valueOf(AndroidUtils.getTimeZoneOffsetHours(
-                TextUtils.isEmpty(MyApp.portalUrl) ? TimeZone.getDefault().getID() : MyApp.portalUrl));
+                TextUtils.isEmpty(MyApp.timeZoneId) ? TimeZone.getDefault().getID() : MyApp.timeZoneId));
         final int day = 3;
         final String sign = AndroidUtils.md5Hex(ts + AndroidUtils.md5Hex(String.valueOf(day) + tz + MyApp.userPassword + ts));
         JSONObject header = new JSONObject();

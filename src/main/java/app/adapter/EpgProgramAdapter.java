@@ -31,12 +31,12 @@ public final class EpgProgramAdapter extends BaseAdapter {
     public int itemLimit;
 
     /**
-     * Times are shown in MyApp.portalUrl when it is set, otherwise in the device's default zone.
+     * Times are shown in MyApp.timeZoneId when it is set, otherwise in the device's default zone.
      */
     public EpgProgramAdapter(Context context, EpgDataBean.DataBean.ItemsBeanX.ItemsBean epgItem, int limit) {
         this.itemLimit = limit;
         final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        final String timeZoneId = MyApp.portalUrl;
+        final String timeZoneId = MyApp.timeZoneId;
         if (timeZoneId != null && !timeZoneId.isEmpty()) {
             timeFormat.setTimeZone(TimeZone.getTimeZone(timeZoneId));
         }

@@ -54,8 +54,8 @@ public final class DatePagerDialog extends BaseDialog {
         MajorBean.DataBean fresh = majorBean.getData().get(majorBean.getData().size() - 1);
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        if (MyApp.portalUrl != null && !MyApp.portalUrl.isEmpty())
-            sdf.setTimeZone(TimeZone.getTimeZone(MyApp.portalUrl));
+        if (MyApp.timeZoneId != null && !MyApp.timeZoneId.isEmpty())
+            sdf.setTimeZone(TimeZone.getTimeZone(MyApp.timeZoneId));
 
         long oldEpoch = old.getTimestamp();
         long freshEpoch = fresh.getTimestamp();
@@ -96,8 +96,8 @@ public final class DatePagerDialog extends BaseDialog {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         String sdfText;
 
-        if (MyApp.portalUrl != null && !MyApp.portalUrl.isEmpty())
-            sdf.setTimeZone(TimeZone.getTimeZone(MyApp.portalUrl));
+        if (MyApp.timeZoneId != null && !MyApp.timeZoneId.isEmpty())
+            sdf.setTimeZone(TimeZone.getTimeZone(MyApp.timeZoneId));
 
         // getting date today
         sdfText = sdf.format(new Date());
@@ -122,8 +122,8 @@ public final class DatePagerDialog extends BaseDialog {
             binding.majorRightArror.setVisibility(View.VISIBLE);
 
             SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
-            if (MyApp.portalUrl != null && !MyApp.portalUrl.isEmpty())
-                format.setTimeZone(TimeZone.getTimeZone(MyApp.portalUrl));
+            if (MyApp.timeZoneId != null && !MyApp.timeZoneId.isEmpty())
+                format.setTimeZone(TimeZone.getTimeZone(MyApp.timeZoneId));
 
             while (i < major.getData().size()) {
                 if (format.format(new Date()).equals(major.getData().get(i).getDate().trim()))

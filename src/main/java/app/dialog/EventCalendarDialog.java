@@ -107,8 +107,8 @@ public final class EventCalendarDialog extends BaseDialog {
         MajorBean.DataBean dataBean = majorBean.getData().get(0);
         MajorBean.DataBean dataBean2 = majorBean.getData().get(majorBean.getData().size() - 1);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        if (MyApp.portalUrl != null && !MyApp.portalUrl.isEmpty()) {
-            simpleDateFormat.setTimeZone(TimeZone.getTimeZone(MyApp.portalUrl));
+        if (MyApp.timeZoneId != null && !MyApp.timeZoneId.isEmpty()) {
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone(MyApp.timeZoneId));
         }
         long timestamp = dataBean.getTimestamp();
         long timestamp2 = dataBean2.getTimestamp();
@@ -133,8 +133,8 @@ public final class EventCalendarDialog extends BaseDialog {
 
     public void setupData() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        if (MyApp.portalUrl != null && !MyApp.portalUrl.isEmpty()) {
-            simpleDateFormat.setTimeZone(TimeZone.getTimeZone(MyApp.portalUrl));
+        if (MyApp.timeZoneId != null && !MyApp.timeZoneId.isEmpty()) {
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone(MyApp.timeZoneId));
         }
         binding.majorDate.setText(simpleDateFormat.format(new Date()));
         if (this.bean == null || this.bean.getData() == null || this.bean.getData().isEmpty()) {
@@ -148,8 +148,8 @@ public final class EventCalendarDialog extends BaseDialog {
             binding.majorLeftArror.setVisibility(View.VISIBLE);
             binding.majorRightArror.setVisibility(View.VISIBLE);
             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MM-yyyy");
-            if (MyApp.portalUrl != null && !MyApp.portalUrl.isEmpty()) {
-                simpleDateFormat2.setTimeZone(TimeZone.getTimeZone(MyApp.portalUrl));
+            if (MyApp.timeZoneId != null && !MyApp.timeZoneId.isEmpty()) {
+                simpleDateFormat2.setTimeZone(TimeZone.getTimeZone(MyApp.timeZoneId));
             }
             int i = -1;
             for (int i2 = 0; i2 < this.bean.getData().size(); i2++) {

@@ -196,7 +196,7 @@ public final class MyApp extends Application {
     public static String userPassword;
     public static String userToken;
     public static JSONObject configJson;
-    public static String portalUrl;
+    public static String timeZoneId;
     public static String urlPrefix;
     public static boolean isLoggedIn, isRunning, isPlaying;
     public static String lastMessage;

@@ -342,7 +342,7 @@ public final class IndexActivity extends BaseActivity {
         String pattern = "12".equals(Settings.System.getString(getContentResolver(), "time_12_24"))
                 ? "hh:mm a MMM dd, yyyy" : "HH:mm MMM dd, yyyy";
         DateFormat timeZoneFormat = new SimpleDateFormat(pattern, Locale.getDefault());
-        String timeZoneId = MyApp.portalUrl;
+        String timeZoneId = MyApp.timeZoneId;
         // When this is null, the device's default time zone is kept.
         if (timeZoneId != null) {
             TimeZone timeZone = TimeZone.getTimeZone(timeZoneId);

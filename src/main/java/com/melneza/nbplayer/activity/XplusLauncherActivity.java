@@ -261,10 +261,10 @@ public final class XplusLauncherActivity extends BaseActivity {
                 "HH:mm dd/MM/yyyy" : "hh:mm dd/MM/yyyy";
         final SimpleDateFormat sdf = new SimpleDateFormat(clockFormat, Locale.getDefault());
 
-        if(!TextUtils.isEmpty(MyApp.portalUrl)){
+        if(!TextUtils.isEmpty(MyApp.timeZoneId)){
             // Java's TimeZone returns GMT for an ID it does not recognise, so the clock then shows
             // GMT rather than the device zone.
-            TimeZone timeZone=TimeZone.getTimeZone (MyApp.portalUrl);
+            TimeZone timeZone=TimeZone.getTimeZone (MyApp.timeZoneId);
             sdf.setTimeZone(timeZone);
         }
 
@@ -380,9 +380,9 @@ public final class XplusLauncherActivity extends BaseActivity {
     }
 
     public final void loadLauncherConfig() {
-        // optString returns "" when the key is absent, so after this portalUrl is never null.
+        // optString returns "" when the key is absent, so after this timeZoneId is never null.
         if (MyApp.settingsJson != null && MyApp.settingsJson.length() > 0) {
-            MyApp.portalUrl=MyApp.settingsJson.optString("timeZone");
+            MyApp.timeZoneId=MyApp.settingsJson.optString("timeZone");
             MyApp.isLoggedIn = MyApp.settingsJson.optBoolean("childStatus");
             topItems = new ArrayList<>();
             JSONObject topItemsJson = MyApp.settingsJson.optJSONObject("topItemList");

@@ -93,9 +93,9 @@ public final class XproLauncherActivity extends BaseActivity {
         // When the config is null or empty, nothing is bound and topApps and installedApps stay
         // null.
         if (config != null && config.length() > 0) {
-            // MyApp.portalUrl holds the "timeZone" value, which updateClock uses as a time zone
+            // MyApp.timeZoneId holds the "timeZone" value, which updateClock uses as a time zone
             // ID.
-            MyApp.portalUrl = MyApp.settingsJson.optString("timeZone");
+            MyApp.timeZoneId = MyApp.settingsJson.optString("timeZone");
             // MyApp.isLoggedIn holds "childStatus"; true shows the open-lock icon.
             MyApp.isLoggedIn = MyApp.settingsJson.optBoolean("childStatus");
             topApps = new ArrayList<>();
@@ -544,7 +544,7 @@ public final class XproLauncherActivity extends BaseActivity {
                 ? "HH:mm dd/MM/yyyy"
                 : "hh:mm dd/MM/yyyy";
         DateFormat dateFormat = new SimpleDateFormat(formatPattern, Locale.getDefault());
-        String timeZone = MyApp.portalUrl;
+        String timeZone = MyApp.timeZoneId;
         if (!TextUtils.isEmpty(timeZone)) {
             // An unrecognised time zone ID makes TimeZone.getTimeZone return GMT.
             dateFormat.setTimeZone(TimeZone.getTimeZone(timeZone));
