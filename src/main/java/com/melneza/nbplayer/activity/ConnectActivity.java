@@ -11,6 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -295,7 +296,7 @@ public final class ConnectActivity extends BaseActivity {
     public final void initViews() {
         initBackButton();
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.binding.titleText.setText(getString(R.string.discovery) + "0" + getString(R.string.devices));
         this.binding.scanButton.setOnClickListener(view -> onScanClick(view));
         this.binding.deviceList.setOnItemClickListener((adapterView, view, i2, j2) -> onDeviceItemClick(adapterView, view, i2, j2));

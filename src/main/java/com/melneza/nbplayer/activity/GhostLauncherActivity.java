@@ -339,11 +339,9 @@ public final class GhostLauncherActivity extends BaseActivity {
             }
         }
         intent.putExtras(bundle);
-        // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         handler.sendEmptyMessage(msgHide);
     }

@@ -265,7 +265,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
      * fields. Flag 128 is WindowManager FLAG_KEEP_SCREEN_ON.
      */
     private void initInBackground() {
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // getInstance(null) returns the existing singleton or null. The application context is
         // passed only when it must be created.
         if (PlaylistManager.getInstance(null) == null) {

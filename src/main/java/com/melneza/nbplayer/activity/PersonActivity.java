@@ -430,11 +430,10 @@ public final class PersonActivity extends BaseActivity {
         super.onResume();
         if (TextUtils.isEmpty(SpUtil.getString2("V0VOZlFVTkRUMVZPVkY5Q1JVRk8", ""))) {
             Intent intent = new Intent(this, RootActivity.class);
-            // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 536870912 is FLAG_ACTIVITY_SINGLE_TOP; with
-            // FLAG_ACTIVITY_NEW_TASK, RootActivity starts in a fresh task. This activity then finishes.
+            // RootActivity starts in a fresh task. This activity then finishes.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.addFlags(32768);
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("fromIndexPage", true);
             startActivity(intent);
             finish();
