@@ -113,7 +113,7 @@ public final class UpdateChecker {
                     .setTitleText(this.context.getString( R.string.update ))
                     .setMessage(updateInfo.getData().getContent())
                     .setPositive(this.context.getString( R.string.update ),
-                            dialog -> confirmDownload((MessageDialog) dialog))
+                            dialog -> confirmDownload(dialog))
                     .setNegative(this.context.getString( R.string.cancel ),
                             BaseDialog::dismiss)
                     .show();

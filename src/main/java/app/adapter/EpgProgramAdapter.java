@@ -100,7 +100,7 @@ public final class EpgProgramAdapter extends BaseAdapter {
             holder = new ProgramViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_epg, parent, false);
             // Fixed row height of 100 pt, converted to pixels for the current screen.
-            view.getLayoutParams().height = (int) AutoSizeUtils.pt2px(context, 100);
+            view.getLayoutParams().height = AutoSizeUtils.pt2px(context, 100);
             holder.titleText = view.findViewById(R.id.epg_tv);
             view.setTag(holder);
         } else {

@@ -123,9 +123,9 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if (FileExplorerActivity.isGridLayout) {
-			return new FileViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_file_grid_ly, (ViewGroup) parent, false));
+			return new FileViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_file_grid_ly, parent, false));
 		} else {
-			return new FileViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_file_vertical_ly, (ViewGroup) parent, false));
+			return new FileViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_file_vertical_ly, parent, false));
 		}
 	}
 

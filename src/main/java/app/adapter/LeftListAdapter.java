@@ -151,7 +151,7 @@ public class LeftListAdapter extends BaseAdapter {
                 holder.tv.setCompoundDrawables(null, null, null, null);
             }
         }
-        holder.tv.setText((String) items.get(position));
+        holder.tv.setText(items.get(position));
         return view;
     }
 

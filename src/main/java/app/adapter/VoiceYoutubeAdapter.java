@@ -60,7 +60,7 @@ public class VoiceYoutubeAdapter extends RecyclerView.Adapter<VoiceYoutubeAdapte
 
         holder.durationText.setText(video.getLength());
 
-        com.bumptech.glide.request.RequestOptions options = ((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.def_youtube))
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.def_youtube)
                 .transform(new RoundedCorners(AutoSizeUtils.pt2px(context, 20)));
         Glide.with(context).load(new GlideUrl(video.getThumbnailUrl()))
                 .apply(options)
@@ -76,8 +76,8 @@ public class VoiceYoutubeAdapter extends RecyclerView.Adapter<VoiceYoutubeAdapte
             thumbnail = (ImageView) itemView.findViewById(R.id.voiceYoutubeItem_iv_img);
             durationText = (TextView) itemView.findViewById(R.id.voiceYoutubeItem_tv_duration);
             // Fixed card size of 374 × 209.30 pt, a ratio of about 1.79, close to 16:9.
-            itemView.getLayoutParams().width = (int) AutoSizeUtils.pt2px(context, 374);
-            itemView.getLayoutParams().height = (int) AutoSizeUtils.pt2px(context, 209.30f);
+            itemView.getLayoutParams().width = AutoSizeUtils.pt2px(context, 374);
+            itemView.getLayoutParams().height = AutoSizeUtils.pt2px(context, 209.30f);
             if (listener != null) {
                 itemView.setOnClickListener(v -> {
                     listener.onItemClick(v, getAdapterPosition());
