@@ -386,13 +386,13 @@ public class PlaylistManager {
             }
         }
 
-        // Return -1 after dropping MyApp listeners whose title or group name matches the item.
+        // Return -1 after dropping MyApp.historyChannels whose title or group name matches the item.
         if (tempBean == null) {//查找不到电视数据
             // 异常情况取消收藏
-            if (MyApp.getInstance().listeners != null) {
-                for (int i = 0; i < MyApp.getInstance().listeners.size(); i++) {
-                    if (MyApp.getInstance().listeners.get(i).getTitle().equals(item.getTitle()) || MyApp.getInstance().listeners.get(i).getGroupName().equals(item.getGroupName())) {
-                        MyApp.getInstance().listeners.remove(i);
+            if (MyApp.getInstance().historyChannels != null) {
+                for (int i = 0; i < MyApp.getInstance().historyChannels.size(); i++) {
+                    if (MyApp.getInstance().historyChannels.get(i).getTitle().equals(item.getTitle()) || MyApp.getInstance().historyChannels.get(i).getGroupName().equals(item.getGroupName())) {
+                        MyApp.getInstance().historyChannels.remove(i);
                         i--;
                     }
                 }

@@ -324,7 +324,7 @@ public final class MyApp extends Application {
     }
 
 
-    public volatile ArrayList<ChannelItem> listeners;
+    public volatile ArrayList<ChannelItem> historyChannels;
 
     public final void initSdk() {
         // The preference defaults to 1 on television mode and 0 elsewhere. Only a stored 1 turns

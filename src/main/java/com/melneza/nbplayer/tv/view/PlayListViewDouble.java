@@ -1019,7 +1019,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
     };
 
     /**
-     * Shows MyApp listeners as the right list, or the empty history tip when there are none.
+     * Shows MyApp.historyChannels as the right list, or the empty history tip when there are none.
      */
     public final void showLiveSearchUnused() {
         categoryList.setSelection(-1);
@@ -1028,10 +1028,10 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
             currentTitleView.setTextColor(MyApp.getInstance().getResources().getColor(R.color.white));
             currentTitleView.setSelected(false);
         }
-        if (MyApp.getInstance().listeners != null && MyApp.getInstance().listeners.size() > 0) {
+        if (MyApp.getInstance().historyChannels != null && MyApp.getInstance().historyChannels.size() > 0) {
             favoriteEmptyTip.setVisibility(View.GONE);
             channelList.setVisibility(View.VISIBLE);
-            showChannelList(MyApp.getInstance().listeners, -1);
+            showChannelList(MyApp.getInstance().historyChannels, -1);
         } else {
             rightTitle.setText("History");
             favoriteEmptyTip.setText(R.string.no_history_data);
