@@ -113,7 +113,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
      * This is the oklist_rl_root container. The EPG title and the playback panel are added to it,
      * and it is the view that slides horizontally.
      */
-    public RelativeLayout onPanelAnimationDone;
+    public RelativeLayout rootLayout;
     public ImageButton lockButton;
     public LinearLayout leftPanel;
     /**
@@ -155,7 +155,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
     /**
      * The search button (oklist_btn_search); showFavoriteChannels gives it its click handler.
      */
-    public Button onFocusAgainReady;
+    public Button searchButton;
     public final PanelVisibilityCallback panelCallback;
     /**
      * Time of the last accepted or ignored back press, used for the 300 ms debounce in
@@ -241,7 +241,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
         String category = getCategoryList().get(groupIndex);
         // loadCategoryAsync runs this on a pool thread, so the dialog is shown through the
         // main-looper handler.
-        animatePanel.post(() -> ensureUnlockedThenLoad(category));
+        panelHandler.post(() -> ensureUnlockedThenLoad(category));
     }
 
     /**
@@ -683,7 +683,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
             clearEpgTitle();
             postEpgRefresh();
             // 节目信息仍在加载，稍后重试
-            animatePanel.postDelayed(new Runnable() {
+            panelHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Passing view as focusView makes the retry stop once the selection moves.
@@ -747,7 +747,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
      * panel after idle time, and MSG_CHECK_SCREEN_LOCK is the delayed step queued by
      * refreshEpgData.
      */
-    public Handler animatePanel = new Handler(Looper.getMainLooper()) {
+    public Handler panelHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -775,7 +775,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
      * Always runs refreshEpgData on the main thread, whatever thread calls this.
      */
     public final void postEpgRefresh() {
-        animatePanel.post(() -> refreshEpgData());
+        panelHandler.post(() -> refreshEpgData());
     }
 
     /**
@@ -819,13 +819,13 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
      * dispatchKeyEvent.
      */
     public final void resetIdleTimer() {
-        animatePanel.removeMessages(MSG_HIDE_EPG);
-        animatePanel.sendEmptyMessageDelayed(MSG_HIDE_EPG, 60000);
+        panelHandler.removeMessages(MSG_HIDE_EPG);
+        panelHandler.sendEmptyMessageDelayed(MSG_HIDE_EPG, 60000);
     }
 
     public final void clearEpgTitle() {
         if (epgTitleView != null) {
-            onPanelAnimationDone.removeView(epgTitleView);
+            rootLayout.removeView(epgTitleView);
             epgTitleView = null;
             epgOffset = 0;
         }
@@ -839,14 +839,14 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
         int marginLeft = startLeft + leftPanel.getWidth();
         if (playbackPanel == null) {
             playbackPanel = new PlaybackPanel(appContext, epgMode);
-            playbackPanelView = playbackPanel.createView(onPanelAnimationDone);
+            playbackPanelView = playbackPanel.createView(rootLayout);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -1);
             params.leftMargin = "ar".equals(Locale.getDefault().getLanguage()) ? 0 : marginLeft;
             params.rightMargin = "ar".equals(Locale.getDefault().getLanguage()) ? marginLeft : 0;
             params.topMargin = 0;
-            onPanelAnimationDone.getLayoutParams().width = leftPanel.getWidth() + MyApp.counter + (AutoSizeConfig.getInstance().getScreenWidth() - AutoSizeUtils.pt2px(appContext, 210f));
-            onPanelAnimationDone.setBackgroundResource(R.color.paly_list_bg);
-            onPanelAnimationDone.addView(playbackPanelView, params);
+            rootLayout.getLayoutParams().width = leftPanel.getWidth() + MyApp.counter + (AutoSizeConfig.getInstance().getScreenWidth() - AutoSizeUtils.pt2px(appContext, 210f));
+            rootLayout.setBackgroundResource(R.color.paly_list_bg);
+            rootLayout.addView(playbackPanelView, params);
             // DPAD_LEFT inside the playback panel returns focus to the channel list.
             playbackPanel.setLeftOnkey(new OnKeyListener() {
                 @Override
@@ -905,7 +905,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
             panelWidth = rightPanel.getWidth();
         }
         float toX = "ar".equals(Locale.getDefault().getLanguage()) ? leftPanel.getWidth() : -leftPanel.getWidth();
-        ObjectAnimator slide = ObjectAnimator.ofFloat(onPanelAnimationDone, "translationX", tvPanelShow ? toX : 0);
+        ObjectAnimator slide = ObjectAnimator.ofFloat(rootLayout, "translationX", tvPanelShow ? toX : 0);
         slide.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -928,14 +928,14 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
                     rightPanel.setLayoutParams(params);
                     rightPanel.setPadding(panelPadding, panelPadding, panelPadding, panelPadding);
                     if (playbackPanelView != null) {
-                        onPanelAnimationDone.removeView(playbackPanelView);
+                        rootLayout.removeView(playbackPanelView);
                         playbackPanelView = null;
                         playbackPanel = null;
                         // EPG items are dropped together with the playback panel.
                         MyApp.getInstance().epgItems = null;
                     }
-                    onPanelAnimationDone.getLayoutParams().width = AutoSizeConfig.getInstance().getScreenWidth();
-                    onPanelAnimationDone.setBackgroundResource(R.color.transparent);
+                    rootLayout.getLayoutParams().width = AutoSizeConfig.getInstance().getScreenWidth();
+                    rootLayout.setBackgroundResource(R.color.transparent);
                     if (channelList.getAdapter() != null) {
                         selectView(channelList.getAdapter().getItem(channelList.getSelectedItemPosition()), channelList.getSelectedView());
                     }
@@ -985,8 +985,8 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
      */
     public final void refreshEpgData() {
         Glide.with(MyApp.getInstance()).pauseRequests();
-        animatePanel.removeMessages(MSG_CHECK_SCREEN_LOCK);
-        animatePanel.sendEmptyMessageDelayed(MSG_CHECK_SCREEN_LOCK, 150);
+        panelHandler.removeMessages(MSG_CHECK_SCREEN_LOCK);
+        panelHandler.sendEmptyMessageDelayed(MSG_CHECK_SCREEN_LOCK, 150);
     }
 
     /**
@@ -1160,7 +1160,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
             setVisibility(GONE);
             if (panelCallback != null)
                 panelCallback.onVisibilityChanged(false);
-            animatePanel.removeMessages(MSG_HIDE_EPG);
+            panelHandler.removeMessages(MSG_HIDE_EPG);
         }
     }
 
@@ -1305,7 +1305,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
 
         searchLayout = findViewById(R.id.oklist_cl_search);
         searchEdit = findViewById(R.id.oklist_et_search);
-        onFocusAgainReady = findViewById(R.id.oklist_btn_search);
+        searchButton = findViewById(R.id.oklist_btn_search);
         Drawable icon = ContextCompat.getDrawable(mcontext, R.drawable.ic_search_edit);
         if (icon != null) {
             int size = AutoSizeUtils.pt2px(mcontext, 60f);
@@ -1390,7 +1390,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
         bindListeners();
 
         rootView = this;
-        onPanelAnimationDone = findViewById(R.id.oklist_rl_root);
+        rootLayout = findViewById(R.id.oklist_rl_root);
 
         // The view starts hidden until hidePanel(true, ...) shows it.
         setVisibility(View.GONE);
@@ -1418,7 +1418,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
             this.showChannelList(groups.get(groupIndex), itemIndex);
         }
         int delay = MyApp.isProjecting ? 50 : 0;
-        animatePanel.postDelayed(() -> syncChannelSelection(groupIndex, itemIndex), delay);
+        panelHandler.postDelayed(() -> syncChannelSelection(groupIndex, itemIndex), delay);
     }
 
     @Override
@@ -1503,7 +1503,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
         } else {
             showChannelList(filteredChannels, -1);
         }
-        onFocusAgainReady.setOnClickListener(view -> onSearchClick(view));
+        searchButton.setOnClickListener(view -> onSearchClick(view));
     }
 
     /**
@@ -1559,8 +1559,8 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        if (animatePanel != null)
-                            animatePanel.postDelayed(() -> dispatchFocusChange(show, isHidePlayer), 10);
+                        if (panelHandler != null)
+                            panelHandler.postDelayed(() -> dispatchFocusChange(show, isHidePlayer), 10);
                     }
 
                     @Override

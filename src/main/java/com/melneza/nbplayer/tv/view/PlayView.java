@@ -159,14 +159,14 @@ public class PlayView extends FrameLayout {
     if (screenLockButton.isActivated()) {
       // 锁定
       MyApp.initialized = true;
-      playList.onPanelAnimationDone.setVisibility(GONE);
+      playList.rootLayout.setVisibility(GONE);
       epgButton.setVisibility(GONE);
       backView.setVisibility(GONE);
 
     } else {
       // 解锁
       MyApp.initialized = false;
-      playList.onPanelAnimationDone.setVisibility(VISIBLE);
+      playList.rootLayout.setVisibility(VISIBLE);
       epgButton.setVisibility(VISIBLE);
       backView.setVisibility(VISIBLE);
     }
