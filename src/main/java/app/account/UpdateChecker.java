@@ -16,7 +16,7 @@ import com.melneza.nbplayer.util.ThreadPoolUtil;
 import app.ads.AppBuildInfo;
 import app.base.BaseDialog;
 import app.dialog.MessageDialog;
-import app.dialog.ProgressDialog2;
+import app.dialog.DownloadProgressDialog;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -30,7 +30,7 @@ public final class UpdateChecker {
     public final Context context;
     public Handler handler;
     public static UpdateBean updateInfo;
-    public ProgressDialog2 progressDialog;
+    public DownloadProgressDialog progressDialog;
     public final int updateType = 1;
 
     public UpdateChecker(Context context) {
@@ -46,7 +46,7 @@ public final class UpdateChecker {
         return checker.handler;
     }
 
-    public static ProgressDialog2 getProgressDialog(UpdateChecker checker) {
+    public static DownloadProgressDialog getProgressDialog(UpdateChecker checker) {
         return checker.progressDialog;
     }
 
@@ -88,7 +88,7 @@ public final class UpdateChecker {
         startDownloadAsync();
         dialog.dismiss();
 
-        progressDialog = new ProgressDialog2(context)
+        progressDialog = new DownloadProgressDialog(context)
                 .setTitleText("Downloading")
                 .setPositive("Hide", BaseDialog::dismiss);
         progressDialog.show();

@@ -10,7 +10,7 @@ import com.melneza.nbplayer.util.AndroidUtils;
 import com.melneza.nbplayer.util.HttpUtil;
 import com.melneza.nbplayer.util.ToastUtil;
 
-import app.dialog.ProgressDialog2;
+import app.dialog.DownloadProgressDialog;
 
 import java.io.File;
 
@@ -68,7 +68,7 @@ public class UpdateDownloadCallback extends HttpUtil.HttpCallback<String> {
         return UpdateChecker.getContext(checker);
     }
 
-    private ProgressDialog2 progressDialog() {
+    private DownloadProgressDialog progressDialog() {
         return UpdateChecker.getProgressDialog(checker);
     }
 

@@ -56,7 +56,7 @@ import fi.iki.elonen.NanoHTTPD;
 import player.PlaylistManager;
 import app.dialog.MessageDialog;
 import app.dialog.PlayerSettingsDialog;
-import app.dialog.ProgressDialog2;
+import app.dialog.DownloadProgressDialog;
 import app.dialog.SelectDialog;
 
 /** The home screen, the settings screen and the update check against the stand-in server. */
@@ -170,7 +170,7 @@ public class HomeTest {
         assertTrue(offer.binding.messageText.getText().toString().startsWith("New version 9.9"));
         shadowOf(a).clearNextStartedActivities();
         offer.binding.positiveButton.performClick();
-        ProgressDialog2 progress = dialog(ProgressDialog2.class);
+        DownloadProgressDialog progress = dialog(DownloadProgressDialog.class);
         assertTrue(progress.isShowing());
         assertFalse(offer.isShowing());
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);

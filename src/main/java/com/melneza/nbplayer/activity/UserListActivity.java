@@ -196,7 +196,7 @@ public final class UserListActivity extends BaseActivity {
                 MyApp.account = new AccountBean();
                 MyApp.account.anyName = userBean.getAnyName();
                 MyApp.account.Url = userBean.getUrl();
-                new ParseM3u(userBean.getUrl(), new UserListActivity$ParseCallback(this));
+                new ParseM3u(userBean.getUrl(), new UserListParseCallback(this));
                 break;
             }
             case 2: {
@@ -218,9 +218,9 @@ public final class UserListActivity extends BaseActivity {
             case refreshMsg: {
                 if (userAdapter == null) {
                     binding.userListListview.setVisibility(View.VISIBLE);
-                    userAdapter = new UserAdapter(UserListStore.users, new UserListActivity$AdapterListener(this));
+                    userAdapter = new UserAdapter(UserListStore.users, new UserListAdapterListener(this));
                     binding.userListListview.setAdapter(userAdapter);
-                    binding.userListListview.getViewTreeObserver().addOnGlobalLayoutListener(new UserListActivity$LayoutListener(this));
+                    binding.userListListview.getViewTreeObserver().addOnGlobalLayoutListener(new UserListLayoutListener(this));
                 }
                 else {
                     userAdapter.setUsers(UserListStore.users);

@@ -48,7 +48,7 @@ import app.ads.VodPlayback;
 
 import app.ui.binding.PlayerSecondaryBinding;
 import app.ui.binding.VodInfoBinding;
-import app.ui.binding.VodInfoBinding2;
+import app.ui.binding.VodInfoMainBinding;
 
 import androidx.core.content.ContextCompat;
 
@@ -115,7 +115,7 @@ import com.bumptech.glide.request.target.Target;
  */
 public final class VodInfoActivity extends BaseActivity {
 
-    public VodInfoBinding2 mainBinding;
+    public VodInfoMainBinding mainBinding;
     public VodInfoBinding infoBinding;
     public PlayerSecondaryBinding playerBinding;
 
@@ -367,7 +367,7 @@ public final class VodInfoActivity extends BaseActivity {
     private void loadVodInfoFromServer() {
         if (MyApp.account.useOurServer) {
             final String vodUrl = url;
-            HttpUtil.getInstance().asyncGet(vodUrl, new VodInfoActivity$DiversityCallback(VodInfoActivity.this));
+            HttpUtil.getInstance().asyncGet(vodUrl, new VodInfoDiversityCallback(VodInfoActivity.this));
         } else {
             if ("1".equals(vodType)) {
                 loadMovieInfo();
@@ -873,7 +873,7 @@ public final class VodInfoActivity extends BaseActivity {
      * 100 ms.
      */
     private void onLayoutInflated(View view, int xmlRes, ViewGroup parent) {
-        mainBinding = VodInfoBinding2.bind(view);
+        mainBinding = VodInfoMainBinding.bind(view);
         setContentView(mainBinding.getRoot());
         if (AppBuildInfo.adShown) {
             mainBinding.vodInfoBtnBack.setVisibility(View.GONE);

@@ -8,11 +8,11 @@ import app.adapter.UserAdapter;
  * Forwards adapter events. A tap opens the account on the thread pool, and a long press shows the
  * manage overlay.
  */
-public class UserListActivity$AdapterListener implements UserAdapter.ItemListener {
+public class UserListAdapterListener implements UserAdapter.ItemListener {
 
     public final UserListActivity activity;
 
-    public UserListActivity$AdapterListener(UserListActivity activity) {
+    public UserListAdapterListener(UserListActivity activity) {
         this.activity = activity;
     }
 

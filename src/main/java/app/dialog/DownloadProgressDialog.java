@@ -16,7 +16,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
 /**
  * Shows progress as a bar and as "progress/max" text, e.g. "40/100" with the default max.
  */
-public final class ProgressDialog2 extends BaseDialog {
+public final class DownloadProgressDialog extends BaseDialog {
 
     public int max = 100;
     public int progress = 0;
@@ -29,18 +29,18 @@ public final class ProgressDialog2 extends BaseDialog {
     public final Context context;
     public DialogProgressBinding binding;
 
-    public ProgressDialog2(Context context) {
+    public DownloadProgressDialog(Context context) {
         super(context, R.style.CustomDialog);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         this.context = context;
     }
 
-    public ProgressDialog2 setTitleText(String title) {
+    public DownloadProgressDialog setTitleText(String title) {
         this.title = title;
         return this;
     }
 
-    public ProgressDialog2 setPositive(String text, ProgressListener listener) {
+    public DownloadProgressDialog setPositive(String text, ProgressListener listener) {
         positiveText = text;
         positiveListener = listener;
         return this;
@@ -50,7 +50,7 @@ public final class ProgressDialog2 extends BaseDialog {
      * Before the dialog is showing the value is only stored; onCreate applies it through
      * updateViews.
      */
-    public ProgressDialog2 setProgress(int progress) {
+    public DownloadProgressDialog setProgress(int progress) {
         this.progress = progress;
         if (isShowing())
             refreshProgressText();
@@ -105,6 +105,6 @@ public final class ProgressDialog2 extends BaseDialog {
     }
 
     public interface ProgressListener {
-        void onClick(ProgressDialog2 dialog);
+        void onClick(DownloadProgressDialog dialog);
     }
 }

@@ -18,11 +18,11 @@ import java.io.File;
  * Receives the parse results for a type-1 account. Messages and failures go through the UI-thread
  * toast helper.
  */
-public class UserListActivity$ParseCallback implements BaseParse.CallBack {
+public class UserListParseCallback implements BaseParse.CallBack {
 
     public final UserListActivity activity;
 
-    public UserListActivity$ParseCallback(UserListActivity activity) {
+    public UserListParseCallback(UserListActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.melneza.nbplayer.activity;
 
 import android.view.ViewTreeObserver;
 
-public class UserListActivity$LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+public class UserListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public final UserListActivity activity;
 
-    public UserListActivity$LayoutListener(UserListActivity activity) {
+    public UserListLayoutListener(UserListActivity activity) {
         this.activity = activity;
     }
 

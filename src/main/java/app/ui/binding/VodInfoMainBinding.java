@@ -21,7 +21,7 @@ import org.videolan.libvlc.util.VLCVideoLayout;
  * Holds direct references to the views of one inflated screen so callers skip repeated lookups.
  * This class has no inflate method, so the caller inflates the layout and passes its root to bind.
  */
-public final class VodInfoBinding2 {
+public final class VodInfoMainBinding {
     public final ConstraintLayout rootView;
     public final ImageView background;
     public final SeekBar globalSeekBar;
@@ -57,7 +57,7 @@ public final class VodInfoBinding2 {
      * ITextViews and two plain Views. A swap compiles, and the wrong view is then driven at run
      * time.
      */
-    public VodInfoBinding2(ConstraintLayout rootView, ImageView background,
+    public VodInfoMainBinding(ConstraintLayout rootView, ImageView background,
             SeekBar globalSeekBar, IButton vodInfoBtnBack,
             GridView vodInfoGridRecommend, ViewStub vodInfoIncludeDetails,
             VodEpisodesBinding vodInfoIncludePart,
@@ -100,7 +100,7 @@ public final class VodInfoBinding2 {
      * either stub is inflated. A root that is not a ConstraintLayout passes every lookup and then
      * fails the final cast with ClassCastException.
      */
-    public static VodInfoBinding2 bind(View rootView) {
+    public static VodInfoMainBinding bind(View rootView) {
         // Looks up every required child; the first missing one is reported by its resource name.
         int id;
         // A failed lookup breaks out of this block past the return, leaving id on the view that
@@ -233,7 +233,7 @@ public final class VodInfoBinding2 {
                 break missingId;
             }
 
-            return new VodInfoBinding2((ConstraintLayout) rootView, background, globalSeekBar,
+            return new VodInfoMainBinding((ConstraintLayout) rootView, background, globalSeekBar,
                     vodInfoBtnBack, vodInfoGridRecommend, vodInfoIncludeDetails,
                     binding_vodInfoIncludePart, vodInfoIncludePlayerController, vodInfoIvBg,
                     vodInfoIvCastStatus, vodInfoPlayer, vodInfoPlayerLoading, vodInfoProgressBar,

@@ -8,11 +8,11 @@ import okhttp3.Request;
 /**
  * Handles the response to VodInfoActivity's request for DataDiversityNew.
  */
-public class VodInfoActivity$DiversityCallback extends HttpUtil.HttpCallback<DataDiversityNew> {
+public class VodInfoDiversityCallback extends HttpUtil.HttpCallback<DataDiversityNew> {
 
     public final VodInfoActivity activity;
 
-    public VodInfoActivity$DiversityCallback(VodInfoActivity activity) {
+    public VodInfoDiversityCallback(VodInfoActivity activity) {
         this.activity = activity;
     }
 
