@@ -252,8 +252,7 @@ public class PlaylistManager {
             UrlDecoder decoder = new UrlDecoder();
             String encode = currentBean.urls.get(urlIndex);
             // Get decoded url
-            String decode = decoder.decode(encode);
-            return decode;
+            return decoder.decode(encode);
         } catch (Exception e) {
             return "";
         }
@@ -438,8 +437,7 @@ public class PlaylistManager {
         ChannelCache.saveFavorite(context, tempBean.typeSf, tempBean.tvSf, tempBean.isFavorite);
 
         // 1 when now a favorite, 0 when removed.
-        int isInFavorite = isFavorite ? 1: 0;
-        return isInFavorite;
+        return isFavorite ? 1: 0;
     }
 
     /**
@@ -867,8 +865,7 @@ public class PlaylistManager {
         if (currentBean == null) return 0;
 
         // Throws NumberFormatException when the id is not a plain integer.
-        int sfNum = Integer.parseInt(currentBean.id);
-        return sfNum;
+        return Integer.parseInt(currentBean.id);
     }
 
     /**

@@ -421,14 +421,12 @@ public final class VodPlayback {
             } else if (currentData instanceof movie_info_xc_bean) {
                 movie_info_xc_bean movie_info_xc_bean = (movie_info_xc_bean) currentData;
                 // For example, Url + "/movie/u/p/42.mp4".
-                String url = MyApp.account.Url + "/movie/" + Uri.encode(MyApp.account.username) + "/" + Uri.encode(MyApp.account.password) + "/" + movie_info_xc_bean.movieData.streamId + "." + movie_info_xc_bean.movieData.containerExtension;
-                return url;
+                return MyApp.account.Url + "/movie/" + Uri.encode(MyApp.account.username) + "/" + Uri.encode(MyApp.account.password) + "/" + movie_info_xc_bean.movieData.streamId + "." + movie_info_xc_bean.movieData.containerExtension;
             } else if (currentData instanceof series_info_xc_bean) {
                 series_info_xc_bean series_info_xc_bean = (series_info_xc_bean) currentData;
                 // episodeIndex indexes seriesBeanList directly, and an out-of-range index is
                 // caught and yields "".
-                String url = MyApp.account.Url + "/series/" + Uri.encode(MyApp.account.username) + "/" + Uri.encode(MyApp.account.password) + "/" + series_info_xc_bean.seriesBeanList.get(episodeIndex).id + "." + series_info_xc_bean.seriesBeanList.get(episodeIndex).containerExtension;
-                return url;
+                return MyApp.account.Url + "/series/" + Uri.encode(MyApp.account.username) + "/" + Uri.encode(MyApp.account.password) + "/" + series_info_xc_bean.seriesBeanList.get(episodeIndex).id + "." + series_info_xc_bean.seriesBeanList.get(episodeIndex).containerExtension;
             }
         } catch (Exception e) {
             e.printStackTrace();
