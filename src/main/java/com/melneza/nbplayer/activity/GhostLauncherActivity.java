@@ -218,16 +218,15 @@ public final class GhostLauncherActivity extends BaseActivity {
      */
     public final void initHandler() {
         // Bound to the main looper so pool threads and network callbacks can post view changes.
-        // Cases 1 and 2 must stay in step with msgShow and msgHide.
         this.handler = new Handler(Looper.getMainLooper(), msg -> {
             switch (msg.what) {
-                case 1:
+                case msgShow:
                     binding.progressBar.setVisibility(View.VISIBLE);
                     binding.loginView.setVisibility(View.VISIBLE);
                     binding.loginView.setClickable(true);
                     // Returning false also passes the message on to Handler.handleMessage.
                     return false;
-                case 2:
+                case msgHide:
                     binding.progressBar.setVisibility(View.GONE);
                     binding.loginView.setVisibility(View.GONE);
                     binding.loginView.setClickable(false);
@@ -263,7 +262,7 @@ public final class GhostLauncherActivity extends BaseActivity {
             @Override
             public void Fail(String str) {
                 ToastUtil.showLongOnUiThread(str);
-                getHandler(GhostLauncherActivity.this).sendEmptyMessage(2);
+                getHandler(GhostLauncherActivity.this).sendEmptyMessage(msgHide);
             }
 
             @Override
@@ -277,7 +276,7 @@ public final class GhostLauncherActivity extends BaseActivity {
                     @Override
                     public void Fail(String str) {
                         ToastUtil.showLongOnUiThread(str);
-                        getHandler(GhostLauncherActivity.this).sendEmptyMessage(2);
+                        getHandler(GhostLauncherActivity.this).sendEmptyMessage(msgHide);
                     }
 
                     @Override

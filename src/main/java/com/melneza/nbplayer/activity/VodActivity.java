@@ -124,11 +124,8 @@ public final class VodActivity extends BaseActivity {
     public DataTypeListNew.DataBean.ConditionBean typeCondition = null;
     public String language;
 
-    /**
-     * The literal 5 sent from onResume and VodDiversityCallback is this MSG_DIVERSITY_COMPLETE value.
-     */
     private static final int MSG_DIVERSITY_START = 4;
-    private static final int MSG_DIVERSITY_COMPLETE = 5;
+    static final int MSG_DIVERSITY_COMPLETE = 5;
     private static final int MSG_NETWORK_VOD_LOADED = 1;
     private static final int MSG_CATEGORIES_LOAD_FAILED = 9;
     private static final int MSG_VODS_LOAD_FAILED = 10;
@@ -162,7 +159,7 @@ public final class VodActivity extends BaseActivity {
         super.onResume();
         // Hides any loading overlay still up, such as the one openVodAsync raised before another
         // screen opened; skipped while nothing is loaded.
-        if (vodList.size() > 0) handler.sendEmptyMessage(5);
+        if (vodList.size() > 0) handler.sendEmptyMessage(MSG_DIVERSITY_COMPLETE);
     }
 
     public final void initViews() {

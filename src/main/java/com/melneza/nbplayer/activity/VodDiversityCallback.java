@@ -20,9 +20,8 @@ public class VodDiversityCallback extends HttpUtil.HttpCallback<DataDiversityNew
 
     @Override
     public void onFailure2(Request request, Exception e) {
-        // 5 is VodActivity's MSG_DIVERSITY_COMPLETE and hides the overlay openVodAsync raised
-        // before this request.
-        activity.handler.sendEmptyMessage(5);
+        // Hides the overlay openVodAsync raised before this request.
+        activity.handler.sendEmptyMessage(VodActivity.MSG_DIVERSITY_COMPLETE);
         ToastUtil.showShortOnUiThread("Abnormal data acquisition");
     }
 
