@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import app.ads.ConsentManager;
 import app.agconnect.AGConnectInstance;
 import app.agconnect.ServiceRegistry;
-import app.dialog2.OutsideTouchListener;
+import app.dialog.OutsideTouchListener;
 import app.measurement.internal.AppMeasurementImpl;
 import app.measurement.internal.BundleResultHolder;
 import app.measurement.internal.LogEventWithTimestampTask;
