@@ -128,6 +128,26 @@ public final class AccountDialog extends BaseDialog {
     }
 
     /** 切换密码可见性 */
+    /** anyName links an account to its rows in six DAO tables; they all follow a rename. */
+    private void renameAccountRows(String oldAnyName, String aName) {
+        MyDB db = MyDB.getInstance(context);
+        db.getXcEpgDao().updateUser(oldAnyName, aName);
+        db.getLiveCategoryDao().updateUser(oldAnyName, aName);
+        db.getVodCategoryDao().updateUser(oldAnyName, aName);
+        db.getLiveDataDao().updateUser(oldAnyName, aName);
+        db.getVodRecordDao().updateUser(oldAnyName, aName);
+        db.getVodDataDao().updateUser(oldAnyName, aName);
+    }
+
+    /** When the renamed account is the one in use, the saved current account takes the new name. */
+    private void renameCurrentAccount(String oldAnyName, String aName) {
+        if (oldAnyName.equals(MyApp.account.anyName)) {
+            MyApp.account.anyName = aName;
+            SpUtil.putString("V0VOZlFVTkRUMVZPVkY5Q1JVRk8",
+                    new com.google.gson.Gson().toJson(MyApp.account));
+        }
+    }
+
     private void onTogglePasswordVisibility(View view) {
         // The activated state tracks visibility: activated shows the password as plain text.
         binding.ibPswShow.setActivated(!binding.ibPswShow.isActivated());
@@ -161,13 +181,7 @@ public final class AccountDialog extends BaseDialog {
                         if (userIndex >= 0) {
                             // 更新已有用户
                             String oldAnyName = UserListStore.getUser(userIndex).getAnyName();
-                            MyDB db = MyDB.getInstance(context);
-                            db.getXcEpgDao().updateUser(oldAnyName, aName);
-                            db.getLiveCategoryDao().updateUser(oldAnyName, aName);
-                            db.getVodCategoryDao().updateUser(oldAnyName, aName);
-                            db.getLiveDataDao().updateUser(oldAnyName, aName);
-                            db.getVodRecordDao().updateUser(oldAnyName, aName);
-                            db.getVodDataDao().updateUser(oldAnyName, aName);
+                            renameAccountRows(oldAnyName, aName);
                             UserListStore.updateUserAsync(
                                     userIndex,
                                     0,
@@ -181,11 +195,7 @@ public final class AccountDialog extends BaseDialog {
                                     response.getUser_info().getMax_connections()
                             );
                             // 如果正在使用的账号名一致，更新保存的当前用户
-                            if (oldAnyName.equals(MyApp.account.anyName)) {
-                                MyApp.account.anyName = aName;
-                                SpUtil.putString("V0VOZlFVTkRUMVZPVkY5Q1JVRk8",
-                                        new com.google.gson.Gson().toJson(MyApp.account));
-                            }
+                            renameCurrentAccount(oldAnyName, aName);
                             ToastUtil.showShortOnUiThread("UPDATE SUCCESS");
                         } else {
                             // 添加新用户
@@ -365,13 +375,7 @@ public final class AccountDialog extends BaseDialog {
                         if (userIndex >= 0) {
                             // As for an Xtream account, the account's rows follow its new name.
                             String oldAnyName = UserListStore.getUser(userIndex).getAnyName();
-                            MyDB db = MyDB.getInstance(context);
-                            db.getXcEpgDao().updateUser(oldAnyName, aName);
-                            db.getLiveCategoryDao().updateUser(oldAnyName, aName);
-                            db.getVodCategoryDao().updateUser(oldAnyName, aName);
-                            db.getLiveDataDao().updateUser(oldAnyName, aName);
-                            db.getVodRecordDao().updateUser(oldAnyName, aName);
-                            db.getVodDataDao().updateUser(oldAnyName, aName);
+                            renameAccountRows(oldAnyName, aName);
                             UserListStore.updateUserAsync(
                                     userIndex,
                                     1,
@@ -384,11 +388,7 @@ public final class AccountDialog extends BaseDialog {
                                     "--",
                                     "--"
                             );
-                            if (oldAnyName.equals(MyApp.account.anyName)) {
-                                MyApp.account.anyName = aName;
-                                SpUtil.putString("V0VOZlFVTkRUMVZPVkY5Q1JVRk8",
-                                        new com.google.gson.Gson().toJson(MyApp.account));
-                            }
+                            renameCurrentAccount(oldAnyName, aName);
                         } else {
                             UserListStore.addUserAsync(
                                     1,
