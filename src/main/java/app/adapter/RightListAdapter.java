@@ -338,10 +338,7 @@ public class RightListAdapter extends BaseAdapter {
                     .setMessage(context.getString(R.string.input_kids_lock_password))
                     .setHintText(context.getString(R.string.input_your_password))
                     .setBackground(ContextCompat.getDrawable(context, R.drawable.select_white100_corners40))
-                    .setHintColor(Color.parseColor("#aaaaaa"))
-                    .setInputListener(input -> {
-                        checkKidsPassword(id, input);
-                    });
+                    .setHintColor(Color.parseColor("#aaaaaa"));
         }
         passwordDialog.setInputListener(input -> checkKidsPassword(id, input));
 

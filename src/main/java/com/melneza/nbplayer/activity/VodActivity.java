@@ -581,8 +581,7 @@ public final class VodActivity extends BaseActivity {
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHintText(getString(R.string.input_your_password))
                     .setBackground(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
-                    .setHintColor(Color.parseColor("#aaaaaa"))
-                    .setInputListener(input -> onKidsLockUnlocked(position, input));
+                    .setHintColor(Color.parseColor("#aaaaaa"));
         }
         unlockDialog.setInputListener(input -> onKidsLockUnlocked(position, input));
         if (!unlockDialog.isShowing()) {
@@ -597,8 +596,7 @@ public final class VodActivity extends BaseActivity {
                     .setMessage(getString(R.string.setting_kids_lock_password_character_tips))
                     .setHintText(getString(R.string.input_your_password))
                     .setBackground(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
-                    .setHintColor(Color.parseColor("#aaaaaa"))
-                    .setInputListener(input -> onKidsLockSet(categoryName, input));
+                    .setHintColor(Color.parseColor("#aaaaaa"));
         }
         setLockDialog.setInputListener(input -> onKidsLockSet(categoryName, input));
         if (!setLockDialog.isShowing()) {

@@ -342,7 +342,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
      */
     public final void showSetPasswordDialog(final String category) {
         if (kidsLockDialog == null) {
-            final InputDialog dialog = new InputDialog(appContext).setTitleText(appContext.getString(R.string.setting_kids_lock_password)).setMessage(appContext.getString(R.string.setting_kids_lock_password_character_tips)).setHintText(appContext.getString(R.string.input_your_password)).setBackground(ContextCompat.getDrawable(appContext, R.drawable.select_white100_corners40)).setHintColor(Color.parseColor("#aaaaaa")).setInputListener(text -> saveKidsLockPassword(category, text));
+            final InputDialog dialog = new InputDialog(appContext).setTitleText(appContext.getString(R.string.setting_kids_lock_password)).setMessage(appContext.getString(R.string.setting_kids_lock_password_character_tips)).setHintText(appContext.getString(R.string.input_your_password)).setBackground(ContextCompat.getDrawable(appContext, R.drawable.select_white100_corners40)).setHintColor(Color.parseColor("#aaaaaa"));
             kidsLockDialog = dialog;
         }
         kidsLockDialog.setInputListener(text -> saveKidsLockPassword(category, text));
