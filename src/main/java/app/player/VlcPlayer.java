@@ -12,8 +12,6 @@ import com.melneza.nbplayer.activity.LiveActivity;
 import com.melneza.nbplayer.util.SpUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
@@ -443,10 +441,8 @@ public class VlcPlayer
                     // "a&_rf=b" opens "a". A URL ending in the marker splits into one element, so
                     // index 1 throws and the generic catch leaves it to the watchdog.
                     String[] videoPlayUrl = playUrl.split("&_rf=");
-                    Map<String, String> map = new HashMap<String, String>();
                     // 添加Referer
                     String reffer = videoPlayUrl[1];
-                    map.put("Referer", reffer);
                     Media media = new Media(libVlc, Uri.parse(videoPlayUrl[0]));
                     media.addOption(":http-referrer=" + reffer);
                     mediaPlayer.setMedia(media);
