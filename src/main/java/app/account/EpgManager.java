@@ -137,7 +137,7 @@ public final class EpgManager {
             param.put("genre", MyApp.lastError);
 
             String timeZoneId = MyApp.timeZoneId;
-            if (timeZoneId == null || timeZoneId.isEmpty()) {
+            if (timeZoneId == null) {
                 param.put("timezone", AndroidUtils.getTimeZoneOffsetHours(TimeZone.getDefault().getID()));
             } else {
                 param.put("timezone", AndroidUtils.getTimeZoneOffsetHours(timeZoneId));

@@ -37,7 +37,7 @@ public final class EpgProgramAdapter extends BaseAdapter {
         this.itemLimit = limit;
         final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         final String timeZoneId = MyApp.timeZoneId;
-        if (timeZoneId != null && !timeZoneId.isEmpty()) {
+        if (timeZoneId != null) {
             timeFormat.setTimeZone(TimeZone.getTimeZone(timeZoneId));
         }
 

@@ -54,7 +54,7 @@ public final class DatePagerDialog extends BaseDialog {
         MajorBean.DataBean fresh = majorBean.getData().get(majorBean.getData().size() - 1);
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        if (MyApp.timeZoneId != null && !MyApp.timeZoneId.isEmpty())
+        if (MyApp.timeZoneId != null)
             sdf.setTimeZone(TimeZone.getTimeZone(MyApp.timeZoneId));
 
         long oldEpoch = old.getTimestamp();
@@ -96,7 +96,7 @@ public final class DatePagerDialog extends BaseDialog {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         String sdfText;
 
-        if (MyApp.timeZoneId != null && !MyApp.timeZoneId.isEmpty())
+        if (MyApp.timeZoneId != null)
             sdf.setTimeZone(TimeZone.getTimeZone(MyApp.timeZoneId));
 
         // getting date today
@@ -122,7 +122,7 @@ public final class DatePagerDialog extends BaseDialog {
             binding.majorRightArror.setVisibility(View.VISIBLE);
 
             SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
-            if (MyApp.timeZoneId != null && !MyApp.timeZoneId.isEmpty())
+            if (MyApp.timeZoneId != null)
                 format.setTimeZone(TimeZone.getTimeZone(MyApp.timeZoneId));
 
             while (i < major.getData().size()) {

@@ -107,7 +107,7 @@ public final class EventCalendarDialog extends BaseDialog {
         MajorBean.DataBean dataBean = majorBean.getData().get(0);
         MajorBean.DataBean dataBean2 = majorBean.getData().get(majorBean.getData().size() - 1);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        if (MyApp.timeZoneId != null && !MyApp.timeZoneId.isEmpty()) {
+        if (MyApp.timeZoneId != null) {
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone(MyApp.timeZoneId));
         }
         long timestamp = dataBean.getTimestamp();
@@ -133,7 +133,7 @@ public final class EventCalendarDialog extends BaseDialog {
 
     public void setupData() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        if (MyApp.timeZoneId != null && !MyApp.timeZoneId.isEmpty()) {
+        if (MyApp.timeZoneId != null) {
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone(MyApp.timeZoneId));
         }
         binding.majorDate.setText(simpleDateFormat.format(new Date()));
@@ -148,7 +148,7 @@ public final class EventCalendarDialog extends BaseDialog {
             binding.majorLeftArror.setVisibility(View.VISIBLE);
             binding.majorRightArror.setVisibility(View.VISIBLE);
             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MM-yyyy");
-            if (MyApp.timeZoneId != null && !MyApp.timeZoneId.isEmpty()) {
+            if (MyApp.timeZoneId != null) {
                 simpleDateFormat2.setTimeZone(TimeZone.getTimeZone(MyApp.timeZoneId));
             }
             int i = -1;

@@ -380,9 +380,10 @@ public final class XplusLauncherActivity extends BaseActivity {
     }
 
     public final void loadLauncherConfig() {
-        // optString returns "" when the key is absent, so after this timeZoneId is never null.
+        // optString returns "" when the key is absent; that is kept as null, meaning no time zone.
         if (MyApp.settingsJson != null && MyApp.settingsJson.length() > 0) {
-            MyApp.timeZoneId=MyApp.settingsJson.optString("timeZone");
+            String timeZone = MyApp.settingsJson.optString("timeZone");
+            MyApp.timeZoneId = timeZone.isEmpty() ? null : timeZone;
             MyApp.isLoggedIn = MyApp.settingsJson.optBoolean("childStatus");
             topItems = new ArrayList<>();
             JSONObject topItemsJson = MyApp.settingsJson.optJSONObject("topItemList");

@@ -94,8 +94,9 @@ public final class XproLauncherActivity extends BaseActivity {
         // null.
         if (config != null && config.length() > 0) {
             // MyApp.timeZoneId holds the "timeZone" value, which updateClock uses as a time zone
-            // ID.
-            MyApp.timeZoneId = MyApp.settingsJson.optString("timeZone");
+            // ID; an empty or missing value is kept as null, meaning no time zone.
+            String timeZone = MyApp.settingsJson.optString("timeZone");
+            MyApp.timeZoneId = timeZone.isEmpty() ? null : timeZone;
             // MyApp.isLoggedIn holds "childStatus"; true shows the open-lock icon.
             MyApp.isLoggedIn = MyApp.settingsJson.optBoolean("childStatus");
             topApps = new ArrayList<>();
