@@ -210,19 +210,20 @@ public class SystemPlayer extends SurfaceView {
 
     /**
      * Opening runs on a new thread, so this returns before the player exists. Any pending seek is
-     * cleared. Message 1 then requests a layout on the handler's thread.
+     * cleared first, so a seekTo made right after this call is kept. Message 1 then requests a
+     * layout on the handler's thread.
      */
     public void openVideoAsync(Uri uri,
                                Map<String, String> headers) {
         final Map<String, String> header = headers;
         final Uri uriFinal = uri;
+        seekWhenPrepared = 0;
 
         Thread ot = new Thread() {
             @Override
             public void run() {
                 mUri = uriFinal;
                 SystemPlayer.this.headers = header;
-                seekWhenPrepared = 0;
 
                 openVideo();
                 handler.sendEmptyMessageDelayed(1, 0);
