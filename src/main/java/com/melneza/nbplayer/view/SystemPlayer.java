@@ -211,7 +211,7 @@ public class SystemPlayer extends SurfaceView {
     /**
      * Opening runs on a new thread, so this returns before the player exists. Any pending seek is
      * cleared first, so a seekTo made right after this call is kept. Message 1 then requests a
-     * layout on the handler's thread.
+     * layout on the handler's thread, where an open error is also reported.
      */
     public void openVideoAsync(Uri uri,
                                Map<String, String> headers) {
@@ -274,15 +274,15 @@ public class SystemPlayer extends SurfaceView {
             AppLog.log(TAG, "Unable to open content: " + mUri + "=" + ex);
             mCurrentState = STATE_ERROR;
             mTargetState = STATE_ERROR;
-            errorListener.onError(mediaPlayer,
-                    MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            handler.post(() -> errorListener.onError(mediaPlayer,
+                    MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
             return;
         } catch (IllegalArgumentException ex) {
             AppLog.log(TAG, "Unable to open content: " + mUri + "=" + ex);
             mCurrentState = STATE_ERROR;
             mTargetState = STATE_ERROR;
-            errorListener.onError(mediaPlayer,
-                    MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            handler.post(() -> errorListener.onError(mediaPlayer,
+                    MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
             return;
         }
     }
