@@ -1792,7 +1792,8 @@ public final class PlayerActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(controlReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(controlReceiver, intentFilter);
+            // Below Android 13 a receiver is exported: only senders holding this app's signature permission reach it.
+            registerReceiver(controlReceiver, intentFilter, getPackageName() + ".permission.PLAYER_CONTROL", null);
         }
     }
 }
