@@ -415,7 +415,7 @@ public final class PlayerActivity extends BaseActivity {
     }
 
     private void initPlayer() {
-        parsePushData();
+        handler.post(this::parsePushData);
         initHandler();
         playerMode = SpUtil.getInt2("VEU5RFFVeGZSRVZEVDBSRg", 0);
         if (playerMode == 1)playerMode = 0;
