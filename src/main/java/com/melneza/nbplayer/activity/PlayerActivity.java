@@ -553,7 +553,7 @@ public final class PlayerActivity extends BaseActivity {
         String message = eventMsg.getMessage();
         switch (message) {
             case "toUpDateVideoData":
-                ThreadPoolUtil.getInstance().execute(PlayerActivity.this::readVideoStatus);
+                readVideoStatus();
                 if (playStatus==0){
                     netSpeed.resume();
                     binding.playerIbPlayStatusTv.setBackgroundResource(R.drawable.ic_pause);
