@@ -17,6 +17,7 @@ import com.melneza.nbplayer.util.AndroidUtils;
 import com.melneza.nbplayer.util.SpUtil;
 
 import org.json.JSONObject;
+import org.videolan.libvlc.MediaPlayer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,6 +173,19 @@ public class PlayerTest {
         again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, again.settingsDialog.binding.spinnerVideoCodec.getSelectedItemPosition());
+    }
+
+    @Test
+    public void menuOpenedAgainListsTracksFoundSince() throws Exception {
+        PlayerActivity p = playMovie();
+        p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shadowOf(Looper.getMainLooper()).idle();
+        p.settingsDialog.dismiss();
+        p.mediaPlayer.setTracks(new MediaPlayer.TrackDescription[]{new MediaPlayer.TrackDescription(1, "English"),
+                new MediaPlayer.TrackDescription(2, "French")}, null);
+        p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, p.settingsDialog.binding.spinnerAudioTrack.getCount());
     }
 
     @Test

@@ -842,7 +842,7 @@ public final class PlayerActivity extends BaseActivity {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_MENU: {
-                    if (settingsDialog == null) {
+                    if (settingsDialog == null || !settingsDialog.isShowing()) {
                         settingsDialog = new PlayerSettingsDialog(
                                 context,
                                 getAudioNames(),

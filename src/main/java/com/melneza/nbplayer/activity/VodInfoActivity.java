@@ -2222,9 +2222,8 @@ public final class VodInfoActivity extends BaseActivity {
                     break;
                 case KeyEvent.KEYCODE_MENU: // 菜单键
                     if (fullScreen) {
-                        if (settingsDialog == null) {
-                            // The dialog is built once and reused, with the track names and
-                            // indices read at first creation.
+                        if (settingsDialog == null || !settingsDialog.isShowing()) {
+                            // Built on each opening, with the track names and indices of that moment.
                             settingsDialog = new PlayerSettingsDialog(context, getAudioTrackNames(), getSubtitleNames(), audioTrackIndex, subtitleIndex, new PlayerSettingsDialog.SelectionListener() {
                                 @Override
                                 public void onSourceSelected(int index) {
