@@ -163,6 +163,21 @@ public class HomeTest {
     }
 
     @Test
+    public void deviceModeBackToMobileHidesTheTvCovers() throws Exception {
+        PersonActivity p = Robolectric.buildActivity(PersonActivity.class).setup().get();
+        waitFor(() -> p.aboutItems.size() == 5);
+        for (int mode : new int[]{1, 0}) { // TV, then mobile again
+            click(p.binding.lvEnter, p.getString(R.string.more_settings));
+            click(p.binding.lvInfo, p.getString(R.string.switch_device_mode));
+            SelectDialog d = (SelectDialog) ShadowDialog.getLatestDialog();
+            d.binding.list.performItemClick(null, mode, mode);
+            d.binding.confirmButton.performClick();
+        }
+        assertEquals(View.GONE, p.binding.viewLoadingCover.getVisibility());
+        assertEquals(View.GONE, p.binding.viewBgCover.getVisibility());
+    }
+
+    @Test
     public void updateOfferIsDownloadedAndHandedToTheInstaller() throws Exception {
         IndexActivity a = Robolectric.buildActivity(IndexActivity.class).setup().get();
         waitFor(() -> dialog(MessageDialog.class) != null);

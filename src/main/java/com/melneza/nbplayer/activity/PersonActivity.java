@@ -294,6 +294,8 @@ public final class PersonActivity extends BaseActivity {
             binding.lvEnter.setBackgroundResource(R.drawable.select_white100_corners40);
             binding.lvInfo.setBackgroundResource(R.drawable.select_white100_corners40);
         } else {
+            binding.viewLoadingCover.setVisibility(8);
+            binding.viewBgCover.setVisibility(8);
             binding.btnBack.setVisibility(0);
             // -16777216 is opaque black, 0xFF000000.
             binding.tvUsername.setTextColor(-16777216);
